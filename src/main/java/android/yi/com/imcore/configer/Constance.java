@@ -1,0 +1,7 @@
+package android.yi.com.imcore.configer;
+
+/**
+ * Declares no members; it holds no constants.
+ */
+public class Constance {
+}

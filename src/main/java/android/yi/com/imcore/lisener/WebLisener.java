@@ -1,0 +1,12 @@
+package android.yi.com.imcore.lisener;
+
+import java.io.Serializable;
+
+public interface WebLisener {
+    /**
+     * ResultCallBack compares type with RequestKey values to tell which request answered.
+     */
+    void data(Serializable data, String type);
+    void fail(String message, Exception type);
+    void start(String startMsg);
+}

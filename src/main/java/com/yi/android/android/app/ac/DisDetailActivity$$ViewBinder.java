@@ -1,0 +1,70 @@
+package com.yi.android.android.app.ac;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.yi.android.R;
+
+public class DisDetailActivity$$ViewBinder<T extends DisDetailActivity> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    // findRequiredView throws if the id is missing from the layout, so every bound id must exist
+    // in activity_dis_detail.
+    view = finder.findRequiredView(source, R.id.avatar, "field 'avatar'");
+    target.avatar = finder.castView(view, R.id.avatar, "field 'avatar'");
+    view = finder.findRequiredView(source, R.id.name, "field 'name'");
+    target.name = finder.castView(view, R.id.name, "field 'name'");
+    view = finder.findRequiredView(source, R.id.content, "field 'content'");
+    target.content = finder.castView(view, R.id.content, "field 'content'");
+    view = finder.findRequiredView(source, R.id.time, "field 'time'");
+    target.time = finder.castView(view, R.id.time, "field 'time'");
+    view = finder.findRequiredView(source, R.id.delete, "field 'delete'");
+    target.delete = finder.castView(view, R.id.delete, "field 'delete'");
+    view = finder.findRequiredView(source, R.id.linkLayout, "field 'linkLayout'");
+    // linkLayout and videoLayout are declared as plain View, so no cast is needed.
+    target.linkLayout = view;
+    view = finder.findRequiredView(source, R.id.urlIcon, "field 'urlIcon'");
+    target.urlIcon = finder.castView(view, R.id.urlIcon, "field 'urlIcon'");
+    view = finder.findRequiredView(source, R.id.linkEt, "field 'linkEt'");
+    target.linkEt = finder.castView(view, R.id.linkEt, "field 'linkEt'");
+    view = finder.findRequiredView(source, R.id.hospital, "field 'hospital'");
+    target.hospital = finder.castView(view, R.id.hospital, "field 'hospital'");
+    view = finder.findRequiredView(source, R.id.videoLayout, "field 'videoLayout'");
+    target.videoLayout = view;
+    view = finder.findRequiredView(source, R.id.videoPreView, "field 'videoPreView'");
+    target.videoPreView = finder.castView(view, R.id.videoPreView, "field 'videoPreView'");
+    view = finder.findRequiredView(source, R.id.imagPreView, "field 'imagPreView'");
+    target.imagPreView = finder.castView(view, R.id.imagPreView, "field 'imagPreView'");
+    view = finder.findRequiredView(source, R.id.gridView, "field 'gridView'");
+    target.gridView = finder.castView(view, R.id.gridView, "field 'gridView'");
+    view = finder.findRequiredView(source, R.id.likeView, "field 'likeView'");
+    target.likeView = finder.castView(view, R.id.likeView, "field 'likeView'");
+    view = finder.findRequiredView(source, R.id.contentView, "field 'contentView'");
+    target.contentView = finder.castView(view, R.id.contentView, "field 'contentView'");
+    view = finder.findRequiredView(source, R.id.contentLv, "field 'contentLv'");
+    target.contentLv = finder.castView(view, R.id.contentLv, "field 'contentLv'");
+  }
+
+  /**
+   * Runs from ButterKnife.unbind in onDestroy. Any view use after that point gets a null field.
+   */
+  @Override public void unbind(T target) {
+    target.avatar = null;
+    target.name = null;
+    target.content = null;
+    target.time = null;
+    target.delete = null;
+    target.linkLayout = null;
+    target.urlIcon = null;
+    target.linkEt = null;
+    target.hospital = null;
+    target.videoLayout = null;
+    target.videoPreView = null;
+    target.imagPreView = null;
+    target.gridView = null;
+    target.likeView = null;
+    target.contentView = null;
+    target.contentLv = null;
+  }
+}

@@ -1,0 +1,75 @@
+package com.yi.android.android.app.adapter;
+
+import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import com.yi.android.R;
+import com.yi.android.android.app.fragment.ProFragment;
+import com.yi.android.configer.enums.ProStatus;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Pager with two fixed tabs: online products and products under review.
+ */
+public class ProTabPagerAdapter extends FragmentPagerAdapter {
+
+
+    public String[] tabTitles;
+    List<ProFragment> list = new ArrayList<>();
+
+
+    ProFragment onLineFragment;
+
+    /**
+     * Null until getItem(0) has built the online page.
+     */
+    public ProFragment getOnLine() {
+        return onLineFragment;
+    }
+
+    public ProTabPagerAdapter(FragmentManager fm, Context context) {
+        super(fm);
+        tabTitles = context.getResources().getStringArray(R.array.tab_title_pro);
+    }
+
+
+    public Fragment getItem(int position) {
+
+        if (list.size() > position) {
+            return (Fragment) list.get(position);
+        }
+
+        // FragmentPagerAdapter calls getItem only when no fragment exists yet for a position. So
+        // onLineFragment is set when page 0 is first created.
+        switch (position) {
+            case 0:
+                onLineFragment = ProFragment.newInstance(ProStatus.onLine.getStatus());
+                return onLineFragment;
+            case 1:
+                /*审核中*/
+                return ProFragment.newInstance(ProStatus.checking.getStatus());
+            default:
+                return ProFragment.newInstance(-1);
+        }
+
+    }
+
+    /**
+     * tabTitles must have at least getCount() entries.
+     */
+    public CharSequence getPageTitle(int position) {
+
+        return tabTitles[position];
+    }
+
+    @Override
+    public int getCount() {
+        // The default branch with status -1 is reached only if this count grows past two.
+        return 2;
+    }
+
+}

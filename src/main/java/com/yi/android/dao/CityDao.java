@@ -1,0 +1,52 @@
+package com.yi.android.dao;
+
+import com.base.cach.db.SqlRequest;
+import com.base.cach.db.callback.DbOpration;
+import com.base.cach.db.factory.DBFactory;
+import com.yi.android.model.CityModel;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public class CityDao {
+    protected DbOpration opration;
+
+    /**
+     * Every CityDao opens city1.db at version 1 through DBFactory.
+     */
+    public CityDao() {
+        opration = DBFactory.getInstance().getDbcommon(null, new String[]{}, "city1.db",1);
+    }
+
+    public List<CityModel> getProviceList() {
+        // Top-level rows are those whose pCode holds the text "null"; rows with SQL NULL in pCode
+        // are not matched.
+        String pCatch = "select code,name from city where pCode = \"null\" ";
+        List<Map<String, String>> list = opration.querySql(new SqlRequest(pCatch));
+        List<CityModel> caseModelList = new ArrayList<>();
+        // Each row becomes a CityModel with only code and name set.
+        for (Map<String, String> m : list) {
+            CityModel model = new CityModel();
+            model.setCode(m.get("code"));
+            model.setName(m.get("name"));
+            caseModelList.add(model);
+        }
+        return caseModelList;
+    }
+
+    public List<CityModel> getCityListByPcode(String pcode) {
+        String pCatch = "select code,name from city where pCode = ?";
+        // The parent code is bound as a parameter rather than pasted into the SQL text.
+        List<Map<String, String>> list = opration.querySql(new SqlRequest(pCatch, pcode));
+        List<CityModel> caseModelList = new ArrayList<>();
+        for (Map<String, String> m : list) {
+            CityModel model = new CityModel();
+            model.setCode(m.get("code"));
+            model.setName(m.get("name"));
+            caseModelList.add(model);
+        }
+        return caseModelList;
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.yi.android.event;
+
+/**
+ * 活动消息
+ *
+ *
+ * **/
+public class ActiviteEvent extends BaseEvent
+{
+}

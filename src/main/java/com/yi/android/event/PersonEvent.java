@@ -1,0 +1,10 @@
+package com.yi.android.event;
+
+/**
+ * 切换到我的tab
+ *
+ *
+ * **/
+public class PersonEvent extends BaseEvent
+{
+}

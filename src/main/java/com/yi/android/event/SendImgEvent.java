@@ -1,0 +1,8 @@
+package com.yi.android.event;
+
+/**
+ * No state of its own; any payload goes in the inherited data field.
+ */
+public class SendImgEvent extends BaseEvent
+{
+}

@@ -1,0 +1,128 @@
+package com.yi.android.utils.android;
+
+import android.content.Context;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.os.Build;
+
+import com.yi.android.android.app.YiApplication;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+
+/**
+ * Singleton holding one MediaPlayer and the system AudioManager. isReceiver becomes true after
+ * changeToSpeaker runs, and each change method returns early when the flag already matches.
+ */
+public class MediaUtil {
+    @SuppressWarnings("unused")
+    private static final String TAG = "MediaUtil";
+    static MediaUtil instance = null;
+    public boolean isReceiver = false;
+    private MediaPlayer player;
+    private long time;
+
+    AudioManager audioManager;
+
+    private MediaUtil() {
+        player = new MediaPlayer();
+        audioManager = (AudioManager) YiApplication.getInstance().getSystemService(Context.AUDIO_SERVICE);
+    }
+
+    /**
+     * 切换到外放
+     */
+
+    public void changeToSpeaker() {
+        if (isReceiver) {// 已经是外放则直接返回
+            return;
+        }
+        Logger.e("切换到外放---s");
+
+        audioManager.setMode(AudioManager.MODE_NORMAL);
+        audioManager.setSpeakerphoneOn(true);// 设置为扬声器模式
+        isReceiver = true;
+    }
+
+    /**
+     * 切换到耳机
+     */
+
+    public void changeToHeadset() {
+        Logger.e("切换到耳机---s");
+
+        audioManager.setSpeakerphoneOn(false);// 关闭扬声器
+    }
+
+    /**
+     * 切换到听筒
+     */
+
+    public void changeToReceiver() {
+
+        Logger.e("切换到听筒---s");
+        if (!isReceiver) {// 已经是听筒播放则直接返回
+            return;
+        }
+        audioManager.setSpeakerphoneOn(false);// 关闭扬声器
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
+        } else {
+            audioManager.setMode(AudioManager.MODE_IN_CALL);
+        }
+        isReceiver = false;
+    }
+
+    public void clear() {
+        // Only the static reference is dropped. The next getInstance builds a new MediaPlayer.
+        instance = null;
+        isReceiver = false;
+    }
+
+    /**
+     * Not synchronized; only play is.
+     */
+    public static MediaUtil getInstance() {
+        if (instance == null) {
+            instance = new MediaUtil();
+        }
+        return instance;
+    }
+
+    public synchronized void play(FileInputStream fis, final MediaPlayer.OnCompletionListener completion) {
+        // With the flag true this routes audio to the earpiece and clears the flag. With it false,
+        // it routes to the speaker and sets the flag.
+        if (isReceiver) {
+            changeToReceiver();
+        } else {
+            changeToSpeaker();
+        }
+        try {
+            // reset() puts the player back to idle so a new data source can be set after an
+            // earlier playback.
+            player.reset();
+            player.setDataSource(fis.getFD());
+            player.prepare();
+            player.start();
+            if (completion != null) {
+                player.setOnCompletionListener(completion);
+            }
+        } catch (IOException e) {
+        }
+    }
+
+    public boolean isPlaying() {
+        if (player.isPlaying()) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    public void stop() {
+        if (player != null && player.isPlaying()) {
+            player.stop();
+        }
+    }
+
+}
