@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.yi.com.imcore.configer.ContextManager;
 
 /**
- * IM模块的长整型偏好值（刷新时间等），与应用的com.base.cach.PreferceManager共用文件"yi_preference"。
+ * IM模块的长整型偏好值（刷新时间等），与应用的com.base.cach.PreferceManager共用文件"SYSTEM_CACHE"。
  */
 public class PreferceManager {
     static PreferceManager instance;
@@ -17,7 +17,7 @@ public class PreferceManager {
         return instance;
     }
 
-    private String SYSTEM_CACHE = "yi_preference";
+    private String SYSTEM_CACHE = "SYSTEM_CACHE";
 
     private SharedPreferences getPreferences() {
         return ContextManager.getInstance().getContext().getSharedPreferences(SYSTEM_CACHE, Context.MODE_PRIVATE);

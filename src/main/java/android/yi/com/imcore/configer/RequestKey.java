@@ -27,7 +27,7 @@ public class RequestKey {
     /**
      * 创建群
      */
-    public static String cmdGpCreate = "CmdGpCreate";
+    public static final String cmdGpCreate = "CmdGpCreate";
     /**
      * 消息列表
      */
@@ -70,7 +70,8 @@ public class RequestKey {
      */
     public static String userProfileGet = "CmdUserProfileGet";
     /**
-     * All keys here are public static and not final, so any code can reassign one, and every later
+     * All keys here except cmdGpCreate (final, as ImCreateGroupActivity switches on it) are public
+     * static and not final, so any code can reassign one, and every later
      * request sends the new value. Each value is the command name sent to the server; field names
      * do not always match it, for example heartBeat sends CmdNoticeList and convrGet sends
      * CmdConvrCreate.

@@ -31,7 +31,7 @@ public   interface  ImDbOpration {
     */
    void  close();
 
-   public  <T> List<T>  quary(String tableName,Class table);
+   public  <T> List<T>  quary(String tableName,Class<T> table);
 
     long insert(ImInsertRequest request);
 }

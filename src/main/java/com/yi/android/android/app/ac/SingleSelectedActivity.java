@@ -12,12 +12,13 @@ import com.base.activity.BaseActivity;
 import com.yi.android.R;
 import com.yi.android.android.app.adapter.SimpleTextAdapter;
 import com.yi.android.android.app.view.CommonTitleView;
+import com.yi.android.model.DepartmentModel;
 
 import java.util.List;
 
 /**
- * Generic single-choice list. It shows the strings from the "list" extra under the "title" extra
- * and returns the tapped string as "text" with RESULT_OK.
+ * Generic single-choice list. It shows the DepartmentModel entries from the "list" extra under the
+ * "title" extra and returns the tapped entry as "text" with RESULT_OK.
  */
 public class SingleSelectedActivity extends BaseActivity {
     public static final int REQUEST_CODE = 2000;
@@ -50,9 +51,9 @@ public class SingleSelectedActivity extends BaseActivity {
     protected void initData() {
         adapter = new SimpleTextAdapter(SingleSelectedActivity.this);
         listView.setAdapter(adapter);
-        // The caller must pass a Serializable List<String>. The cast is unchecked, so a list of
-        // another element type fails only when an item is read.
-        List<String> res = (List<String>) getIntent().getSerializableExtra("list");
+        // The caller passes a Serializable ArrayList<DepartmentModel>, as IntentTool.startSingleSelect
+        // builds it.
+        List<DepartmentModel> res = (List<DepartmentModel>) getIntent().getSerializableExtra("list");
         String title = getIntent().getStringExtra("title");
         // The caller-supplied title is placed on the title view. A missing extra gives null.
         titleView.setTitleText(title);

@@ -57,7 +57,7 @@ public class CaseImage1Adapter extends SimpleAutoGridAdapter {
     @Override
     public void onBindViewHolder(BaseAutoGridHolder holder, int position) {
         AttachModel model = item.get(position);
-        ImageLoader.getInstance(context,R.drawable.defalutImage).displayImage(model.getLittleUrl(),((ImageHolder)holder).image);
+        com.yi.android.utils.android.ImageLoader.getInstance(context,R.drawable.defalutImage).displayImage(model.getLittleUrl(),((ImageHolder)holder).image);
     }
 
     @Override

@@ -1,0 +1,86 @@
+package com.yi.android.utils.android.im;
+
+import android.graphics.Bitmap;
+
+import com.yi.android.android.app.YiApplication;
+import com.yi.android.utils.android.FileUtils;
+import com.yi.android.utils.android.Logger;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.text.DecimalFormat;
+
+/**
+ * Files of the chat: temporary photos and recordings, sizes for display.
+ */
+public class FileUtil {
+
+    public enum FileType {
+        IMG(".jpg"),
+        AUDIO(".m4a");
+
+        final String suffix;
+
+        FileType(String suffix) {
+            this.suffix = suffix;
+        }
+    }
+
+    /**
+     * A new empty file in the cache folder "temp", named by the current time with the type's
+     * suffix; null if it cannot be created.
+     */
+    public static File getTempFile(FileType type) {
+        File dir = new File(FileUtils.getCacheDirectory(YiApplication.getInstance().getApplicationContext()), "temp");
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        try {
+            return File.createTempFile(String.valueOf(System.currentTimeMillis()), type.suffix, dir);
+        } catch (IOException e) {
+            Logger.e(e.getLocalizedMessage(), e);
+            return null;
+        }
+    }
+
+    /**
+     * A byte count for display: "512B", "1.50KB", "2.00MB", "1.00GB".
+     */
+    public static String GetFileSize(long size) {
+        DecimalFormat df = new DecimalFormat("0.00");
+        if (size < 1024) {
+            return size + "B";
+        } else if (size < 1024 * 1024) {
+            return df.format(size / 1024.0) + "KB";
+        } else if (size < 1024 * 1024 * 1024) {
+            return df.format(size / (1024.0 * 1024.0)) + "MB";
+        }
+        return df.format(size / (1024.0 * 1024.0 * 1024.0)) + "GB";
+    }
+
+    /**
+     * Saves bitmap as a JPEG file at path (a screenshot to share).
+     */
+    public static void createFile1(Bitmap bitmap, String path) {
+        File file = new File(path);
+        if (file.getParentFile() != null && !file.getParentFile().exists()) {
+            file.getParentFile().mkdirs();
+        }
+        FileOutputStream out = null;
+        try {
+            out = new FileOutputStream(file);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            out.flush();
+        } catch (Exception e) {
+            Logger.e(e.getLocalizedMessage(), e);
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for Huawei Mobile Services (com.huawei.hms.support.api.push.TokenResult): the answer to getToken.
+package com.huawei.hms.support.api.push;
+
+import com.huawei.hms.support.api.entity.push.TokenResp;
+
+public class TokenResult {
+    private final TokenResp tokenRes;
+
+    public TokenResult(TokenResp tokenRes) {
+        this.tokenRes = tokenRes;
+    }
+
+    public TokenResp getTokenRes() {
+        return tokenRes;
+    }
+}
