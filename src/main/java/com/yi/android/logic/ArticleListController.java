@@ -30,7 +30,7 @@ public class ArticleListController {
 	 */
 	public void list(ViewNetCallBack back,int page,int rows,String disease,String diseasePhase,String hospDept2){
 		try {
-			HashMap<String, Object> param=new MapBuilder<Object>().add("page", page).add("rows", rows).add("disease", disease).add("diseasePhase", diseasePhase).add("hospDept2", hospDept2).getMap();
+			HashMap<String, Object> param=new MapBuilder<String, Object>().add("page", page).add("rows", rows).add("disease", disease).add("diseasePhase", diseasePhase).add("hospDept2", hospDept2).getMap();
 			ConnectTool.httpRequest(HttpConfig.articleList, param, back, BaseModel.class);
 		} catch (Exception e) {
 		    Logger.e(e.getLocalizedMessage(),e);	
@@ -39,7 +39,7 @@ public class ArticleListController {
 	
 	public void listParam(ViewNetCallBack back,String hospDept2){
 		try {
-			HashMap<String, Object> param=new MapBuilder<Object>().add("hospDept2", hospDept2).getMap();
+			HashMap<String, Object> param=new MapBuilder<String, Object>().add("hospDept2", hospDept2).getMap();
 			ConnectTool.httpRequest(HttpConfig.articleParam1, param, back, BaseModel.class);
 		} catch (Exception e) {
 		    Logger.e(e.getLocalizedMessage(),e);	
@@ -47,7 +47,7 @@ public class ArticleListController {
 	}
 	public void addSystem(ViewNetCallBack back,String sysIds){
 		try {
-			HashMap<String, Object> param=new MapBuilder<Object>().add("sysIds", sysIds).getMap();
+			HashMap<String, Object> param=new MapBuilder<String, Object>().add("sysIds", sysIds).getMap();
 			ConnectTool.httpRequest(HttpConfig.articleSysAdd2, param, back, BaseModel.class);
 		} catch (Exception e) {
 		    Logger.e(e.getLocalizedMessage(),e);	
@@ -57,7 +57,7 @@ public class ArticleListController {
 	public void list1(ViewNetCallBack back,int page,int rows,String disease,String docType){
 		try {
 			// hospDept2 comes from the stored "skillId" preference, not from an argument.
-			HashMap<String, Object> param=new MapBuilder<Object>().add("page", page).add("rows", rows).add("disease", disease).add("docType", docType).add("hospDept2", PreferceManager.getInsance().getValueBYkey("skillId")).getMap();
+			HashMap<String, Object> param=new MapBuilder<String, Object>().add("page", page).add("rows", rows).add("disease", disease).add("docType", docType).add("hospDept2", PreferceManager.getInsance().getValueBYkey("skillId")).getMap();
 			ConnectTool.httpRequest(HttpConfig.articleMyParam, param, back, BaseModel.class);
 		} catch (Exception e) {
 		    Logger.e(e.getLocalizedMessage(),e);	
@@ -123,7 +123,7 @@ public class ArticleListController {
 	
 	public void setTop(ViewNetCallBack back,String id){
 		try {
-			HashMap<String, Object> param=new MapBuilder<Object>().add("id", id).getMap();
+			HashMap<String, Object> param=new MapBuilder<String, Object>().add("id", id).getMap();
 			ConnectTool.httpRequest(HttpConfig.articleSetTop, param, back, BaseModel.class);
 		} catch (Exception e) {
 		    Logger.e(e.getLocalizedMessage(),e);	
@@ -131,7 +131,7 @@ public class ArticleListController {
 	}
 	public void dele(ViewNetCallBack back,String id){
 		try {
-			HashMap<String, Object> param=new MapBuilder<Object>().add("id", id).getMap();
+			HashMap<String, Object> param=new MapBuilder<String, Object>().add("id", id).getMap();
 			ConnectTool.httpRequest(HttpConfig.articleDetel, param, back, BaseModel.class);
 		} catch (Exception e) {
 		    Logger.e(e.getLocalizedMessage(),e);	
@@ -140,7 +140,7 @@ public class ArticleListController {
 	
 	public void paramList(ViewNetCallBack back){
 		try {
-			HashMap<String, Object> param=new MapBuilder<Object>().getMap();
+			HashMap<String, Object> param=new MapBuilder<String, Object>().getMap();
 			ConnectTool.httpRequest(HttpConfig.articleParam, param, back, BaseModel.class);
 		} catch (Exception e) {
 		    Logger.e(e.getLocalizedMessage(),e);	
@@ -153,7 +153,7 @@ public class ArticleListController {
 	 */
 	public void list(ViewNetCallBack back,String doctorId,String q){
 		try {
-			HashMap<String, Object> param=new MapBuilder<Object>().add("doctorId", doctorId).add("q", q).getMap();
+			HashMap<String, Object> param=new MapBuilder<String, Object>().add("doctorId", doctorId).add("q", q).getMap();
 			ConnectTool.httpRequest(HttpConfig.articleMyParam, param, back, BaseModel.class);
 		} catch (Exception e) {
 		    Logger.e(e.getLocalizedMessage(),e);	
@@ -162,7 +162,7 @@ public class ArticleListController {
 	
 	public void detail(ViewNetCallBack back,String id){
 		try {
-			HashMap<String, Object> param=new MapBuilder<Object>().add("id", id).getMap();
+			HashMap<String, Object> param=new MapBuilder<String, Object>().add("id", id).getMap();
 		    ConnectTool.httpRequest(HttpConfig.articleDetail, param, back, BaseModel.class);
 		} catch (Exception e) {
 		    Logger.e(e.getLocalizedMessage(),e);	
@@ -171,7 +171,7 @@ public class ArticleListController {
 	
 	public void depAll(ViewNetCallBack back){
 		try {
-			HashMap<String, Object> param=new MapBuilder<Object>().getMap();
+			HashMap<String, Object> param=new MapBuilder<String, Object>().getMap();
 		    ConnectTool.httpRequest(HttpConfig.departAll, param, back, BaseModel.class);
 		} catch (Exception e) {
 		    Logger.e(e.getLocalizedMessage(),e);	

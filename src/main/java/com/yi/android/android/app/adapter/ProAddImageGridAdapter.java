@@ -169,7 +169,7 @@ public class ProAddImageGridAdapter extends BaseAdapter {
                     if (bitmaps.size() >= maxLeng) {
                         Toast.makeText(context, "最多上传9张图片", Toast.LENGTH_SHORT).show();
                     } else {
-                        List<String> temp = new ArrayList<>();
+                        ArrayList<String> temp = new ArrayList<>();
                         IntentTool.openImageChooseActivity(context, temp, 1000);
                     }
                 }
@@ -183,7 +183,7 @@ public class ProAddImageGridAdapter extends BaseAdapter {
                     if (bitmaps.size() >= maxLeng) {
                         Toast.makeText(context, "最多上传9张图片", Toast.LENGTH_SHORT).show();
                     } else {
-                        List<String> temp = new ArrayList<>();
+                        ArrayList<String> temp = new ArrayList<>();
                         IntentTool.openImageChooseActivity(context, temp, 1000);
                     }
                 }

@@ -108,7 +108,7 @@ public class PublishAdapter extends BasePlatAdapter<MediaModel> {
                             public void onClick(View view) {
                                 // Only the free slots are offered. With maxtCount 9 and 4 items,
                                 // up to 5 can be picked.
-                                IntentTool.openImageChooseActivity((Activity) context, new ArrayList<MediaModel>(), maxtCount - getItems().size());
+                                IntentTool.openImageChooseActivity((Activity) context, new ArrayList<String>(), maxtCount - getItems().size());
                             }
                         });
                     }
@@ -145,7 +145,7 @@ public class PublishAdapter extends BasePlatAdapter<MediaModel> {
                         }, new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                IntentTool.openImageChooseActivity((Activity) context, new ArrayList<MediaModel>(), maxtCount - getItems().size());
+                                IntentTool.openImageChooseActivity((Activity) context, new ArrayList<String>(), maxtCount - getItems().size());
                             }
                         });
                     }

@@ -4,10 +4,12 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.base.adapter.BasePlatAdapter;
 import com.yi.android.R;
+import com.yi.android.model.UserCommentListModel;
 import com.yi.android.model.UserCommentModel;
 import com.yi.android.utils.android.ImageLoader;
 import com.yi.android.utils.java.StringTools;
@@ -15,11 +17,12 @@ import com.yi.android.utils.java.StringTools;
 import java.util.Collection;
 
 /**
- * Patients' comments on the doctor: who, stars, what it is about, the text and when. A long press
- * on a row opens the screen's manage menu for it (stick/unstick, hide, delete), "回复" replies. The
- * hint view handed in with setView shows only while there are comments.
+ * Comments on the doctor's page, one row per main comment with its replies under it. A long press
+ * on a comment opens the screen's manage menu for it; pinning is offered for main comments only.
+ * "回复" replies to the main comment. The hint view handed in with setView shows only while there
+ * are comments.
  */
-public class UserCommentAdapter extends BasePlatAdapter<UserCommentModel> {
+public class UserCommentAdapter extends BasePlatAdapter<UserCommentListModel> {
 
     public interface OnLongItemClick {
         void onLongItemClick(UserCommentModel model, View view, boolean showStick);
@@ -44,13 +47,13 @@ public class UserCommentAdapter extends BasePlatAdapter<UserCommentModel> {
     }
 
     @Override
-    public void setRes(Collection<UserCommentModel> res) {
+    public void setRes(Collection<UserCommentListModel> res) {
         super.setRes(res);
         updateToastView();
     }
 
     @Override
-    public void addRes(Collection<UserCommentModel> res) {
+    public void addRes(Collection<UserCommentListModel> res) {
         super.addRes(res);
         updateToastView();
     }
@@ -71,26 +74,25 @@ public class UserCommentAdapter extends BasePlatAdapter<UserCommentModel> {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        final UserCommentModel model = getItem(position);
-        if (StringTools.isNullOrEmpty(model.getuFaceUrl())) {
+        final UserCommentModel main = getItem(position).getMain();
+        if (StringTools.isNullOrEmpty(main.getuFaceUrl())) {
             holder.avatarIv.setImageResource(R.drawable.head_me);
         } else {
-            ImageLoader.getInstance(context, R.drawable.head_me).displayImage(model.getuFaceUrl(), holder.avatarIv);
+            ImageLoader.getInstance(context, R.drawable.head_me).displayImage(main.getuFaceUrl(), holder.avatarIv);
         }
-        holder.nickTv.setText(model.getuNick());
-        holder.stickTv.setVisibility(model.getStick() == 1 ? View.VISIBLE : View.GONE);
-        holder.starTv.setText(stars(model.getcRankStar()));
-        holder.titleTv.setText(model.getCtitle());
-        holder.titleTv.setVisibility(StringTools.isNullOrEmpty(model.getCtitle()) ? View.GONE : View.VISIBLE);
-        holder.contentTv.setText(model.getcContent());
-        holder.timeTv.setText(model.getcTime());
+        holder.nickTv.setText(main.getuNick());
+        holder.stickTv.setVisibility(main.getStick() == 1 ? View.VISIBLE : View.GONE);
+        holder.starTv.setText(stars(main.getcRankStar()));
+        holder.titleTv.setText(main.getCtitle());
+        holder.titleTv.setVisibility(StringTools.isNullOrEmpty(main.getCtitle()) ? View.GONE : View.VISIBLE);
+        holder.contentTv.setText(main.getcContent());
+        holder.timeTv.setText(main.getcTime());
 
-        final View row = convertView;
-        convertView.setOnLongClickListener(new View.OnLongClickListener() {
+        holder.mainLayout.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 if (onLongItemClick != null) {
-                    onLongItemClick.onLongItemClick(model, row, true);
+                    onLongItemClick.onLongItemClick(main, v, true);
                 }
                 return true;
             }
@@ -99,10 +101,30 @@ public class UserCommentAdapter extends BasePlatAdapter<UserCommentModel> {
             @Override
             public void onClick(View v) {
                 if (onLongItemClick != null) {
-                    onLongItemClick.onReplayClick(model);
+                    onLongItemClick.onReplayClick(main);
                 }
             }
         });
+
+        // Reply lines are rebuilt on every bind.
+        holder.replyLayout.removeAllViews();
+        if (getItem(position).getItem() != null) {
+            for (final UserCommentModel reply : getItem(position).getItem()) {
+                TextView replyTv = (TextView) mLayoutInflater.inflate(R.layout.item_user_comment_reply, holder.replyLayout, false);
+                replyTv.setText(reply.getuNick() + "：" + reply.getcContent());
+                replyTv.setOnLongClickListener(new View.OnLongClickListener() {
+                    @Override
+                    public boolean onLongClick(View v) {
+                        if (onLongItemClick != null) {
+                            onLongItemClick.onLongItemClick(reply, v, false);
+                        }
+                        return true;
+                    }
+                });
+                holder.replyLayout.addView(replyTv);
+            }
+        }
+        holder.replyLayout.setVisibility(holder.replyLayout.getChildCount() > 0 ? View.VISIBLE : View.GONE);
         return convertView;
     }
 
@@ -125,6 +147,7 @@ public class UserCommentAdapter extends BasePlatAdapter<UserCommentModel> {
     }
 
     class ViewHolder {
+        View mainLayout;
         ImageView avatarIv;
         TextView nickTv;
         TextView stickTv;
@@ -133,8 +156,10 @@ public class UserCommentAdapter extends BasePlatAdapter<UserCommentModel> {
         TextView contentTv;
         TextView timeTv;
         TextView replayTv;
+        LinearLayout replyLayout;
 
         ViewHolder(View view) {
+            mainLayout = view.findViewById(R.id.commentMainLayout);
             avatarIv = (ImageView) view.findViewById(R.id.commentAvatarIv);
             nickTv = (TextView) view.findViewById(R.id.commentNickTv);
             stickTv = (TextView) view.findViewById(R.id.commentStickTv);
@@ -143,6 +168,7 @@ public class UserCommentAdapter extends BasePlatAdapter<UserCommentModel> {
             contentTv = (TextView) view.findViewById(R.id.commentContentTv);
             timeTv = (TextView) view.findViewById(R.id.commentTimeTv);
             replayTv = (TextView) view.findViewById(R.id.commentReplayTv);
+            replyLayout = (LinearLayout) view.findViewById(R.id.commentReplyLayout);
         }
     }
 }

@@ -92,7 +92,7 @@ public class ArticleCreateActivity extends BaseActivity implements ViewNetCallBa
         // toast and stops.
         findViewById(R.id.sumTv).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view) {
+            public void onClick(View v) {
                 writeCachByTextViewId(R.id.sumTv);
                 if (StringTools.isNullOrEmpty(((EditText) titleView.findViewById(R.id.content)).getText().toString())) {
                     Toast.makeText(ArticleCreateActivity.this, "文章标题不能为空", Toast.LENGTH_LONG).show();

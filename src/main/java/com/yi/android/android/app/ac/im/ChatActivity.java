@@ -700,7 +700,7 @@ public class ChatActivity extends BaseActivity implements ChatView, WebLisener, 
                         //预览图片地址
                         List<String> img=new ArrayList<>();
                         //预览图片信息
-                        List<ImImageMsgTypeReq> imgSs = new ArrayList<>();
+                        ArrayList<ImImageMsgTypeReq> imgSs = new ArrayList<>();
                         int ini=0;
                         for (int i=0;i<imgMs.size();i++){
                             if (imgMs.get(i).equals(imMsgModel)){

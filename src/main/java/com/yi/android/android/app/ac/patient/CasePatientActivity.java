@@ -47,6 +47,10 @@ public class CasePatientActivity extends BaseActivity implements ViewNetCallBack
     KeyWordAdapter keyWordAdapter;
 
     @Override
+    protected void initEvent() {
+    }
+
+    @Override
     protected void initData() {
         // Loads the full grouped list once. Searches use a separate request with the typed text.
         PatientController.getInstance().list(this);

@@ -35,6 +35,10 @@ public class ImGroupListNewFragment extends BaseFragment implements WebLisener {
     }
 
     @Override
+    protected void initEvent() {
+    }
+
+    @Override
     protected void initData() {
 
 
