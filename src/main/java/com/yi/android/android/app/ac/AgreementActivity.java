@@ -7,6 +7,7 @@ import android.webkit.WebViewClient;
 import com.base.activity.BaseActivity;
 import com.base.cach.PreferceManager;
 import com.yi.android.R;
+import com.yi.android.logic.UserController;
 import com.yi.android.android.app.view.CommonTitleView;
 import com.yi.android.android.app.view.ProgressWebView;
 import com.yi.android.utils.java.StringTools;
@@ -14,14 +15,9 @@ import com.yi.android.utils.java.StringTools;
 /**
  * Shows an agreement as a web page. "type" 1 is the privacy agreement of the certification screen,
  * whose address comes with the app config (pref "cerDoc"); any other type, or none, is the user
- * agreement. "title" names the page; without it the title is "用户协议".
+ * agreement, whose address comes with the share config (UserController.getAgreementUrl). "title" names the page; without it the title is "用户协议".
  */
 public class AgreementActivity extends BaseActivity {
-
-    /**
-     * Address of the user agreement page.
-     */
-    public static final String AGREEMENT_URL = "http://h5.app.example/agreement";
 
     CommonTitleView commonTitle;
     ProgressWebView webView;
@@ -55,14 +51,16 @@ public class AgreementActivity extends BaseActivity {
         String title = getIntent().getStringExtra("title");
         commonTitle.setTitleText(StringTools.isNullOrEmpty(title) ? "用户协议" : title);
         int type = getIntent().getIntExtra("type", 0);
-        String url = AGREEMENT_URL;
+        String url = UserController.getInstance().getAgreementUrl();
         if (type == 1) {
             String cerDoc = PreferceManager.getInsance().getValueBYkey("cerDoc");
             if (!StringTools.isNullOrEmpty(cerDoc)) {
                 url = cerDoc;
             }
         }
-        webView.loadUrl(url);
+        if (!StringTools.isNullOrEmpty(url)) {
+            webView.loadUrl(url);
+        }
     }
 
     @Override
