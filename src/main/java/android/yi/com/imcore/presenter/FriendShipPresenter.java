@@ -222,6 +222,8 @@ private  long getFreshTime(){
                             @Override
                             protected void onPostExecute(Object o) {
                                 super.onPostExecute(o);
+                                // the local friends are written: readers waiting on fsList reload
+                                EventBus.getDefault().post(new BaseImEvent(RequestKey.fsList));
                             }
                         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     } catch (Exception e) {

@@ -24,10 +24,13 @@ public class GsonUtil {
     }
 
     /**
-     * 将JSON数组转为列表，每个元素按cls解析。
+     * 将JSON数组转为列表，每个元素按cls解析。没有内容（null或空串，如尚无草稿）时为空列表。
      */
     public static <T> List<T> jsonToArrayEntity(String json, Class<T> cls) {
         List<T> list = new ArrayList<>();
+        if (json == null || json.length() == 0) {
+            return list;
+        }
         JsonArray array = JsonParser.parseString(json).getAsJsonArray();
         for (JsonElement element : array) {
             list.add(gson.fromJson(element, cls));

@@ -677,7 +677,7 @@ public class HttpManager {
 			has.put(224,
 					createBean(224, true, "follow?up?tpl?item?delete", 0x00000001, false, true, false, true, false));
 			has.put(247,
-					createBean(227, true, "follow?up?follow?item?delete", 0x00000001, false, true, false, true, false));
+					createBean(247, true, "follow?up?follow?item?delete", 0x00000001, false, true, false, true, false));
 
 			has.put(233,
 					createBean(233, true, "follow?up?follow?delete", 0x00000001, false, true, false, true, false));

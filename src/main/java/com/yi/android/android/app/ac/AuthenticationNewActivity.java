@@ -365,8 +365,8 @@ public class AuthenticationNewActivity extends BaseActivity implements View.OnCl
             Toast.makeText(getApplicationContext(), "保存成功", Toast.LENGTH_LONG).show();
             // Re-querying refreshes the banner and turns off edit mode after a save.
             CerController.getInstance().quary(AuthenticationNewActivity.this);
-            // Defaults to true, so the guide step runs unless the caller passes "guide" as false.
-            if (getIntent().getBooleanExtra("guide", true)) {
+            // The guide step runs only when the screen was opened from the guide (extra "guide").
+            if (getIntent().getBooleanExtra("guide", false)) {
                 UiGuideController.getInstance().auth(this);
             }
             return;

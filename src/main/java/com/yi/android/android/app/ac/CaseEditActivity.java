@@ -299,8 +299,8 @@ public class CaseEditActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onData(Serializable serializable, int type, boolean b, Object o) {
-        // Responses to HttpConfig.upload each add one path. Any other response is treated as the
-        // save having finished.
+        // Responses to HttpConfig.upload each add one path. Any other response is the save's
+        // answer.
         if (type == HttpConfig.upload.getType()) {
             try {
                 JSONObject jsonObject = new JSONObject(o.toString());
@@ -327,6 +327,17 @@ public class CaseEditActivity extends BaseActivity implements View.OnClickListen
             } catch (Exception e) {
             }
         } else {
+            // A refused update shows the server's message and keeps the form open.
+            try {
+                JSONObject jsonObject = new JSONObject(o.toString());
+                if (jsonObject.getInt("code") != 0) {
+                    dialog.dismiss();
+                    rightBtn.setEnabled(true);
+                    ToastTool.show(jsonObject.getString("message"));
+                    return;
+                }
+            } catch (Exception e) {
+            }
             // rightBtn path: posts the refresh plus a BaseEvent tagged "caseEdit" for listeners,
             // then closes.
             if(share){

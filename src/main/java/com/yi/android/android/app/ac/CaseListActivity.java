@@ -151,7 +151,7 @@ public class CaseListActivity extends BaseActivity implements ViewNetCallBack {
 
             }
         });
-        isAll=true;
+        isAll=getIntent().getBooleanExtra("isAll",true);
         isReceive=getIntent().getBooleanExtra("isReceive",false);
         findViewById(R.id.rightIv).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -173,6 +173,11 @@ public class CaseListActivity extends BaseActivity implements ViewNetCallBack {
         caseListTitle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (CaseSelectedWindowManager.getInstance().getWindow().isShowing()) {
+                    CaseSelectedWindowManager.getInstance().getWindow().dismiss();
+                } else {
+                    CaseSelectedWindowManager.getInstance().show(mainToolbar);
+                }
             }
         });
         swiperefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

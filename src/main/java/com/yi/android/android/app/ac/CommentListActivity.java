@@ -237,12 +237,12 @@ public class CommentListActivity extends BaseActivity implements ViewNetCallBack
                 adapter.setRes(pageModel.getRows());
             } else {
                 adapter.addRes(pageModel.getRows());
-                if (pageModel.getTotal() > adapter.getCount()) {
-                    page++;
-                    canPage = true;
-                } else {
-                    canPage = false;
-                }
+            }
+            if (pageModel.getTotal() > adapter.getCount()) {
+                page++;
+                canPage = true;
+            } else {
+                canPage = false;
             }
             if (adapter.getItems().size() == 0) {
                 listView.setVisibility(View.GONE);

@@ -66,7 +66,7 @@ public class ComonWebViewActivity extends BaseActivity {
 
         String url = getIntent().getStringExtra("url");
         if (!url.contains("X-YY-TOKEN")) {
-            url += "?X-YY-TOKEN=" + UserController.getInstance().getToken() + "&X-YY-PLATFORM=app";
+            url += (url.contains("?") ? "&" : "?") + "X-YY-TOKEN=" + UserController.getInstance().getToken() + "&X-YY-PLATFORM=app";
 
         }
         // 日志中隐藏 token

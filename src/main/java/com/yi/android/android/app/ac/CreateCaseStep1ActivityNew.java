@@ -260,8 +260,6 @@ public class CreateCaseStep1ActivityNew extends BaseActivity implements View.OnC
                         }
                     } else {
                         model.setCaseImages(allPath);
-                        model.setMdtNeedsDesc(diagnosisEt.getText().toString());
-                        model.setCaseImages(resultPaths);
                         model.setHasDicom(hasDicomCheckbox.isChecked() ? 1 : 0);
                         model.setNeedDicomDiagnosis(priceCheckbox.isChecked() ? 1 : 0);
                         CaseController.getInstance().caseCreate(new ViewNetCallBack() {
@@ -528,7 +526,6 @@ public class CreateCaseStep1ActivityNew extends BaseActivity implements View.OnC
                 if (jsonObject.getInt("code") == 0) {
                     resultPaths.add(jsonObject.getString("file"));
                     if (resultPaths.size() == bmp.size()) {
-                        model.setMdtNeedsDesc(diagnosisEt.getText().toString());
                         model.setCaseImages(resultPaths);
                         model.setHasDicom(hasDicomCheckbox.isChecked() ? 1 : 0);
                         model.setNeedDicomDiagnosis(priceCheckbox.isChecked() ? 1 : 0);
@@ -690,8 +687,6 @@ public class CreateCaseStep1ActivityNew extends BaseActivity implements View.OnC
             } else {
                 // No new local images: create the case directly. The reply arrives in onData.
                 model.setCaseImages(allPath);
-                model.setMdtNeedsDesc(diagnosisEt.getText().toString());
-                model.setCaseImages(resultPaths);
                 model.setHasDicom(hasDicomCheckbox.isChecked() ? 1 : 0);
                 model.setNeedDicomDiagnosis(priceCheckbox.isChecked() ? 1 : 0);
                 CaseController.getInstance().caseCreate(CreateCaseStep1ActivityNew.this, model);
@@ -851,7 +846,6 @@ public class CreateCaseStep1ActivityNew extends BaseActivity implements View.OnC
                         allPath.clear();
                         allPath.addAll(serverList);
                         allPath.addAll(resultPaths);
-                        model.setMdtNeedsDesc(diagnosisEt.getText().toString());
                         model.setCaseImages(allPath);
                         model.setHasDicom(hasDicomCheckbox.isChecked() ? 1 : 0);
                         model.setNeedDicomDiagnosis(priceCheckbox.isChecked() ? 1 : 0);

@@ -39,6 +39,7 @@ public class DeepLinkActivity extends BaseActivity {
             if (host.equals("group.join.apply")) {
                 URLDecoder.decode(params.get(0), "utf-8");
                 String rdUserId = params.get(1);
+                finish();
                 return;
             } else if (host.equals("dp")) {
                 //如果是通用超链接
@@ -99,7 +100,7 @@ public class DeepLinkActivity extends BaseActivity {
                 if (host.equals("com.yuanying.yiyi.addfriendprofile")) {
                     //用户信息
                     String userId = JsonTool.getString(jsonStr, "userId");
-                    intent.putExtra("id", userId);
+                    intent.putExtra("identify", userId);
                 }
 
                 if (host.equals("com.yuanying.yiyi.infomation")) {
@@ -147,6 +148,7 @@ public class DeepLinkActivity extends BaseActivity {
                 //找不到跳首页
                 IntentTool.startMain(this);
             }
+            finish();
         } catch (Exception e) {
             e.printStackTrace();
         }

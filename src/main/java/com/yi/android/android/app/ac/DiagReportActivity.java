@@ -282,8 +282,13 @@ public class DiagReportActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onData(Serializable object, int statuCode, boolean success, Object otherData) {
-        // Every response delivered here refreshes the diagnosis list and closes the screen. The
-        // success flag and status code are not checked.
+        // A code of 0 clears the draft, refreshes the diagnosis list and closes the screen; any
+        // other code shows the server's message and keeps the report open.
+        if (JsonTool.getInt(otherData.toString(), "code") != 0) {
+            Toast.makeText(this, JsonTool.getString(otherData.toString(), "message"), Toast.LENGTH_LONG).show();
+            return;
+        }
+        PreferceManager.getInsance().saveValueBYkey("diagReport", "");
         EventManager.getInstance().post(new DiagListEvent());
         finish();
     }

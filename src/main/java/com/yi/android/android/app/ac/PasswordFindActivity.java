@@ -189,7 +189,7 @@ public class PasswordFindActivity extends BaseActivity implements View.OnClickLi
                 if (verificationCode.isEnabled()) {
                     String phone = step1PhoneEt.getText().toString();
                     if (StringTools.isNullOrEmpty(phone)) {
-                        ToastTool.show("请输入您的新密码");
+                        ToastTool.show("手机号码不能为空");
                         return;
                     }
                     if (!PhoneTextIdentify.isMobileNO(phone)) {

@@ -152,6 +152,7 @@ public class PublicDiscoverActivity extends BaseActivity implements ViewNetCallB
                 // items.
                 final int size = grideAdapter.getItems().size();
                 switch (type) {
+                    case "image":
                     case "img":
                         param.put("viewType", "withPic");
                         // With no images selected, the post goes out as text-only with no upload.

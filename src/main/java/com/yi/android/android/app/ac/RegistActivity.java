@@ -399,7 +399,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
                     currentUser.setHospitalName(hos);
                     currentUser.setName(name);
                     currentUser.setHospitalTileName(hosTitle);
-                    currentUser.setHospitalTileName(hosDep);
+                    currentUser.setSkilledDeptName(hosDep);
                     UserDao.getInstance().save(currentUser);
                 }
                 PreferceManager.getInsance().saveValueBYkey("lastUserName", tel);

@@ -52,6 +52,8 @@ public class SelectExpertActivity extends BaseActivity {
          * 加载用户的好友
          */
         FriendShipPresenter.getInstance().cachLocalFriendList();
+        // setReslut needs the local friend groups too; they are saved and announced here
+        GroupPresenter.getInstance().gSetLocalList();
     }
 
     @Override

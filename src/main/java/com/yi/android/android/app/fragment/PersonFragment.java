@@ -237,6 +237,7 @@ public class PersonFragment extends BaseFragment implements ViewNetCallBack, Vie
 
         v.findViewById(R.id.helpTv).setOnClickListener(this);
         v.findViewById(R.id.contactTv).setOnClickListener(this);
+        v.findViewById(R.id.feedbackTv).setOnClickListener(this);
         v.findViewById(R.id.topLayout).setOnClickListener(this);
         v.findViewById(R.id.settingImage).setOnClickListener(this);
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -387,15 +388,17 @@ public class PersonFragment extends BaseFragment implements ViewNetCallBack, Vie
     void obtainData() {
 
         UserController.getInstance().infor(PersonFragment.this);
-        WalletController.getInstance().balance(PersonFragment.this);
-        CerController.getInstance().quary(PersonFragment.this);
         // The cache key is the current date as yyyy-MM-dd followed by "homePage". On a new day the
         // key differs, so the first load that day goes through CommonController instead of the
         // cache.
         String homePageStr = PreferceManager.getInsance().getValueBYkey(DateTools.dateFormatterOfDateTime("yyyy-MM-dd", System.currentTimeMillis()) + "homePage");
         if (StringTools.isNullOrEmpty(homePageStr)) {
+            // The balance and certification rows come with the menu, so those requests go out
+            // once it has arrived (onData, homePageConfig1).
             CommonController.getInstance().home(PersonFragment.this);
         } else {
+            WalletController.getInstance().balance(PersonFragment.this);
+            CerController.getInstance().quary(PersonFragment.this);
             try {
                 IconModels model = GsonTool.jsonToEntity(homePageStr, IconModels.class);
                 List<IconModel> data = new ArrayList<>();
@@ -599,6 +602,8 @@ public class PersonFragment extends BaseFragment implements ViewNetCallBack, Vie
             }
             adapter.notifyDataSetChanged();
             ((MainActivity) getActivity()).setPersonUnreadTvUnVisiable();
+            WalletController.getInstance().balance(PersonFragment.this);
+            CerController.getInstance().quary(PersonFragment.this);
         }
     }
 

@@ -215,7 +215,7 @@ public class WallentPayFragment extends BaseFragment implements ViewNetCallBack 
                     break;
             }
             if (!StringTools.isNullOrEmpty(countStr)) {
-                UMController.getInstance().count(UMController.wallent_tx);
+                UMController.getInstance().count(countStr);
             }
         }
         super.setUserVisibleHint(isVisibleToUser);

@@ -217,7 +217,7 @@ public class CoreRevier extends BroadcastReceiver {
                     // A receiver context is not an activity, so starting one from it needs
                     // FLAG_ACTIVITY_NEW_TASK.
                     intentDetail.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    intentDetail.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     ImConvr converModel = ConversationPresenter.getInstance().getConverDetailById(imMsgModel.getConvrId());
 
 
@@ -412,7 +412,7 @@ public class CoreRevier extends BroadcastReceiver {
 
                     try {
                         Intent intentDetail = new Intent(context, SearchFriendActivity.class);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intentDetail.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         // A failure to post the notification is ignored, and the contact refresh
                         // event below is still posted.
                         NotificationController.getInstance().showNotification(model.getTicket(), model.getTitle(),model.getContent(),intentDetail);

@@ -252,7 +252,7 @@ public class VisitModelCreateOrEditActivity extends BaseActivity implements View
             }
         }
         if (type == HttpConfig.sfModeGet.getType()) {
-            VisitModel model = JsonParse.parse(data.toString(), true, "result", VisitModel.class);
+            model = JsonParse.parse(data.toString(), true, "result", VisitModel.class);
             if (model == null) {
                 return;
             }

@@ -363,8 +363,8 @@ public class ChatAdapter extends BasePlatAdapter<ImMessage> implements MediaMana
         // before them.
         viewHolder.systemMessage.setBackgroundResource(R.drawable.im_chat_time_bg);
         // A time header appears when this message is more than 5 * 60 = 300 getMsgTime units after
-        // the previous one. It is suppressed when the list holds exactly one message.
-        if (!(position == getItems().size() - 1 && position == 0) && getItem(position).getMsgTime() - getItem(position - 1).getMsgTime() > 5 * 60) {
+        // the previous one. The first row has no previous one and gets none.
+        if (position > 0 && getItem(position).getMsgTime() - getItem(position - 1).getMsgTime() > 5 * 60) {
             viewHolder.systemMessage.setVisibility(View.VISIBLE);
             viewHolder.systemMessage.setText(TimeUtil.getChatTimeStr(message.getMsgTime()));
         }

@@ -661,7 +661,7 @@ public class MallAddActivity extends BaseActivity implements View.OnClickListene
                 String des = sumaryTv.getText().toString();
 
                 StringBuilder main_image_url = new StringBuilder();
-                // On edit, a request is sent only for types 1, 101, 102 and 103. This block always
+                // On edit, the request follows the original type as in onClick. This block always
                 // returns, so the add path below never runs for an edit.
                 if (isUpdate) {
                     // 编辑
@@ -687,6 +687,13 @@ public class MallAddActivity extends BaseActivity implements View.OnClickListene
                                 model.getId(),// skuId,
                                 monthTv.getText().toString().equals("无") ? "0" : monthTv.getText().toString()// serveLife
                         );
+                    } else if (model.getRealType().equals("3")) {
+                        MallController.getInstance().userProSkuUpdatebb(MallAddActivity.this,
+                                sku_title, des, url.get(0), str, price, model.getId(),
+                                specTv.getText().toString(), supplierTelTv.getText().toString(), type);
+                    } else if (model.getRealType().equals("2")) {
+                        MallController.getInstance().userSkuUpdatecc(MallAddActivity.this,
+                                sku_title, des, url.get(0), str, price, model.getId(), type);
                     }
                     return;
                 }

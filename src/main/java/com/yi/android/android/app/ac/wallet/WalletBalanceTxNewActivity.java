@@ -323,9 +323,9 @@ public class WalletBalanceTxNewActivity extends BaseActivity implements View.OnC
         }
         if(source_qx== HttpConfig.TX2.getType()){
             if(JsonTool.getInt(org.toString(),"code")==0){
-                // withdrawBill is read as a nested JSON string. Its id goes to the success screen
-                // before this activity finishes.
-                String id=JsonTool.getString(JsonTool.getString(org.toString(),"withdrawBill"),"id");
+                // withdrawBill is read as a nested JSON string. Its flow id goes to the success
+                // screen, whose detail looks the flow up, as WalletBalanceTXActivity does.
+                String id=JsonTool.getString(JsonTool.getString(org.toString(),"withdrawBill"),"flowId");
                 Toast.makeText(this,"提现成功",Toast.LENGTH_LONG).show();
                 IntentTool.walletpaySuccessMain(this,id);
                 finish();

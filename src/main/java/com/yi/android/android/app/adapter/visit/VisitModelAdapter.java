@@ -13,6 +13,7 @@ import com.yi.android.android.app.view.dialog.SelectDialog;
 import com.yi.android.logic.VisitController;
 import com.yi.android.model.VisitTempModel;
 import com.yi.android.utils.android.IntentTool;
+import com.yi.android.utils.android.JsonParse;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -113,11 +114,12 @@ public class VisitModelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                             @Override
                             public void onData(Serializable data, int totalPage, boolean isNewData, Object reqCode) {
-                                // Runs only after the delete call reports data, and removes by the
-                                // position captured at bind time. onFail leaves the list
-                                // unchanged.
-                                reslut.remove(position);
-                                notifyDataSetChanged();
+                                // Removes by the position captured at bind time, once the
+                                // server reports the delete done; a refusal leaves the row.
+                                if (JsonParse.parse(reqCode.toString(), true)) {
+                                    reslut.remove(position);
+                                    notifyDataSetChanged();
+                                }
                             }
 
                             @Override

@@ -1,0 +1,310 @@
+package com.yi.android.jobs;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.hch.thumbsuplib.ThumbsUpCountView;
+import com.yi.android.AppTest;
+import com.yi.android.R;
+import com.yi.android.android.app.ac.DisCommentReplyActivity;
+import com.yi.android.android.app.ac.DisDetailActivity;
+import com.yi.android.android.app.ac.DisReadActivity;
+import com.yi.android.android.app.ac.MainActivity;
+import com.yi.android.android.app.ac.PublicDiscoverActivity;
+import com.yi.android.android.app.ac.im.DiscoverListActivity;
+import com.yi.android.android.app.ac.im.MyDiscoverListActivity;
+import com.yi.android.android.app.view.ExpandableTextView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The 发现 tab and one doctor's feed: rows, like, comment, delete, paging.
+ */
+public class DiscoverJobsTest extends AppTest {
+
+    @Test
+    public void discoverTabShowsTheFeedAndItsUnreadHeaderOpensTheMessages() {
+        signIn();
+        final MainActivity main = launch(MainActivity.class);
+        click(main, R.id.tabDiscoverTv);
+        final ListView list = (ListView) main.findViewById(R.id.discoverList);
+        waitFor("the feed and its header", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() == 3 && list.getChildCount() > 0
+                        && list.getChildAt(0).findViewById(R.id.headView).getVisibility() == View.VISIBLE;
+            }
+        });
+        StubServer.Req req = requestsTo("view/list2").get(0);
+        assertEquals("", req.params.get("userId"));
+        assertEquals("1", req.params.get("page"));
+        assertEquals("stub-token-10001", req.token);
+        View first = list.getChildAt(0);
+        assertEquals("王芳", ((TextView) first.findViewById(R.id.name)).getText().toString());
+        assertEquals("今天完成一例复杂的冠脉介入手术，分享几张术中影像。",
+                ((ExpandableTextView) first.findViewById(R.id.content)).getText().toString());
+        assertEquals("2条新消息", ((TextView) first.findViewById(R.id.unReadTv)).getText().toString());
+
+        first.findViewById(R.id.headView).performClick();
+        final DisReadActivity read = (DisReadActivity) next(main);
+        final RecyclerView msgs = (RecyclerView) read.findViewById(R.id.discoverList);
+        waitFor("the unread messages", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return msgs.getAdapter().getItemCount() == 2 && msgs.getChildCount() == 2;
+            }
+        });
+        assertEquals("王芳", ((TextView) msgs.getChildAt(0).findViewById(R.id.title)).getText().toString());
+        assertEquals("写得很实用！", ((TextView) msgs.getChildAt(0).findViewById(R.id.contentTv)).getText().toString());
+        assertEquals(View.VISIBLE, msgs.getChildAt(1).findViewById(R.id.zanType).getVisibility());
+        // a message opens the post it is about
+        msgs.getChildAt(0).performClick();
+        Intent detail = shadowOf(read).getNextStartedActivity();
+        assertEquals(DisDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("v3002", detail.getStringExtra("id"));
+    }
+
+    @Test
+    public void aDoctorsFeedShowsOnlyTheirPostsWithoutPublishOrDelete() {
+        signIn();
+        Intent intent = new Intent();
+        intent.putExtra("uId", "10002");
+        final DiscoverListActivity ac = launch(DiscoverListActivity.class, intent);
+        final RecyclerView rv = (RecyclerView) ac.findViewById(R.id.discoverList);
+        waitFor("the feed of 10002", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rv.getAdapter().getItemCount() > 0 && rv.getChildCount() > 0;
+            }
+        });
+        assertEquals("10002", requestsTo("view/list2").get(0).params.get("userId"));
+        assertEquals(1, rv.getAdapter().getItemCount());
+        assertEquals(View.GONE, ac.findViewById(R.id.disPlayBt).getVisibility());
+        View row = rv.getChildAt(0);
+        assertEquals("王芳", ((TextView) row.findViewById(R.id.name)).getText().toString());
+        assertEquals(View.GONE, row.findViewById(R.id.delete).getVisibility());
+        // two pictures go to the grid, and both comments show under the post
+        assertEquals(View.VISIBLE, row.findViewById(R.id.gridView).getVisibility());
+        assertEquals(2, ((LinearLayout) row.findViewById(R.id.contentLv)).getChildCount());
+    }
+
+    @Test
+    public void likingAndUnlikingAPostSendsEachAndUpdatesTheCount() {
+        signIn();
+        final DiscoverListActivity ac = launch(DiscoverListActivity.class, new Intent());
+        final RecyclerView rv = feed(ac, 3);
+        // v3002 is not liked yet (2 likes)
+        View row = row(rv, 1);
+        row.findViewById(R.id.likeView).performClick();
+        StubServer.Req like = waitForRequest("view/like");
+        assertEquals("v3002", like.params.get("id"));
+        assertEquals("like", like.params.get("type"));
+        assertEquals("3", likeCount(row(rv, 1)));
+
+        row(rv, 1).findViewById(R.id.likeView).performClick();
+        StubServer.Req quit = waitForRequest("view/like/quit");
+        assertEquals("v3002", quit.params.get("id"));
+        assertEquals("2", likeCount(row(rv, 1)));
+    }
+
+    @Test
+    public void commentingOnAPostSendsItAndShowsItUnderThePost() {
+        signIn();
+        final DiscoverListActivity ac = launch(DiscoverListActivity.class, new Intent());
+        final RecyclerView rv = feed(ac, 3);
+        row(rv, 1).findViewById(R.id.contentView).performClick();
+        Intent started = shadowOf(ac).getNextStartedActivity();
+        assertEquals(DisCommentReplyActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("v3002", started.getStringExtra("mId"));
+        Activity reply = org.robolectric.Robolectric.buildActivity(DisCommentReplyActivity.class, started).setup().get();
+        ((EditText) reply.findViewById(R.id.et)).setText("很有帮助");
+        click(reply, R.id.send);
+        StubServer.Req req = waitForRequest("view/comment/add");
+        assertEquals("v3002", req.params.get("id"));
+        assertEquals("很有帮助", req.params.get("content"));
+        waitFor("the comment under the post", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                LinearLayout comments = (LinearLayout) row(rv, 1).findViewById(R.id.contentLv);
+                return comments.getChildCount() == 1
+                        && "很有帮助".equals(((TextView) comments.getChildAt(0).findViewById(R.id.content)).getText().toString());
+            }
+        });
+        assertTrue(reply.isFinishing());
+        assertEquals("1", ((TextView) ((ThumbsUpCountView) row(rv, 1).findViewById(R.id.contentView)).getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void aReplyToACommentGoesToThatCommentAndARefusalKeepsTheInputOpen() {
+        signIn();
+        server.answer("view/comment/reply", "{\"code\":1,\"message\":\"评论内容包含敏感词\"}");
+        Intent intent = new Intent();
+        intent.putExtra("mId", "v3001");
+        intent.putExtra("cId", "c2");
+        final Activity reply = launch(DisCommentReplyActivity.class, intent);
+        // nothing is sent while the box is empty
+        click(reply, R.id.send);
+        // the send button takes one tap in two seconds
+        sleep(2100);
+        ((EditText) reply.findViewById(R.id.et)).setText("回复内容");
+        click(reply, R.id.send);
+        StubServer.Req req = waitForRequest("view/comment/reply");
+        assertEquals("c2", req.params.get("id"));
+        assertEquals("回复内容", req.params.get("content"));
+        waitFor("the refusal", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "评论内容包含敏感词".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertEquals(0, requestsTo("view/comment/add").size());
+        assertTrue(!reply.isFinishing());
+    }
+
+    @Test
+    public void deletingMyPostAsksFirstThenRemovesIt() {
+        signIn();
+        final MyDiscoverListActivity ac = launch(MyDiscoverListActivity.class);
+        final RecyclerView rv = feed(ac, 1);
+        assertEquals("10001", requestsTo("view/list2").get(0).params.get("userId"));
+        View row = row(rv, 0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.delete).getVisibility());
+        row.findViewById(R.id.delete).performClick();
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("是否删除这条动态", ((TextView) dialog.findViewById(R.id.messageTv)).getText().toString());
+        dialog.findViewById(R.id.sureBt).performClick();
+        assertEquals("v3002", waitForRequest("view/main/del").params.get("id"));
+        waitFor("the post to go", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rv.getAdapter().getItemCount() == 0;
+            }
+        });
+    }
+
+    @Test
+    public void aRefusedDeleteKeepsThePostAndShowsWhy() {
+        signIn();
+        server.answer("view/main/del", "{\"code\":1,\"message\":\"动态不存在\"}");
+        final MyDiscoverListActivity ac = launch(MyDiscoverListActivity.class);
+        final RecyclerView rv = feed(ac, 1);
+        row(rv, 0).findViewById(R.id.delete).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sureBt).performClick();
+        waitForRequest("view/main/del");
+        waitFor("the refusal", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "动态不存在".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertEquals(1, rv.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void scrollingToTheEndAsksForTheNextPageAfterTheLastPostAndShowsTheEnd() {
+        signIn();
+        final DiscoverListActivity ac = launch(DiscoverListActivity.class, new Intent());
+        final RecyclerView rv = feed(ac, 3);
+        server.clearRequests();
+        rv.scrollToPosition(2);
+        settle();
+        rv.scrollBy(0, 200);
+        StubServer.Req more = waitForRequest("view/list2");
+        assertEquals("v3003", more.params.get("preViewId"));
+        assertEquals("2", more.params.get("page"));
+        waitFor("the end footer", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return row(rv, 2).findViewById(R.id.footerView).getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals(3, rv.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anEmptyFeedShowsTheEmptyView() {
+        signIn();
+        server.answer("view/list2", "{\"code\":0,\"message\":\"\",\"rows\":[]}");
+        final DiscoverListActivity ac = launch(DiscoverListActivity.class, new Intent());
+        waitForRequest("view/list2");
+        waitFor("the empty view", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ac.findViewById(R.id.emptyLayout).getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals(View.GONE, ac.findViewById(R.id.discoverList).getVisibility());
+    }
+
+    @Test
+    public void publishingFromTheFeedMenuOpensTheTextComposer() {
+        signIn();
+        final DiscoverListActivity ac = launch(DiscoverListActivity.class, new Intent());
+        click(ac, R.id.disPlayBt);
+        View menu = latestPopup();
+        assertNotNull(menu);
+        menu.findViewById(R.id.textV).performClick();
+        idle();
+        Intent publish = shadowOf(ac).getNextStartedActivity();
+        assertEquals(PublicDiscoverActivity.class.getName(), publish.getComponent().getClassName());
+        assertEquals("text", publish.getStringExtra("type"));
+    }
+
+    // ---- helpers
+
+    private static View latestPopup() {
+        android.widget.PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup == null ? null : popup.getContentView();
+    }
+
+    private static RecyclerView feed(Activity ac, final int rows) {
+        final RecyclerView rv = (RecyclerView) ac.findViewById(R.id.discoverList);
+        waitFor(rows + " posts", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rv.getAdapter().getItemCount() == rows && rv.getChildCount() > 0;
+            }
+        });
+        return rv;
+    }
+
+    private static View row(RecyclerView rv, int position) {
+        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
+        if (holder == null) {
+            rv.scrollToPosition(position);
+            settle();
+            holder = rv.findViewHolderForAdapterPosition(position);
+        }
+        return holder.itemView;
+    }
+
+    private static String likeCount(View row) {
+        return ((TextView) ((ThumbsUpCountView) row.findViewById(R.id.likeView)).getChildAt(0)).getText().toString();
+    }
+
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+}

@@ -1,0 +1,231 @@
+package com.yi.android.jobs;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.yi.com.imcore.android.service.ImCoreService;
+import android.yi.com.imcore.cach.database.NodisturbeDao;
+import android.yi.com.imcore.presenter.ConversationPresenter;
+import android.yi.com.imcore.respone.ImConvr;
+import android.yi.com.imcore.respone.ImMessage;
+import android.yi.com.imcore.respone.ImTextMessage;
+
+import com.yi.android.AppTest;
+import com.yi.android.android.app.ac.MainActivity;
+import com.yi.android.android.app.ac.im.ChatActivity;
+import com.yi.android.android.app.ac.im.SearchFriendActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Receiving: the IM service polls CmdNoticeList; what it brings reaches the open chat, the
+ * conversation's unread count, a notification that opens the chat, and the friend screens.
+ * The stand-in hands out its two seeded notices (c2c-10002, a friend request from 10004) on the
+ * first poll of the run, so these tests use other conversations and texts.
+ */
+public class ReceiveJobsTest extends AppTest {
+
+    ServiceController<ImCoreService> service;
+
+    /** The IM service the app started (YiIm.init) runs and polls. */
+    private void startPolling() {
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertNotNull("the app starts the IM service", started);
+        assertEquals(ImCoreService.class.getName(), started.getComponent().getClassName());
+        service = Robolectric.buildService(ImCoreService.class, started).create().startCommand(0, 1);
+    }
+
+    @After
+    public void stopPolling() {
+        if (service != null) {
+            service.destroy();
+            // wakes the poll still held by the stand-in, so no later test's notice goes to it
+            server.queueNotice("{\"id\":\"drain\",\"type\":\"NONE\",\"param\":{}}");
+        }
+    }
+
+    private static String textNotice(String id, String convrId, String from, String text) {
+        return "{\"id\":\"n-" + id + "\",\"createTime\":1718000000000,\"ticket\":\"" + text + "\",\"title\":\"t\",\"content\":\"" + text
+                + "\",\"type\":\"CONVR_MSG_NEW\",\"param\":{\"id\":\"" + id + "\",\"convrId\":\"" + convrId + "\",\"fromUserId\":\"" + from
+                + "\",\"msgTime\":1718000000000,\"type\":\"\",\"msgState\":\"\",\"summary\":\"" + text + "\",\"hasRead\":0,\"hasPlay\":0,"
+                + "\"msgBody\":[{\"type\":\"text\",\"content\":{\"text\":\"" + text + "\"}}]}}";
+    }
+
+    private static List<Notification> notifications() {
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(manager).getAllNotifications();
+    }
+
+    private static Notification notificationWithText(String text) {
+        for (Notification n : notifications()) {
+            CharSequence content = n.extras.getCharSequence(Notification.EXTRA_TEXT);
+            if (content != null && content.toString().contains(text)) {
+                return n;
+            }
+        }
+        return null;
+    }
+
+    private static Notification waitForNotification(final String text) {
+        waitFor("a notification with " + text, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return notificationWithText(text) != null;
+            }
+        });
+        return notificationWithText(text);
+    }
+
+    /** The 消息 tab's sync (CmdConvrList) stores the conversations locally. */
+    private static void syncConversations() {
+        ConversationPresenter.getInstance().setConverListLocal();
+        waitFor("the conversations stored", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ConversationPresenter.getInstance().getLocalConverList("", 20).size() >= 3;
+            }
+        });
+    }
+
+    @Test
+    public void aNewMessageInTheOpenChatAppearsAsItsLastRow() {
+        signIn();
+        Intent intent = new Intent();
+        intent.putExtra("identify", "c2c-20001");
+        final ChatActivity chat = launch(ChatActivity.class, intent);
+        waitFor("the history and the conversation", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return chat.adapter.getCount() > 0
+                        && "c2c-20001".equals(ConversationPresenter.getInstance().getConverDetailById("c2c-20001").getId());
+            }
+        });
+
+        server.queueNotice(textNotice("r101", "c2c-20001", "20001", "伤口今天不痒了"));
+        startPolling();
+        waitFor("the new row", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "r101".equals(chat.adapter.getItem(chat.adapter.getCount() - 1).getId());
+            }
+        });
+
+        ImMessage row = chat.adapter.getItem(chat.adapter.getCount() - 1);
+        assertTrue(row instanceof ImTextMessage);
+        assertEquals("20001", row.fromUserId);
+        assertEquals("伤口今天不痒了", row.getSummary());
+        // the open conversation stays read, with the new message as its last one
+        ImConvr convr = ConversationPresenter.getInstance().getConverDetailById("c2c-20001");
+        assertEquals(0, convr.getUnreadMsgQty());
+        assertEquals("伤口今天不痒了", convr.getLastMsg().getSummary());
+        assertTrue(requestsTo("api/v1/cmd").size() > 0);
+        assertEquals("stub-token-10001", requestsTo("api/v1/cmd").get(0).token);
+    }
+
+    @Test
+    public void inTheBackgroundAMessageCountsAsUnreadAndItsNotificationOpensTheChat() {
+        signIn();
+        syncConversations();
+
+        server.queueNotice(textNotice("r201", "c2c-20001", "20001", "明天几点复诊"));
+        startPolling();
+        Notification n = waitForNotification("明天几点复诊");
+
+        assertEquals("陈红", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        for (ImConvr c : ConversationPresenter.getInstance().getLocalConverList("", 20)) System.out.println("DBG " + c.getId() + " " + c.getUnreadMsgQty() + " " + c.getLastMsg());
+        for (stubserver.StubServer.Req r : server.requests()) System.out.println("DBG REQ " + r.path + " " + r.params);
+        ImConvr convr = ConversationPresenter.getInstance().getConverDetailById("c2c-20001");
+        assertEquals(1, convr.getUnreadMsgQty());
+        assertEquals("明天几点复诊", convr.getLastMsg().getSummary());
+
+        // tapping it opens the main screen, which opens the chat
+        Intent tap = shadowOf(n.contentIntent).getSavedIntent();
+        assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals("c2c-20001", tap.getStringExtra("identify"));
+        assertTrue((tap.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        Activity main = Robolectric.buildActivity(MainActivity.class, tap).setup().get();
+        Intent chat = shadowOf(main).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("c2c-20001", chat.getStringExtra("identify"));
+    }
+
+    @Test
+    public void aMutedConversationCountsTheMessageButShowsNoNotification() {
+        signIn();
+        syncConversations();
+        // muted in the group's settings
+        NodisturbeDao.getInstance().updatgeNodisturbe("gp-30001", 1);
+
+        server.queueNotice(textNotice("r301", "gp-30001", "10002", "周五讨论髋关节病例"));
+        server.queueNotice(textNotice("r302", "c2c-20001", "20001", "药已经吃完了"));
+        startPolling();
+        waitForNotification("药已经吃完了");
+
+        waitFor("the group's unread count", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ConversationPresenter.getInstance().getConverDetailById("gp-30001").getUnreadMsgQty() == 1;
+            }
+        });
+        assertNull(notificationWithText("周五讨论髋关节病例"));
+    }
+
+    @Test
+    public void aFriendRequestShowsANotificationThatOpensTheFriendRequests() {
+        signIn();
+        server.queueNotice("{\"id\":\"n-f1\",\"createTime\":1718000000000,\"ticket\":\"赵强请求添加您为好友\",\"title\":\"好友申请\","
+                + "\"content\":\"赵强请求添加您为好友\",\"type\":\"SNS_FS_APPLY_NEW\",\"param\":{\"fromUserId\":\"10003\",\"toUserId\":\"10001\"}}");
+        startPolling();
+        Notification n = waitForNotification("赵强请求添加您为好友");
+
+        assertEquals("好友申请", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        Intent tap = shadowOf(n.contentIntent).getSavedIntent();
+        assertEquals(SearchFriendActivity.class.getName(), tap.getComponent().getClassName());
+    }
+
+    @Test
+    public void pollingGoesOnAfterTheServerFails() {
+        signIn();
+        syncConversations();
+        server.answer("CmdNoticeList", "{\"errorCode\":500,\"errorMsg\":\"服务繁忙\",\"data\":[]}");
+        startPolling();
+        waitFor("a second poll after the failure", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return noticePolls() >= 2;
+            }
+        });
+
+        // once the server is back, what it holds arrives
+        server.clearAnswers();
+        server.queueNotice(textNotice("r401", "c2c-20001", "20001", "收到请回复"));
+        waitForNotification("收到请回复");
+    }
+
+    private static int noticePolls() {
+        List<String> cmds = new ArrayList<String>();
+        for (stubserver.StubServer.Req r : requestsTo("api/v1/cmd")) {
+            if ("CmdNoticeList".equals(r.params.get("cmd"))) {
+                cmds.add(r.params.get("cmd"));
+            }
+        }
+        return cmds.size();
+    }
+}
