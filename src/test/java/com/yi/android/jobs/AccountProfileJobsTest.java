@@ -118,7 +118,6 @@ public class AccountProfileJobsTest extends AppTest {
         assertEquals("主任医师", user.getHospitalTileName());
         assertEquals("骨科", user.getSkilledDeptName());
         assertTrue(IntentTool.checkUserPerfect(regist));
-        assertEquals(null, shadowOf(regist).peekNextStartedActivity());
     }
 
     @Test

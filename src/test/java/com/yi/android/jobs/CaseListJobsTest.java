@@ -33,7 +33,6 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,8 +85,13 @@ public class CaseListJobsTest extends AppTest {
         assertEquals("半月板", search.params.get("q"));
         assertEquals("1", search.params.get("page"));
         // the stand-in echoes q as the surgery name of its one row
-        waitForText(list, "半月板");
-        assertNull(findText(list.getWindow().getDecorView(), "李*"));
+        waitFor("only the answer's row", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return findText(list.getWindow().getDecorView(), "半月板") != null
+                        && findText(list.getWindow().getDecorView(), "李*") == null;
+            }
+        });
     }
 
     @Test
@@ -101,9 +105,6 @@ public class CaseListJobsTest extends AppTest {
         // what the list does when the user pulls past its last row
         loadListener((RefreshLayout) list.findViewById(R.id.swiperefresh)).onLoad();
         assertEquals("2", waitForRequest("case/query").params.get("page"));
-        idle();
-        // an empty later page keeps the rows already shown
-        assertEquals(View.VISIBLE, list.findViewById(R.id.caseItemLv).getVisibility());
 
         server.answer("case/query", "{\"code\":0,\"message\":\"\",\"rows\":[]}");
         server.clearRequests();

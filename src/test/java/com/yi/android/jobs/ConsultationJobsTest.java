@@ -34,7 +34,6 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -175,10 +174,9 @@ public class ConsultationJobsTest extends AppTest {
         assertEquals("6001", req.params.get("consReqId"));
         assertEquals("stub-token-10001", req.token);
 
-        // closing the window reloads the consultation
+        // the patient pays: the server's push closes the QR and the consultation reloads
         server.clearRequests();
-        window.getContentView().findViewById(R.id.cancelBtn).performClick();
-        idle();
+        serverPushesPaid();
         assertFalse(window.isShowing());
         assertEquals("6001", waitForRequest("cons/get").params.get("consReqId"));
     }

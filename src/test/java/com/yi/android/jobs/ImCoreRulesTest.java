@@ -14,6 +14,7 @@ import com.google.gson.JsonParser;
 import com.yi.android.AppTest;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.Serializable;
@@ -133,6 +134,8 @@ public class ImCoreRulesTest extends AppTest {
 
     @Test
     public void theCacheStoresAndReadsBackAConversationAndAUser() {
+        // an earlier user logged out: the IM caches hold nothing
+        UserLoalManager.getInstance().clearUserData(RuntimeEnvironment.getApplication());
         signIn();
         ImConvr convr = GsonUtil.jsonToEntity("{\"id\":\"c2c-20002\",\"toUserId\":\"20002\",\"toGpId\":\"\",\"convrType\":1,"
                 + "\"toId\":\"20002\",\"unreadMsgQty\":2,\"lastMsg\":{\"id\":\"m7\",\"convrId\":\"c2c-20002\",\"fromUserId\":\"20002\","

@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.yi.com.imcore.android.service.ImCoreService;
+import android.yi.com.imcore.cach.UserLoalManager;
 import android.yi.com.imcore.cach.database.NodisturbeDao;
 import android.yi.com.imcore.presenter.ConversationPresenter;
 import android.yi.com.imcore.respone.ImConvr;
@@ -21,6 +22,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import java.util.ArrayList;
@@ -42,6 +44,16 @@ import static org.robolectric.Shadows.shadowOf;
 public class ReceiveJobsTest extends AppTest {
 
     ServiceController<ImCoreService> service;
+    final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
+
+    /** Opens a screen as AppTest.launch does, and closes it after the test. */
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        intent.setClassName("com.yi.android", type.getName());
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        screens.add(controller);
+        idle();
+        return controller.get();
+    }
 
     /** The IM service the app started (YiIm.init) runs and polls. */
     private void startPolling() {
@@ -53,11 +65,20 @@ public class ReceiveJobsTest extends AppTest {
 
     @After
     public void stopPolling() {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
         if (service != null) {
             service.destroy();
             // wakes the poll still held by the stand-in, so no later test's notice goes to it
             server.queueNotice("{\"id\":\"drain\",\"type\":\"NONE\",\"param\":{}}");
         }
+    }
+
+    /** Signed in after an earlier user logged out: the IM caches hold nothing. */
+    private void signInAfresh() {
+        UserLoalManager.getInstance().clearUserData(RuntimeEnvironment.getApplication());
+        signIn();
     }
 
     private static String textNotice(String id, String convrId, String from, String text) {
@@ -93,23 +114,35 @@ public class ReceiveJobsTest extends AppTest {
         return notificationWithText(text);
     }
 
-    /** The 消息 tab's sync (CmdConvrList) stores the conversations locally. */
+    /**
+     * The 消息 tab's sync (CmdConvrList) stores the conversations locally: here a chat with 赵强
+     * and the group 科室交流群, which no other test opens.
+     */
     private static void syncConversations() {
+        server.answer("CmdConvrList", "[" + convr("c2c-10003", 1, "10003", "赵强") + "," + convr("gp-30003", 2, "30003", "科室交流群") + "]");
         ConversationPresenter.getInstance().setConverListLocal();
         waitFor("the conversations stored", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return ConversationPresenter.getInstance().getLocalConverList("", 20).size() >= 3;
+                return ConversationPresenter.getInstance().getLocalConverList("", 20).size() >= 2;
             }
         });
     }
 
+    private static String convr(String id, int type, String toId, String title) {
+        return "{\"id\":\"" + id + "\",\"toUserId\":\"" + (type == 1 ? toId : "") + "\",\"toGpId\":\"" + (type == 2 ? toId : "")
+                + "\",\"convrType\":" + type + ",\"toId\":\"" + toId + "\",\"unreadMsgQty\":0,\"lastMsg\":{\"id\":\"m-" + id
+                + "\",\"convrId\":\"" + id + "\",\"fromUserId\":\"10001\",\"msgTime\":1717827200000,\"summary\":\"好的\","
+                + "\"hasRead\":1,\"msgBody\":[{\"type\":\"text\",\"content\":{\"text\":\"好的\"}}]},\"lastMsgTime\":1717827200000,"
+                + "\"title\":\"" + title + "\",\"fsRemark\":\"\",\"msgUnremind\":0,\"hasAt\":0}";
+    }
+
     @Test
     public void aNewMessageInTheOpenChatAppearsAsItsLastRow() {
-        signIn();
+        signInAfresh();
         Intent intent = new Intent();
         intent.putExtra("identify", "c2c-20001");
-        final ChatActivity chat = launch(ChatActivity.class, intent);
+        final ChatActivity chat = open(ChatActivity.class, intent);
         waitFor("the history and the conversation", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -141,55 +174,56 @@ public class ReceiveJobsTest extends AppTest {
 
     @Test
     public void inTheBackgroundAMessageCountsAsUnreadAndItsNotificationOpensTheChat() {
-        signIn();
+        signInAfresh();
         syncConversations();
 
-        server.queueNotice(textNotice("r201", "c2c-20001", "20001", "明天几点复诊"));
+        server.queueNotice(textNotice("r201", "c2c-10003", "10003", "明天几点会诊"));
         startPolling();
-        Notification n = waitForNotification("明天几点复诊");
+        Notification n = waitForNotification("明天几点会诊");
 
-        assertEquals("陈红", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
-        for (ImConvr c : ConversationPresenter.getInstance().getLocalConverList("", 20)) System.out.println("DBG " + c.getId() + " " + c.getUnreadMsgQty() + " " + c.getLastMsg());
-        for (stubserver.StubServer.Req r : server.requests()) System.out.println("DBG REQ " + r.path + " " + r.params);
-        ImConvr convr = ConversationPresenter.getInstance().getConverDetailById("c2c-20001");
+        assertEquals("赵强", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        ImConvr convr = ConversationPresenter.getInstance().getConverDetailById("c2c-10003");
         assertEquals(1, convr.getUnreadMsgQty());
-        assertEquals("明天几点复诊", convr.getLastMsg().getSummary());
+        assertEquals("明天几点会诊", convr.getLastMsg().getSummary());
 
         // tapping it opens the main screen, which opens the chat
         Intent tap = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
-        assertEquals("c2c-20001", tap.getStringExtra("identify"));
+        assertEquals("c2c-10003", tap.getStringExtra("identify"));
         assertTrue((tap.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
-        Activity main = Robolectric.buildActivity(MainActivity.class, tap).setup().get();
+        Activity main = open(MainActivity.class, tap);
         Intent chat = shadowOf(main).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals("c2c-20001", chat.getStringExtra("identify"));
+        assertEquals("c2c-10003", chat.getStringExtra("identify"));
     }
 
     @Test
     public void aMutedConversationCountsTheMessageButShowsNoNotification() {
-        signIn();
+        signInAfresh();
         syncConversations();
         // muted in the group's settings
-        NodisturbeDao.getInstance().updatgeNodisturbe("gp-30001", 1);
+        NodisturbeDao.getInstance().updatgeNodisturbe("gp-30003", 1);
+        try {
+            server.queueNotice(textNotice("r301", "gp-30003", "10002", "周五讨论髋关节病例"));
+            server.queueNotice(textNotice("r302", "c2c-10003", "10003", "病历已经看完了"));
+            startPolling();
+            waitForNotification("病历已经看完了");
 
-        server.queueNotice(textNotice("r301", "gp-30001", "10002", "周五讨论髋关节病例"));
-        server.queueNotice(textNotice("r302", "c2c-20001", "20001", "药已经吃完了"));
-        startPolling();
-        waitForNotification("药已经吃完了");
-
-        waitFor("the group's unread count", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ConversationPresenter.getInstance().getConverDetailById("gp-30001").getUnreadMsgQty() == 1;
-            }
-        });
-        assertNull(notificationWithText("周五讨论髋关节病例"));
+            waitFor("the group's unread count", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return ConversationPresenter.getInstance().getConverDetailById("gp-30003").getUnreadMsgQty() == 1;
+                }
+            });
+            assertNull(notificationWithText("周五讨论髋关节病例"));
+        } finally {
+            NodisturbeDao.getInstance().updatgeNodisturbe("gp-30003", 0);
+        }
     }
 
     @Test
     public void aFriendRequestShowsANotificationThatOpensTheFriendRequests() {
-        signIn();
+        signInAfresh();
         server.queueNotice("{\"id\":\"n-f1\",\"createTime\":1718000000000,\"ticket\":\"赵强请求添加您为好友\",\"title\":\"好友申请\","
                 + "\"content\":\"赵强请求添加您为好友\",\"type\":\"SNS_FS_APPLY_NEW\",\"param\":{\"fromUserId\":\"10003\",\"toUserId\":\"10001\"}}");
         startPolling();
@@ -202,7 +236,7 @@ public class ReceiveJobsTest extends AppTest {
 
     @Test
     public void pollingGoesOnAfterTheServerFails() {
-        signIn();
+        signInAfresh();
         syncConversations();
         server.answer("CmdNoticeList", "{\"errorCode\":500,\"errorMsg\":\"服务繁忙\",\"data\":[]}");
         startPolling();
@@ -215,7 +249,7 @@ public class ReceiveJobsTest extends AppTest {
 
         // once the server is back, what it holds arrives
         server.clearAnswers();
-        server.queueNotice(textNotice("r401", "c2c-20001", "20001", "收到请回复"));
+        server.queueNotice(textNotice("r401", "c2c-10003", "10003", "收到请回复"));
         waitForNotification("收到请回复");
     }
 

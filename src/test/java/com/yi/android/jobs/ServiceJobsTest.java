@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.yi.com.imcore.cach.db.dao.DbUserDao;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -36,6 +37,7 @@ import com.yi.android.android.app.ac.pro.WechatWebViewActivity;
 import com.yi.android.dao.CachUserModel;
 import com.yi.android.dao.UserDao;
 import com.yi.android.logic.CommonController;
+import com.yi.android.logic.UserController;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -103,10 +105,10 @@ public class ServiceJobsTest extends AppTest {
 
         // my shop as WeChat shows it
         click(tabs, R.id.bottomMenuLayout);
-        Intent preview = shadowOf(tabs).getNextStartedActivity();
+        Intent preview = shadowOf(tabs).peekNextStartedActivity();
         assertEquals(WechatWebViewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals("http://preview.example/preview?tabx=1&doctorId=10001", preview.getStringExtra("url"));
-        Activity shop = next(tabs, preview);
+        Activity shop = next(tabs);
         WebView web = (WebView) shop.findViewById(R.id.webView);
         assertEquals("http://preview.example/preview?tabx=1&doctorId=10001", shadowOf(web).getLastLoadedUrl());
         assertEquals("wxpreview/10001", web.getSettings().getUserAgentString());
@@ -474,7 +476,7 @@ public class ServiceJobsTest extends AppTest {
     @Test
     public void recommendsOneOfMyServicesInAPatientsChatAfterPreviewingIt() {
         signIn();
-        fetchConfig();
+        fetchWhatLoginFetches();
         // the chat with the buyer of order 8001, 陈红
         final OrderBaseDetailActivity order = launch(OrderBaseDetailActivity.class, new Intent().putExtra("id", "8001"));
         waitForText(order, R.id.codetv, "8001");
@@ -536,13 +538,15 @@ public class ServiceJobsTest extends AppTest {
 
     // ---- helpers
 
-    /** The settings login fetches (preview addresses among them). */
-    private static void fetchConfig() {
+    /** What login fetches: the settings (preview addresses among them) and my own IM profile. */
+    private static void fetchWhatLoginFetches() {
+        UserController.getInstance().obainInfor();
         CommonController.getInstance().config();
-        waitFor("the settings", new Callable<Boolean>() {
+        waitFor("the settings and my IM profile", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return !"".equals(PreferceManager.getInsance().getValueBYkey("wxPreviewSkuDetail"));
+                return !"".equals(PreferceManager.getInsance().getValueBYkey("wxPreviewSkuDetail"))
+                        && DbUserDao.getInstance().getUser("10001") != null;
             }
         });
     }
@@ -625,12 +629,6 @@ public class ServiceJobsTest extends AppTest {
             }
         }
         return null;
-    }
-
-    private static Activity next(Activity from, Intent intent) {
-        Activity activity = org.robolectric.Robolectric.buildActivity(WechatWebViewActivity.class, intent).setup().get();
-        idle();
-        return activity;
     }
 
     /** The list of the tab on show. */

@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -19,9 +20,13 @@ public class GsonTool {
 
     /**
      * A JSON array of clazz items, e.g. ("[\"a\",\"b\"]", String.class); the list is an
-     * ArrayList, so it can travel as a Serializable.
+     * ArrayList, so it can travel as a Serializable. No text (a preference never saved, such as
+     * "im2CsIds") gives an empty list.
      */
     public static <T> List<T> jsonToArrayEntity(String json, Class<T> clazz) {
+        if (json == null || json.length() == 0) {
+            return new ArrayList<T>();
+        }
         return gson.fromJson(json, TypeToken.getParameterized(List.class, clazz).getType());
     }
 

@@ -4,6 +4,9 @@ import android.graphics.Color;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
+import android.yi.com.imcore.event.BaseImEvent;
+import android.yi.com.imcore.presenter.FriendShipPresenter;
+import android.yi.com.imcore.presenter.GroupPresenter;
 
 import com.base.activity.BaseActivity;
 import com.base.fragment.BaseFragment;
@@ -18,8 +21,9 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 通讯录: patients, doctors and group chats, one page each (MainConactPagerAdapter), switched by
- * the tab row or by swiping. The lists are reloaded when a friend is added or asks to be one
- * (RefreshContantEvent).
+ * the tab row or by swiping. The pages read the local friends and patient groups, which are
+ * fetched from the server when the tab is built; the lists are reloaded when those are written
+ * or changed (BaseImEvent) and when a friend is added or asks to be one (RefreshContantEvent).
  */
 public class ImContactFragment extends BaseFragment {
 
@@ -78,6 +82,8 @@ public class ImContactFragment extends BaseFragment {
     @Override
     protected void initData() {
         selectTab(0);
+        FriendShipPresenter.getInstance().cachLocalFriendList();
+        GroupPresenter.getInstance().gSetLocalList();
         // The pages exist once the pager has laid itself out.
         contactPager.post(new Runnable() {
             @Override
@@ -121,6 +127,11 @@ public class ImContactFragment extends BaseFragment {
         } catch (Exception e) {
             Logger.e(e.getLocalizedMessage());
         }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onDataSynEvent(BaseImEvent event) {
+        onDataSynEvent(new RefreshContantEvent());
     }
 
     @Override

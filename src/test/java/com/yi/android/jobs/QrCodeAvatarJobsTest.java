@@ -1,0 +1,209 @@
+package com.yi.android.jobs;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+
+import com.yi.android.AppTest;
+import com.yi.android.R;
+import com.yi.android.android.app.ac.CropImageActivity;
+import com.yi.android.android.app.ac.MyQrCodeActivity;
+import com.yi.android.android.app.ac.MyShakeQrCodeActivity;
+import com.yi.android.android.app.ac.SubmitAvatarActivity;
+import com.yi.android.utils.android.IntentTool;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * My QR code (MyQrCodeActivity, and the shake version), and a new avatar: crop
+ * (CropImageActivity) and submit (SubmitAvatarActivity).
+ */
+public class QrCodeAvatarJobsTest extends AppTest {
+
+    @Test
+    public void myQrCodeIsLoadedWithMyTokenSavedAndShared() {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        org.robolectric.shadows.ShadowLog.setLoggable("GenericRequest", 2);org.robolectric.shadows.ShadowLog.setLoggable("Engine", 2);org.robolectric.shadows.ShadowLog.setLoggable("EngineRunnable", 2);org.robolectric.shadows.ShadowLog.setLoggable("HttpUrlFetcher", 2);org.robolectric.shadows.ShadowLog.setLoggable("DecodeJob", 2);
+        signIn();
+        final MyQrCodeActivity qr = launch(MyQrCodeActivity.class);
+        assertEquals("李文", text(qr, R.id.name));
+        assertEquals("骨科 主任医师", text(qr, R.id.hospitalTitle));
+        assertEquals("示例市第一人民医院", text(qr, R.id.hospital));
+        for (int i = 0; i < 40; i++) { idle(); sleep(50); }
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            System.out.println("THREAD " + e.getKey().getName());
+            for (StackTraceElement el : e.getValue()) System.out.println("    at " + el);
+        }
+        StubServer.Req shown = waitForRequest("expert/with-out-gzh-qr");
+        assertEquals("10001", shown.params.get("uid"));
+        assertEquals("stub-token-10001", shown.token);
+        waitForRequest("expert/gzh-qr");
+        waitFor("the code on screen", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Drawable d = ((ImageView) qr.findViewById(R.id.qrImage)).getDrawable();
+                return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap() != null;
+            }
+        });
+        waitFor("the code to save", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                qr.findViewById(R.id.saveBtn).performClick();
+                return "保存成功".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+
+        click(qr, R.id.sharebt);
+        PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(sheet.isShowing());
+        sheet.getContentView().findViewById(R.id.shareWechat).performClick();
+        idle();
+        assertEquals("4", waitForRequest("act/share/action").params.get("modelType"));
+    }
+
+    @Test
+    public void codeNotYetLoadedCannotBeSavedOrShared() {
+        signIn();
+        // the code for saving does not come
+        server.answer("expert/gzh-qr", "{\"code\":500,\"message\":\"\"}");
+        final MyQrCodeActivity qr = launch(MyQrCodeActivity.class);
+        waitForRequest("expert/gzh-qr");
+        sleep(300);
+        idle();
+        click(qr, R.id.saveBtn);
+        assertEquals("正在下载二维码，请稍后再试", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        click(qr, R.id.sharebt);
+        assertEquals("正在下载二维码，请稍后再试", ShadowToast.getTextOfLatestToast());
+
+        final Activity shake = launch(MyShakeQrCodeActivity.class);
+        assertEquals("李文", text(shake, R.id.name));
+        waitFor("the shake screen's requests", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return requestsTo("expert/gzh-qr").size() == 2;
+            }
+        });
+        sleep(300);
+        idle();
+        click(shake, R.id.sharebt);
+        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void croppedAvatarIsUploadedAndSet() {
+        signIn();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentTool.startCropImage(host, photo("face.jpg"), 300, 300, 1000);
+        ShadowActivity.IntentForResult cropStart = shadowOf(host).getNextStartedActivityForResult();
+        final Activity crop = Robolectric.buildActivity(CropImageActivity.class, cropStart.intent).setup().get();
+        // the photo is compressed and shown, then cropped
+        waitFor("the crop to start the submit screen", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                if (shadowOf(crop).peekNextStartedActivity() != null) {
+                    return true;
+                }
+                crop.findViewById(R.id.crop_btn_save).performClick();
+                sleep(100);
+                return false;
+            }
+        });
+        ShadowActivity.IntentForResult submitStart = shadowOf(crop).getNextStartedActivityForResult();
+        assertEquals(SubmitAvatarActivity.class.getName(), submitStart.intent.getComponent().getClassName());
+        String cropped = submitStart.intent.getStringExtra("url");
+        assertTrue(new File(cropped).length() > 0);
+
+        final Activity submit = Robolectric.buildActivity(SubmitAvatarActivity.class, submitStart.intent).setup().get();
+        click(submit, R.id.complete);
+        StubServer.Req upload = waitForRequest("user/avatar/upload");
+        assertEquals("stub-token-10001", upload.token);
+        assertEquals(new File(cropped).getName(), upload.params.get("file"));
+        StubServer.Req update = waitForRequest("user/avatar/update");
+        assertTrue(update.params.get("avatar"), update.params.get("avatar").startsWith("http://image.example/upload/"));
+        waitFor("the submit screen to close", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return submit.isFinishing();
+            }
+        });
+        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_OK, shadowOf(submit).getResultCode());
+        // the crop screen closes with it
+        shadowOf(crop).receiveResult(submitStart.intent, Activity.RESULT_OK, new Intent());
+        assertTrue(crop.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
+    }
+
+    @Test
+    public void cropForAFormReturnsThePathAndARefusedUploadKeepsTheScreen() {
+        signIn();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentTool.startCropImageReturn(host, photo("face2.jpg"), 300, 300, 1001);
+        final Activity crop = Robolectric.buildActivity(CropImageActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        waitFor("the cropped image", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                if (crop.isFinishing()) {
+                    return true;
+                }
+                crop.findViewById(R.id.crop_btn_save).performClick();
+                sleep(100);
+                return false;
+            }
+        });
+        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
+        String path = shadowOf(crop).getResultIntent().getStringExtra(CropImageActivity.RETURN_PATH);
+        assertNotNull(path);
+        assertTrue(new File(path).length() > 0);
+
+        server.answer("user/avatar/upload", "{\"code\":1,\"message\":\"图片格式不支持\"}");
+        final Activity submit = launch(SubmitAvatarActivity.class, new Intent().putExtra("url", path));
+        click(submit, R.id.complete);
+        waitForRequest("user/avatar/upload");
+        waitFor("the failure", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "上传失败".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        sleep(200);
+        assertEquals(0, requestsTo("user/avatar/update").size());
+        assertTrue(!submit.isFinishing());
+    }
+
+    /** A photo on the phone, as the picker hands it over. */
+    private static String photo(String name) {
+        try {
+            File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name);
+            file.getParentFile().mkdirs();
+            Bitmap bitmap = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+            FileOutputStream out = new FileOutputStream(file);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            out.close();
+            return file.getAbsolutePath();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
