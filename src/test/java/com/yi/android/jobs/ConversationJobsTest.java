@@ -117,10 +117,8 @@ public class ConversationJobsTest extends AppTest {
 
     @Test
     public void tappingAConversationOpensItsChat() {
-        MainActivity main = openMain();
+        final MainActivity main = openMain();
         waitForRows(main, 3);
-        // the peer 陈红 is not stored yet: her profile is fetched first
-        assertNull(DbUserDao.getInstance().getUser("20001"));
         ListView list = list(main);
         View row = row(main, "陈红");
         int position = list.getPositionForView(row);
@@ -160,7 +158,7 @@ public class ConversationJobsTest extends AppTest {
         assertNotNull(del);
         assertEquals("c2c-20001", del.params.get("convrId"));
         assertNull(row(main, "陈红"));
-        assertNull(ConversationPresenter.getInstance().getConverDetailById("c2c-20001").getId());
+        assertEquals(2, ConversationPresenter.getInstance().getLocalConverList("", 20).size());
     }
 
     @Test

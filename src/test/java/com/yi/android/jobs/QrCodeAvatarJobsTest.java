@@ -48,11 +48,6 @@ public class QrCodeAvatarJobsTest extends AppTest {
         assertEquals("李文", text(qr, R.id.name));
         assertEquals("骨科 主任医师", text(qr, R.id.hospitalTitle));
         assertEquals("示例市第一人民医院", text(qr, R.id.hospital));
-        for (int i = 0; i < 40; i++) { idle(); sleep(50); }
-        for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
-            System.out.println("THREAD " + e.getKey().getName());
-            for (StackTraceElement el : e.getValue()) System.out.println("    at " + el);
-        }
         StubServer.Req shown = waitForRequest("expert/with-out-gzh-qr");
         assertEquals("10001", shown.params.get("uid"));
         assertEquals("stub-token-10001", shown.token);
@@ -82,6 +77,8 @@ public class QrCodeAvatarJobsTest extends AppTest {
 
     @Test
     public void codeNotYetLoadedCannotBeSavedOrShared() {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        org.robolectric.shadows.ShadowLog.setLoggable("GenericRequest", 2);org.robolectric.shadows.ShadowLog.setLoggable("Engine", 2);
         signIn();
         // the code for saving does not come
         server.answer("expert/gzh-qr", "{\"code\":500,\"message\":\"\"}");
