@@ -158,6 +158,8 @@ public class CaseDetailJobsTest extends AppTest {
         final CaseDetailReceiveActivity detail = open("5002");
         assertEquals("5002", waitForRequest("share/case/desc/get").params.get("caseId"));
         click(detail, R.id.leftBtn);
+        // the sheet asks the server for the case's share text again as it opens
+        waitForShareAnswer(detail);
         final View sheet = ShareBottomWindowManager.getInstance(detail).getWindow().getContentView();
         assertTrue(ShareBottomWindowManager.getInstance(detail).getWindow().isShowing());
         sheet.findViewById(R.id.shareWechat).performClick();
@@ -169,6 +171,7 @@ public class CaseDetailJobsTest extends AppTest {
         assertEquals("病历分享", req.message.title);
 
         click(detail, R.id.leftBtn);
+        waitForShareAnswer(detail);
         sheet.findViewById(R.id.shareWechatMemont).performClick();
         idle();
         assertEquals(2, sent.size());
@@ -179,8 +182,9 @@ public class CaseDetailJobsTest extends AppTest {
     public void sharingToDiscoverOpensThePostScreenWithTheLink() {
         final CaseDetailReceiveActivity detail = open("5002");
         waitForRequest("share/case/desc/get");
-        idle();
         click(detail, R.id.leftBtn);
+        // the sheet asks the server for the case's share text again as it opens
+        waitForShareAnswer(detail);
         ShareBottomWindowManager.getInstance(detail).getWindow().getContentView()
                 .findViewById(R.id.shareewmMemont).performClick();
         Intent post = shadowOf(detail).getNextStartedActivity();
@@ -280,6 +284,18 @@ public class CaseDetailJobsTest extends AppTest {
     }
 
     // ---------------------------------------------------------------------------------------
+
+    /** Waits until the share sheet holds the server's share text for the case. */
+    private static void waitForShareAnswer(final Activity detail) {
+        waitFor("the share text", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                Field f = ShareBottomWindowManager.class.getDeclaredField("caseShareModel");
+                f.setAccessible(true);
+                return f.get(ShareBottomWindowManager.getInstance(detail)) != null;
+            }
+        });
+    }
 
     /** Waits until the app has sent the IM command and returns the first such request. */
     private static StubServer.Req waitForCmd(final String cmd) {

@@ -2,7 +2,9 @@ package com.yi.android.jobs;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -10,6 +12,7 @@ import android.yi.com.imcore.cach.db.dao.DbUserDao;
 
 import com.yi.android.AppTest;
 import com.yi.android.R;
+import com.yi.android.android.app.ac.MainActivity;
 import com.yi.android.android.app.ac.im.AddFriendVerficationActivity;
 import com.yi.android.android.app.ac.im.ChatActivity;
 import com.yi.android.android.app.ac.im.ImVerDetailActivity;
@@ -172,7 +175,8 @@ public class FriendJobsTest extends AppTest {
         });
         assertEquals("心内科", text(profile, R.id.department));
         assertEquals("副主任医师", text(profile, R.id.titleTv));
-        assertEquals("示例市第二人民医院 副主任医师", text(profile, R.id.hospitalTv));
+        assertEquals("示例市第二人民医院", text(profile, R.id.hospitalTv));
+        assertEquals("副主任医师", text(profile, R.id.hTitleTv));
         assertEquals("未备注", text(profile, R.id.remark));
         assertEquals(View.VISIBLE, profile.findViewById(R.id.btnDel).getVisibility());
 
@@ -184,9 +188,27 @@ public class FriendJobsTest extends AppTest {
     }
 
     @Test
-    public void aPatientsProfileShowsItsGroupRemarkAndCases() {
+    public void aPatientsProfileFromTheContactTabShowsItsGroupRemarkAndCases() {
         signIn();
-        final Activity profile = launch(ProfileActivity.class, profileIntent("20001"));
+        MainActivity main = launch(MainActivity.class);
+        click(main, R.id.tabContactTv);
+        final RecyclerView patients = (RecyclerView) main.findViewById(R.id.fsListView);
+        waitFor("the patient groups", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return patients.getAdapter().getItemCount() == 2;
+            }
+        });
+        // opening the group 术后随访 shows 陈红; tapping her opens her profile
+        RecyclerView.ViewHolder group = holder(patients, 0);
+        group.itemView.performClick();
+        group = holder(patients, 0);
+        ViewGroup members = (ViewGroup) group.itemView.findViewById(R.id.container);
+        assertEquals(1, members.getChildCount());
+        members.getChildAt(0).performClick();
+        idle();
+        final Activity profile = next(main);
+        assertTrue(profile instanceof ProfileActivity);
         waitFor("the patient's layout", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -195,16 +217,16 @@ public class FriendJobsTest extends AppTest {
         });
         assertEquals("术后随访", text(profile, R.id.pgroup));
         assertEquals("未备注", text(profile, R.id.remark));
-        assertEquals("20001", waitForRequest("patient/query").params.get("openId"));
+        // the patient has paid before: the red-packet flag shows
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.flagView).getVisibility());
+        assertEquals("20001", waitForRequest("patient/query").params.get("wxUserId"));
         waitFor("the follow date", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return text(profile, R.id.guanzhuTime).endsWith("关注了您");
             }
         });
-        assertEquals(1, ((android.view.ViewGroup) profile.findViewById(R.id.containerView)).getChildCount());
-        // the patient has paid before: the red-packet flag shows
-        assertEquals(View.VISIBLE, profile.findViewById(R.id.flagView).getVisibility());
+        assertEquals(1, ((ViewGroup) profile.findViewById(R.id.containerView)).getChildCount());
     }
 
     @Test
@@ -285,6 +307,13 @@ public class FriendJobsTest extends AppTest {
     }
 
     // ---- helpers
+
+    static RecyclerView.ViewHolder holder(RecyclerView rv, int position) {
+        RecyclerView.Adapter adapter = rv.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(rv, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder;
+    }
 
     static Intent profileIntent(String id) {
         Intent intent = new Intent();

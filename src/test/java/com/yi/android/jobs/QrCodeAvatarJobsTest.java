@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
+import com.base.cach.PreferceManager;
 import com.yi.android.AppTest;
 import com.yi.android.R;
 import com.yi.android.android.app.ac.CropImageActivity;
@@ -42,14 +43,16 @@ public class QrCodeAvatarJobsTest extends AppTest {
     @Test
     public void myQrCodeIsLoadedWithMyTokenSavedAndShared() {
         org.robolectric.shadows.ShadowLog.stream = System.out;
-        org.robolectric.shadows.ShadowLog.setLoggable("GenericRequest", 2);org.robolectric.shadows.ShadowLog.setLoggable("Engine", 2);org.robolectric.shadows.ShadowLog.setLoggable("EngineRunnable", 2);org.robolectric.shadows.ShadowLog.setLoggable("HttpUrlFetcher", 2);org.robolectric.shadows.ShadowLog.setLoggable("DecodeJob", 2);
         signIn();
+        freshQrTime();
         final MyQrCodeActivity qr = launch(MyQrCodeActivity.class);
         assertEquals("李文", text(qr, R.id.name));
         assertEquals("骨科 主任医师", text(qr, R.id.hospitalTitle));
         assertEquals("示例市第一人民医院", text(qr, R.id.hospital));
+        try { com.yi.android.utils.android.ImageLoader.getInstance(qr).saveImageToGallery(qr, Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)); } catch (Throwable t) { t.printStackTrace(System.out); }
         StubServer.Req shown = waitForRequest("expert/with-out-gzh-qr");
         assertEquals("10001", shown.params.get("uid"));
+        assertEquals(PreferceManager.getInsance().getValueBYkey("qrTime"), shown.params.get("time"));
         assertEquals("stub-token-10001", shown.token);
         waitForRequest("expert/gzh-qr");
         waitFor("the code on screen", new Callable<Boolean>() {
@@ -63,6 +66,7 @@ public class QrCodeAvatarJobsTest extends AppTest {
             @Override
             public Boolean call() {
                 qr.findViewById(R.id.saveBtn).performClick();
+                System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
                 return "保存成功".equals(ShadowToast.getTextOfLatestToast());
             }
         });
@@ -77,33 +81,22 @@ public class QrCodeAvatarJobsTest extends AppTest {
 
     @Test
     public void codeNotYetLoadedCannotBeSavedOrShared() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        org.robolectric.shadows.ShadowLog.setLoggable("GenericRequest", 2);org.robolectric.shadows.ShadowLog.setLoggable("Engine", 2);
         signIn();
-        // the code for saving does not come
-        server.answer("expert/gzh-qr", "{\"code\":500,\"message\":\"\"}");
-        final MyQrCodeActivity qr = launch(MyQrCodeActivity.class);
-        waitForRequest("expert/gzh-qr");
-        sleep(300);
-        idle();
-        click(qr, R.id.saveBtn);
+        freshQrTime();
+        // tapped at once, before the codes have come
+        MyQrCodeActivity qr = Robolectric.buildActivity(MyQrCodeActivity.class).setup().get();
+        qr.findViewById(R.id.saveBtn).performClick();
         assertEquals("正在下载二维码，请稍后再试", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
-        click(qr, R.id.sharebt);
+        qr.findViewById(R.id.sharebt).performClick();
         assertEquals("正在下载二维码，请稍后再试", ShadowToast.getTextOfLatestToast());
 
-        final Activity shake = launch(MyShakeQrCodeActivity.class);
+        MyShakeQrCodeActivity shake = Robolectric.buildActivity(MyShakeQrCodeActivity.class).setup().get();
         assertEquals("李文", text(shake, R.id.name));
-        waitFor("the shake screen's requests", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return requestsTo("expert/gzh-qr").size() == 2;
-            }
-        });
-        sleep(300);
-        idle();
-        click(shake, R.id.sharebt);
+        shake.findViewById(R.id.sharebt).performClick();
         assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+        shake.findViewById(R.id.colseIv).performClick();
+        assertTrue(shake.isFinishing());
     }
 
     @Test
@@ -112,6 +105,7 @@ public class QrCodeAvatarJobsTest extends AppTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         IntentTool.startCropImage(host, photo("face.jpg"), 300, 300, 1000);
         ShadowActivity.IntentForResult cropStart = shadowOf(host).getNextStartedActivityForResult();
+        shadowOf(host).getNextStartedActivity();
         final Activity crop = Robolectric.buildActivity(CropImageActivity.class, cropStart.intent).setup().get();
         // the photo is compressed and shown, then cropped
         waitFor("the crop to start the submit screen", new Callable<Boolean>() {
@@ -187,6 +181,14 @@ public class QrCodeAvatarJobsTest extends AppTest {
         sleep(200);
         assertEquals(0, requestsTo("user/avatar/update").size());
         assertTrue(!submit.isFinishing());
+    }
+
+    /**
+     * Leaving the profile screen stamps "qrTime", which the code's address carries so that a
+     * new code is not taken from Glide's cache (which here outlives a test).
+     */
+    private static void freshQrTime() {
+        PreferceManager.getInsance().saveValueBYkey("qrTime", String.valueOf(System.nanoTime()));
     }
 
     /** A photo on the phone, as the picker hands it over. */

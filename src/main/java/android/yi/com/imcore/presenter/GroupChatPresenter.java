@@ -88,8 +88,8 @@ public class GroupChatPresenter {
      public void updateName( WebLisener weblisener,String groupid,String nickName) {
         try {
             // updateName and updateNoDisturb both post to cmdGpSet, and only the body type
-            // differs. Mind the argument order: GpSetReq takes name then id, while GpSetNoDReq
-            // takes id then value.
+            // differs. Mind the argument order: the caller passes the new name first, which lands
+            // in groupid, so GpSetReq gets the id then the name, as GpSetNoDReq gets id then value.
             ImReq.getInstance().post(RequestKey.cmdGpSet, new GpSetReq(nickName,groupid), BaseImModel.class, weblisener);
         } catch (Exception e) {
 

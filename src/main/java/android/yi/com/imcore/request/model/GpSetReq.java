@@ -7,7 +7,7 @@ public class GpSetReq extends BaseImReq {
     String name;
     String gpId;
 
-    public GpSetReq(String name, String gpId) {
+    public GpSetReq(String gpId, String name) {
         this.name = name;
         this.gpId = gpId;
     }

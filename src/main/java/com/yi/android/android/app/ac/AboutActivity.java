@@ -12,7 +12,6 @@ import android.widget.Toast;
 import com.base.activity.BaseActivity;
 import com.base.net.lisener.ViewNetCallBack;
 import com.yi.android.R;
-import com.yi.android.android.app.ac.version.VersionActivity;
 import com.yi.android.android.app.service.DownLoadService;
 import com.yi.android.android.app.view.cpb.CircularProgressButton;
 import com.yi.android.logic.CommonController;
@@ -94,8 +93,8 @@ public class AboutActivity extends BaseActivity {
                 // A download starts only while progress is 0. Once broadcasts set it to 1–100 or
                 // -1, taps do nothing.
                 if (cpb.getProgress() == 0) {
-                    // The download URL comes from the launch intent's model, not from the model
-                    // fetched below.
+                    // The download URL comes from the launch intent's model, or from the model
+                    // fetched below once it says an update is needed.
                     if (null != getIntent().getSerializableExtra("m")) {
                         VersionModel model = (VersionModel) getIntent().getSerializableExtra("m");
                         Intent intent = new Intent(AboutActivity.this, DownLoadService.class);
@@ -121,9 +120,10 @@ public class AboutActivity extends BaseActivity {
                     String s = data.toString();
                     s = JsonTool.getString(s, "ver");
                     VersionModel m = GsonTool.jsonToEntity(s, VersionModel.class);
-                    Intent intent = new Intent(AboutActivity.this, VersionActivity.class);
-                    intent.putExtra("m", m);
                     if (m.getNeedUpdate()) {
+                        // The button downloads from the launch intent's "m", which a screen
+                        // opened by its action lacks; the fetched model takes its place.
+                        getIntent().putExtra("m", m);
                         findViewById(R.id.versionViewTv).setVisibility(View.VISIBLE);
                     }
                 } catch (Exception e) {

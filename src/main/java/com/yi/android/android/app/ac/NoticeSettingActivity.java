@@ -34,7 +34,8 @@ import java.util.List;
 
 /**
  * Notification settings screen. The IM profile supplies the push toggles and the expert profile
- * supplies the SMS toggle, and all four are written back every time the screen stops.
+ * supplies the SMS toggle, and all four are written back every time the screen stops once both
+ * have loaded.
  */
 public class NoticeSettingActivity extends BaseActivity implements WebLisener, ViewNetCallBack {
 
@@ -89,11 +90,20 @@ public class NoticeSettingActivity extends BaseActivity implements WebLisener, V
 
     }
 
+    /**
+     * Set when the IM profile and the SMS setting have come; until both have, the toggles show
+     * the layout's defaults, not the user's settings.
+     */
+    boolean pushLoaded, smsLoaded;
+
     @Override
     protected void onStop() {
         super.onStop();
-        // Runs on every stop, even if nothing changed. Any exception ends the remaining saves
-        // silently, so later steps may not run.
+        // Runs on every stop once the settings have loaded, even if nothing changed. Any
+        // exception ends the remaining saves silently, so later steps may not run.
+        if (!pushLoaded || !smsLoaded) {
+            return;
+        }
         try {
             // The second flag is always passed as true, whatever the toggles show.
             FriendPresenter.getInstance().updateUserProfile(noticeToggBt.isChecked(), true, soundToggBt.isChecked(), vberToggBt.isChecked());
@@ -127,6 +137,7 @@ public class NoticeSettingActivity extends BaseActivity implements WebLisener, V
         if (url.equals(RequestKey.userProfileGet)) {
             ImUserFriendModel imUserFriendModel = (ImUserFriendModel) serializable;
             setDefalut(imUserFriendModel.getProfiles());
+            pushLoaded = true;
 
         }
     }
@@ -176,6 +187,7 @@ public class NoticeSettingActivity extends BaseActivity implements WebLisener, V
         // Only the profile reply reads pushSms from its "userProfile" object. Every other type,
         // including the inforUpdate reply, is only logged.
         if (i == HttpConfig.profileGet2.getType()) {
+            smsLoaded = true;
             Logger.e(o.toString() + "获取数值");
             try {
                 String object = JsonTool.getString(o.toString(), "userProfile");

@@ -16,7 +16,7 @@ import java.util.HashMap;
 
 /**
  * Toggle for the red-packet notice. Its state is loaded from the user info response and sent back
- * each time the screen stops.
+ * each time the screen stops after that.
  */
 public class RpNoticeSettingActivity extends BaseActivity implements ViewNetCallBack {
     @Bind(R.id.rpToggBt)
@@ -38,12 +38,20 @@ public class RpNoticeSettingActivity extends BaseActivity implements ViewNetCall
     }
 
     /**
-     * Saves on every onStop, sending 1 when checked and 0 otherwise. The empty catch means a
-     * failed save never interrupts leaving the screen.
+     * Set when the user info has come; until then the toggle shows the layout's default.
+     */
+    boolean loaded;
+
+    /**
+     * Saves on every onStop once the setting has loaded, sending 1 when checked and 0 otherwise.
+     * The empty catch means a failed save never interrupts leaving the screen.
      */
     @Override
     protected void onStop() {
         super.onStop();
+        if (!loaded) {
+            return;
+        }
         try {
             HashMap<String, Object> params = new HashMap<String, Object>();
             params.put("rpNotice", rpToggBt.isChecked() ? 1 : 0);
@@ -85,6 +93,7 @@ public class RpNoticeSettingActivity extends BaseActivity implements ViewNetCall
         if (type == HttpConfig.expertinfo.getType()) {
             UserInforOutModel mod = (UserInforOutModel) data;
             rpToggBt.setChecked(mod.getInfo().getRpNotice() == 1);
+            loaded = true;
         }
     }
 }

@@ -503,7 +503,7 @@ public class ArticleUpdateActivity extends BaseActivity implements ViewNetCallBa
                     if (t == 2) {
                         createSeverImag(con);
                     }
-                }catch (Exception e){
+                }catch (Exception e){ System.out.println("DBGX " + e); e.printStackTrace(System.out);
                 }
             }
         }
