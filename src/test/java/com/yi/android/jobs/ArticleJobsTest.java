@@ -345,7 +345,6 @@ public class ArticleJobsTest extends AppTest {
         waitFor("the article's text and picture", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                System.out.println("DBG " + container.getChildCount());
                 return container.getChildCount() == 4;
             }
         });

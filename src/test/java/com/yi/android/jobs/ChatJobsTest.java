@@ -10,6 +10,8 @@ import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
+import android.support.v7.widget.RecyclerView;
 import android.yi.com.imcore.cach.UserLoalManager;
 import android.yi.com.imcore.cach.database.DraftDao;
 import android.yi.com.imcore.cach.database.MessageDao;
@@ -66,21 +68,30 @@ public class ChatJobsTest extends AppTest {
 
     @After
     public void closeScreens() {
-        for (ActivityController<?> screen : screens) {
-            if (!screen.get().isDestroyed()) {
-                screen.pause().stop().destroy();
+        close(screens);
+    }
+
+    ChatActivity openChat(String identify) {
+        return openChat(identify, new Runnable() {
+            @Override
+            public void run() {
+                signIn();
             }
-        }
+        }, screens);
+    }
+
+    <T extends Activity> T open(Class<T> type, Intent intent) {
+        return open(type, intent, screens);
     }
 
     /**
      * Signed in as the login screen leaves it (the token, the user's own IM profile and the
-     * app's configuration), after an earlier user logged out, and the chat opened as the
-     * conversation list opens it, with nothing kept from an earlier visit.
+     * app's configuration), after an earlier user logged out, and the chat opened as the 消息 tab
+     * opens it, with nothing kept from an earlier visit.
      */
-    ChatActivity openChat(String identify) {
+    static ChatActivity openChat(String identify, Runnable signIn, List<ActivityController<?>> screens) {
         UserLoalManager.getInstance().clearUserData(RuntimeEnvironment.getApplication());
-        signIn();
+        signIn.run();
         UserController.getInstance().obainInfor();
         CommonController.getInstance().config();
         waitFor("the user's profile and the configuration", new Callable<Boolean>() {
@@ -103,7 +114,7 @@ public class ChatJobsTest extends AppTest {
         server.clearRequests();
         Intent intent = new Intent();
         intent.putExtra("identify", identify);
-        final ChatActivity chat = open(ChatActivity.class, intent);
+        final ChatActivity chat = open(ChatActivity.class, intent, screens);
         waitFor("the history", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -115,12 +126,41 @@ public class ChatJobsTest extends AppTest {
         return chat;
     }
 
-    <T extends Activity> T open(Class<T> type, Intent intent) {
+    /** Opens a screen as AppTest.launch does; it is closed after the test. */
+    static <T extends Activity> T open(Class<T> type, Intent intent, List<ActivityController<?>> screens) {
         intent.setClassName("com.yi.android", type.getName());
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         screens.add(controller);
         idle();
         return controller.get();
+    }
+
+    /** Closes the screens a test opened (their EventBus subscriptions end with them). */
+    static void close(List<ActivityController<?>> screens) {
+        for (ActivityController<?> screen : screens) {
+            if (!screen.get().isDestroyed()) {
+                screen.pause().stop().destroy();
+            }
+        }
+        screens.clear();
+    }
+
+    /** The "+" panel's item with this title is tapped. */
+    static void more(ChatActivity chat, String title) {
+        click(chat, R.id.btn_add);
+        RecyclerView panel = (RecyclerView) chat.findViewById(R.id.morePanel);
+        panel.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        panel.layout(0, 0, 1080, 600);
+        for (int i = 0; i < panel.getChildCount(); i++) {
+            View item = panel.getChildAt(i);
+            if (title.equals(((TextView) item.findViewById(R.id.title)).getText().toString())) {
+                item.performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no item " + title + " in the + panel");
     }
 
     /** The IM commands sent so far with this name. */

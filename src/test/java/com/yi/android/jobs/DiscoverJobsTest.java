@@ -21,8 +21,10 @@ import com.yi.android.android.app.ac.MainActivity;
 import com.yi.android.android.app.ac.PublicDiscoverActivity;
 import com.yi.android.android.app.ac.im.DiscoverListActivity;
 import com.yi.android.android.app.ac.im.MyDiscoverListActivity;
+import com.yi.android.android.app.view.ButtonUtils;
 import com.yi.android.android.app.view.ExpandableTextView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -41,6 +43,12 @@ import static org.robolectric.Shadows.shadowOf;
  * The 发现 tab and one doctor's feed: rows, like, comment, delete, paging.
  */
 public class DiscoverJobsTest extends AppTest {
+
+    @Before
+    public void forgetTheLastTap() {
+        // ButtonUtils keeps the last tapped id across screens (and tests) for a second
+        ButtonUtils.isFastDoubleClick(View.NO_ID);
+    }
 
     @Test
     public void discoverTabShowsTheFeedAndItsUnreadHeaderOpensTheMessages() {
@@ -270,6 +278,43 @@ public class DiscoverJobsTest extends AppTest {
         Intent publish = shadowOf(ac).getNextStartedActivity();
         assertEquals(PublicDiscoverActivity.class.getName(), publish.getComponent().getClassName());
         assertEquals("text", publish.getStringExtra("type"));
+    }
+
+    @Test
+    public void aPostsMenuCollectsItAndHidesAnothersPostFromTheFeed() {
+        signIn();
+        final DiscoverListActivity ac = launch(DiscoverListActivity.class, new Intent());
+        final RecyclerView rv = feed(ac, 3);
+        // my own post cannot be hidden from me
+        row(rv, 1).findViewById(R.id.moreIv).performClick();
+        idle();
+        assertEquals(View.GONE, latestPopup().findViewById(R.id.unlikeV).getVisibility());
+
+        row(rv, 0).findViewById(R.id.moreIv).performClick();
+        idle();
+        View menu = latestPopup();
+        assertEquals("收藏", ((TextView) menu.findViewById(R.id.collectTv)).getText().toString());
+        menu.findViewById(R.id.collectV).performClick();
+        assertEquals("v3001", waitForRequest("view/fav").params.get("id"));
+        waitFor("the collect", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "收藏成功".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        row(rv, 0).findViewById(R.id.moreIv).performClick();
+        idle();
+        menu = latestPopup();
+        assertEquals("取消收藏", ((TextView) menu.findViewById(R.id.collectTv)).getText().toString());
+        menu.findViewById(R.id.unlikeV).performClick();
+        assertEquals("v3001", waitForRequest("view/unlike").params.get("id"));
+        waitFor("the post to leave the feed", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rv.getAdapter().getItemCount() == 2;
+            }
+        });
+        assertEquals("李文", ((TextView) row(rv, 0).findViewById(R.id.name)).getText().toString());
     }
 
     // ---- helpers

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.yi.com.imcore.cach.database.ImDao;
 import android.yi.com.imcore.cach.db.dao.DbUserDao;
 
 import com.yi.android.AppTest;
@@ -20,6 +21,8 @@ import com.yi.android.android.app.ac.im.ProfileActivity;
 import com.yi.android.android.app.ac.im.RemarkUpdateActivity;
 import com.yi.android.android.app.ac.im.SearchFriendActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,6 +40,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Adding a friend (J11), accepting a request (J12), profiles (J13), deleting (J14), remarks (J15). */
 public class FriendJobsTest extends AppTest {
+
+    /** Logging in clears what the IM cache kept (LoginLocalActivity): no contacts left from before. */
+    @Before
+    public void clearLocalContacts() {
+        ImDao.getInstance().removeAllCach();
+    }
+
+    @After
+    public void clearLocalContactsAfter() {
+        ImDao.getInstance().removeAllCach();
+    }
 
     @Test
     public void searchingADoctorAndAskingToBeFriendsSendsTheRequest() {

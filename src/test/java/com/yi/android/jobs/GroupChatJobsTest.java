@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.yi.com.imcore.cach.database.ImDao;
 import android.yi.com.imcore.cach.database.NodisturbeDao;
 import android.yi.com.imcore.cach.db.dao.DbCoverDao;
 import android.yi.com.imcore.cach.db.dao.DbUserDao;
@@ -30,6 +31,8 @@ import com.yi.android.android.app.view.CommonTitleView;
 import com.yi.android.android.app.view.LineControllerView;
 import com.yi.android.android.app.view.SwitchButton;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -57,6 +60,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Group chats: the list and creating one (J17); settings, members, rename, mute, exit (J18); the @ picker. */
 public class GroupChatJobsTest extends AppTest {
+
+    /** Logging in clears what the IM cache kept (LoginLocalActivity): no contacts left from before. */
+    @Before
+    public void clearLocalContacts() {
+        ImDao.getInstance().removeAllCach();
+    }
+
+    @After
+    public void clearLocalContactsAfter() {
+        ImDao.getInstance().removeAllCach();
+    }
 
     @Test
     public void theGroupListOpensTheChatOfTheGroupTapped() {
@@ -189,23 +203,28 @@ public class GroupChatJobsTest extends AppTest {
     public void muteIsSentOnLeavingAndShownNextTime() {
         signIn();
         saveGroupConversation();
-        ActivityController<GroupDetailActivity> first = open();
-        SwitchButton mute = (SwitchButton) first.get().findViewById(R.id.msgSwichBt);
-        assertFalse(mute.isCheck());
-        mute.performClick();
-        first.pause().stop().destroy();
-        StubServer.Req set = waitForCmd("CmdGpSet");
-        assertEquals("30001", set.params.get("gpId"));
-        assertEquals("1", set.params.get("msgUnremind"));
-        assertTrue(NodisturbeDao.getInstance().isNoDisturbe("gp-30001"));
+        NodisturbeDao.getInstance().updatgeNodisturbe("gp-30001", 0);
+        try {
+            ActivityController<GroupDetailActivity> first = open();
+            SwitchButton mute = (SwitchButton) first.get().findViewById(R.id.msgSwichBt);
+            assertFalse(mute.isCheck());
+            mute.performClick();
+            first.pause().stop().destroy();
+            StubServer.Req set = waitForCmd("CmdGpSet");
+            assertEquals("30001", set.params.get("gpId"));
+            assertEquals("1", set.params.get("msgUnremind"));
+            assertTrue(NodisturbeDao.getInstance().isNoDisturbe("gp-30001"));
 
-        server.clearRequests();
-        ActivityController<GroupDetailActivity> second = open();
-        assertTrue(((SwitchButton) second.get().findViewById(R.id.msgSwichBt)).isCheck());
-        // leaving it as it was sends nothing
-        second.pause().stop().destroy();
-        sleep(300);
-        assertNull(cmd("CmdGpSet"));
+            server.clearRequests();
+            ActivityController<GroupDetailActivity> second = open();
+            assertTrue(((SwitchButton) second.get().findViewById(R.id.msgSwichBt)).isCheck());
+            // leaving it as it was sends nothing
+            second.pause().stop().destroy();
+            sleep(300);
+            assertNull(cmd("CmdGpSet"));
+        } finally {
+            NodisturbeDao.getInstance().updatgeNodisturbe("gp-30001", 0);
+        }
     }
 
     @Test

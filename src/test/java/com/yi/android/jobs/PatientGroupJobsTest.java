@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.yi.com.imcore.cach.database.ImDao;
 import android.yi.com.imcore.cach.db.dao.DbUserDao;
 import android.yi.com.imcore.respone.GroupListModel;
 import android.yi.com.imcore.respone.ImUserFriendModel;
@@ -23,6 +24,8 @@ import com.yi.android.android.app.view.CircleMenu;
 import com.yi.android.android.app.view.CommonTitleView;
 import com.yi.android.utils.android.GsonTool;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,6 +49,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Patient groups: list, add, rename, remove, and putting a patient into one (J16). */
 public class PatientGroupJobsTest extends AppTest {
+
+    /** Logging in clears what the IM cache kept (LoginLocalActivity): no contacts left from before. */
+    @Before
+    public void clearLocalContacts() {
+        ImDao.getInstance().removeAllCach();
+    }
+
+    @After
+    public void clearLocalContactsAfter() {
+        ImDao.getInstance().removeAllCach();
+    }
 
     @Test
     public void theGroupManagerListsTheGroupsWithTheirPatients() {

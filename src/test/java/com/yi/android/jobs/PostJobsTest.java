@@ -22,8 +22,10 @@ import com.yi.android.android.app.ac.DisCommentReplyActivity;
 import com.yi.android.android.app.ac.DisDetailActivity;
 import com.yi.android.android.app.ac.DisPushToActivity;
 import com.yi.android.android.app.ac.InformationActivity;
+import com.yi.android.android.app.view.ButtonUtils;
 import com.yi.android.android.app.view.ExpandableTextView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -45,6 +47,12 @@ import static org.robolectric.Shadows.shadowOf;
  * public page (delete, hide, pin, reply, paging).
  */
 public class PostJobsTest extends AppTest {
+
+    @Before
+    public void forgetTheLastTap() {
+        // ButtonUtils keeps the last tapped id across screens (and tests) for a second
+        ButtonUtils.isFastDoubleClick(View.NO_ID);
+    }
 
     @Test
     public void aPostsDetailShowsItAndTakesALikeAndAComment() {

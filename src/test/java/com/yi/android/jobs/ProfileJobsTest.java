@@ -6,7 +6,13 @@ import android.widget.EditText;
 
 import com.yi.android.AppTest;
 import com.yi.android.R;
+import com.yi.android.android.app.ac.AuthenticationNewActivity;
+import com.yi.android.android.app.ac.AvatarActivity;
+import com.yi.android.android.app.ac.ChangePswActivity;
+import com.yi.android.android.app.ac.EditMobileActivity;
 import com.yi.android.android.app.ac.EditNameActivity;
+import com.yi.android.android.app.ac.MyQrCodeActivity;
+import com.yi.android.android.app.ac.im.DiscoverListActivity;
 import com.yi.android.android.app.ac.LoginLocalActivity;
 import com.yi.android.android.app.ac.PersonInfoActivity;
 import com.yi.android.android.app.ac.UpdatePersonInfoActivity;
@@ -45,6 +51,25 @@ public class ProfileJobsTest extends AppTest {
         assertEquals("骨科常见病、多发病的诊治", text(info, R.id.skillsTv));
         assertEquals("从事骨科临床工作十余年", text(info, R.id.experiencesTv));
         assertEquals("示例市优秀医师", text(info, R.id.honorsTv));
+    }
+
+    @Test
+    public void profileRowsOpenTheirScreens() {
+        signIn();
+        final PersonInfoActivity info = launch(PersonInfoActivity.class);
+        waitForText(info, R.id.name, "李文");
+        click(info, R.id.avatarLayout);
+        Intent avatar = shadowOf(info).getNextStartedActivity();
+        assertEquals(AvatarActivity.class.getName(), avatar.getComponent().getClassName());
+        assertEquals("http://image.example/avatar/10001.png", avatar.getStringExtra("url"));
+        assertEquals(MyQrCodeActivity.class.getName(), opened(info, R.id.ewmLayout));
+        assertEquals(AuthenticationNewActivity.class.getName(), opened(info, R.id.checkLayout));
+        assertEquals(EditMobileActivity.class.getName(), opened(info, R.id.mobileLayout));
+        assertEquals(ChangePswActivity.class.getName(), opened(info, R.id.accountLayout));
+        click(info, R.id.viewLayout);
+        Intent posts = shadowOf(info).getNextStartedActivity();
+        assertEquals(DiscoverListActivity.class.getName(), posts.getComponent().getClassName());
+        assertEquals("10001", posts.getStringExtra("uId"));
     }
 
     @Test
@@ -197,6 +222,11 @@ public class ProfileJobsTest extends AppTest {
     }
 
     // --- helpers
+
+    private static String opened(Activity activity, int id) {
+        click(activity, id);
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
 
     private static void waitForText(final Activity activity, final int id, final String value) {
         waitFor(value, new Callable<Boolean>() {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Environment;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
@@ -42,14 +43,12 @@ public class QrCodeAvatarJobsTest extends AppTest {
 
     @Test
     public void myQrCodeIsLoadedWithMyTokenSavedAndShared() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         signIn();
         freshQrTime();
         final MyQrCodeActivity qr = launch(MyQrCodeActivity.class);
         assertEquals("李文", text(qr, R.id.name));
         assertEquals("骨科 主任医师", text(qr, R.id.hospitalTitle));
         assertEquals("示例市第一人民医院", text(qr, R.id.hospital));
-        try { com.yi.android.utils.android.ImageLoader.getInstance(qr).saveImageToGallery(qr, Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)); } catch (Throwable t) { t.printStackTrace(System.out); }
         StubServer.Req shown = waitForRequest("expert/with-out-gzh-qr");
         assertEquals("10001", shown.params.get("uid"));
         assertEquals(PreferceManager.getInsance().getValueBYkey("qrTime"), shown.params.get("time"));
@@ -62,12 +61,15 @@ public class QrCodeAvatarJobsTest extends AppTest {
                 return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap() != null;
             }
         });
+        // saved: the code goes to the phone's pictures (the media store's own copy needs real image
+        // decoding, which Robolectric's legacy graphics lack, so its toast is not looked at)
+        final File pictures = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "yyFile");
         waitFor("the code to save", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 qr.findViewById(R.id.saveBtn).performClick();
-                System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
-                return "保存成功".equals(ShadowToast.getTextOfLatestToast());
+                File[] saved = pictures.listFiles();
+                return saved != null && saved.length > 0 && saved[0].getName().endsWith(".jpg") && saved[0].length() > 0;
             }
         });
 

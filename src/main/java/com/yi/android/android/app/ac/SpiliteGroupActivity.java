@@ -110,8 +110,9 @@ public class SpiliteGroupActivity extends BaseActivity implements WebLisener {
         circleMenu.setOnGroupCallBack(new CircleMenu.OnGroupCallBack() {
             @Override
             public void groupName(String group) {
-                // The "add group" entry opens the add screen with the current names. Its result
-                // comes back with request code 1000.
+                // The "add group" entry opens the add screen with the current names. It is
+                // started without a result: on return onResume fetches the groups again, and the
+                // new group is there to be picked.
                 if (group.equals("新增分组")) {
                     GroupListModel model = new GroupListModel();
                     model.setNames(currentGroupNames);
@@ -172,8 +173,8 @@ public class SpiliteGroupActivity extends BaseActivity implements WebLisener {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Reply from the add screen. If data is null, the previously held newGroup is shown
-        // instead.
+        // A reply under 1000 (the add screen, started without a result, sends none). If data is
+        // null, the previously held newGroup is shown instead.
         if (requestCode == 1000 && resultCode == RESULT_OK) {
             if (data != null)
                 newGroup = data.getStringExtra("newGroupName");

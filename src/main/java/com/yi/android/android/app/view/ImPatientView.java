@@ -102,7 +102,10 @@ public class ImPatientView extends LinearLayout {
     }
 
     public List<ImUserFriendModel> getSelects() {
-        return adapter.getSelects();
+        // the grouped patients checked, then the ungrouped ones
+        List<ImUserFriendModel> selects = adapter.getSelects();
+        selects.addAll(adapter1.getSelects());
+        return selects;
     }
     public void setType(String type) {
         this.type = type;
@@ -113,6 +116,8 @@ public class ImPatientView extends LinearLayout {
             findViewById(R.id.groupManagerLayout).setVisibility(View.GONE);
         }
         adapter.setType(type);
+        // the ungrouped patients are picked the same way
+        adapter1.setType(type);
     }
     /**
      * 排序分组

@@ -18,7 +18,8 @@ public class FileUtil {
 
     public enum FileType {
         IMG(".jpg"),
-        AUDIO(".m4a");
+        // ImReq.getUrlByLocalPath sends a path holding "mp3" to the sound upload
+        AUDIO(".mp3");
 
         final String suffix;
 

@@ -239,8 +239,9 @@ public class ArticleUpdateActivity extends BaseActivity implements ViewNetCallBa
         typeView.setRgithMenuText(diseasePhase);
     }  void createSeverImag(String url) {
         ImageView imageView = new ImageView(this);
-        imageView.setTag(url);
+        // Glide refuses a view that already carries a tag of its own, so the url goes on after.
         ImageLoader.getInstance(this).displayImage(url, imageView);
+        imageView.setTag(url);
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         handler.post(new Runnable() {
@@ -503,7 +504,7 @@ public class ArticleUpdateActivity extends BaseActivity implements ViewNetCallBa
                     if (t == 2) {
                         createSeverImag(con);
                     }
-                }catch (Exception e){ System.out.println("DBGX " + e); e.printStackTrace(System.out);
+                }catch (Exception e){
                 }
             }
         }

@@ -1,0 +1,60 @@
+package com.yi.android.jobs;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.view.KeyEvent;
+
+import com.yi.android.AppTest;
+import com.yi.android.R;
+import com.yi.android.android.app.ac.AuthenticationActivity;
+import com.yi.android.android.app.ac.MMTest;
+import com.yi.android.android.app.ac.PayPrewActivity;
+import com.yi.android.android.app.ac.TranslateActivity;
+import com.yi.android.android.app.ac.help.GuideOperationActivity;
+import com.yi.android.android.app.ac.im.TestAcc;
+import com.yi.android.android.app.ac.task.TestActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Screens nothing routes to: each is declared in the manifest and opens when started.
+ */
+public class UnroutedScreensTest extends AppTest {
+
+    @Test
+    public void eachUnroutedScreenIsDeclaredAndOpens() throws Exception {
+        signIn();
+        Class<?>[] screens = {MMTest.class, TestActivity.class, TranslateActivity.class, PayPrewActivity.class,
+                GuideOperationActivity.class, TestAcc.class, AuthenticationActivity.class};
+        for (Class<?> screen : screens) {
+            ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(
+                    new android.content.ComponentName("com.yi.android", screen.getName()), PackageManager.GET_META_DATA);
+            assertNotNull(screen.getName(), info);
+            @SuppressWarnings("unchecked")
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+                    (Class<? extends Activity>) screen, new Intent().setClassName("com.yi.android", screen.getName())).setup();
+            idle();
+            Activity activity = controller.get();
+            assertTrue(screen.getName(), !activity.isFinishing());
+            controller.pause().stop().destroy();
+        }
+        // the guide holds the back key
+        Activity guide = Robolectric.buildActivity(GuideOperationActivity.class).setup().get();
+        assertNotNull(guide.findViewById(R.id.preView));
+        assertTrue(guide.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        // the old certification screen asks for the state as the new one does
+        waitForRequest("expert/cer/get");
+        // the heart-beat log lists what it is sent
+        assertNotNull(Robolectric.buildActivity(TestActivity.class).setup().get().findViewById(R.id.lv));
+        // the test page loads its page
+        assertNotNull(Robolectric.buildActivity(MMTest.class).setup().get().findViewById(R.id.webView));
+    }
+}
