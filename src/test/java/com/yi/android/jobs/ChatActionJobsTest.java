@@ -101,9 +101,8 @@ public class ChatActionJobsTest extends AppTest {
         ListView list = ChatActivity.listView;
         View row = chat.adapter.getView(position, null, list);
         ReflectionHelpers.setField(list, "mContextMenuInfo", new AdapterView.AdapterContextMenuInfo(row, position, position));
-        ContextMenu menu = ReflectionHelpers.callConstructor(
-                ReflectionHelpers.<ContextMenu>loadClass(ChatActivity.class.getClassLoader(), "com.android.internal.view.menu.ContextMenuBuilder"),
-                ReflectionHelpers.ClassParameter.from(Context.class, chat));
+        Class<?> builder = ReflectionHelpers.loadClass(ChatActivity.class.getClassLoader(), "com.android.internal.view.menu.ContextMenuBuilder");
+        ContextMenu menu = (ContextMenu) ReflectionHelpers.callConstructor(builder, ReflectionHelpers.ClassParameter.from(Context.class, chat));
         list.createContextMenu(menu);
         return menu;
     }
@@ -181,6 +180,7 @@ public class ChatActionJobsTest extends AppTest {
         assertFalse(titles(longPress(chat, position(chat, "m1003"))).contains("撤回"));
 
         Menu menu = longPress(chat, rows - 1);
+        System.out.println("DBG sent " + sent.getId() + " self " + sent.isSelf() + " t " + sent.getMsgTime() + " now " + System.currentTimeMillis() / 1000 + " " + titles(menu));
         assertTrue(titles(menu).contains("撤回"));
         choose(chat, menu, "撤回");
 
@@ -303,6 +303,7 @@ public class ChatActionJobsTest extends AppTest {
                 message("a1", "c2c-10002", "10002", "custom", "{\"userAction\":22,\"actionParam\":"
                         + "\"{\\\"id\\\":\\\"a9\\\",\\\"docTitle\\\":\\\"术后饮食\\\",\\\"docUrl\\\":\\\"http://article.example/a9\\\"}\"}"));
 
+        for (ImMessage m : chat.adapter.getItems()) System.out.println("DBG row " + m.getClass().getSimpleName() + " " + m.getId());
         assertEquals(rows + 2, chat.adapter.getCount());
         assertTrue(chat.adapter.getItem(rows) instanceof ImLinkMessage);
         assertTrue(chat.adapter.getItem(rows + 1) instanceof ImCustMessage);
@@ -324,6 +325,7 @@ public class ChatActionJobsTest extends AppTest {
         int rows = chat.adapter.getCount();
         arrive(message("h1", "c2c-20001", "20001", "custom", "{\"userAction\":26,\"actionParam\":\"{\\\"income\\\":5.0}\"}"));
 
+        for (ImMessage m : chat.adapter.getItems()) System.out.println("DBG row " + m.getClass().getSimpleName() + " " + m.getId());
         assertEquals(rows, chat.adapter.getCount());
         assertEquals(View.VISIBLE, chat.findViewById(R.id.donghuaLayout).getVisibility());
         assertEquals("¥5.0", text(chat, R.id.donghua));

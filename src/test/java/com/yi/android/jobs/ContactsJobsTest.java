@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.yi.com.imcore.cach.database.ImDao;
+import android.yi.com.imcore.presenter.FriendShipPresenter;
 
 import com.yi.android.AppTest;
 import com.yi.android.R;
@@ -114,11 +115,12 @@ public class ContactsJobsTest extends AppTest {
         click(main, R.id.tabContactTv);
         click(main, R.id.doctorTabTv);
         waitForRows(main, R.id.lv, 2);
-        // the new friend's notice: his profile is stored and the lists reload
+        // on a new friend's notice the receiver (CoreRevier, SNS_FS_NEW) stores his profile;
+        // the tab reloads by itself
         server.answer("CmdUserProfileGet", "{\"userId\":\"10004\",\"isMyFriend\":1,\"fsGroup\":\"未分组\",\"fsRemark\":\"\","
                 + "\"isOnline\":1,\"profiles\":{\"nick\":\"孙丽\",\"faceUrl\":\"\",\"tel\":\"13800000004\",\"ext_role\":\"doctor\","
                 + "\"ext_hospName\":\"示例市儿童医院\",\"ext_hospDeptName\":\"小儿外科\",\"ext_hospTitle\":\"住院医师\"}}");
-        android.yi.com.imcore.presenter.FriendShipPresenter.getInstance().setLocalUser("10004");
+        FriendShipPresenter.getInstance().setLocalUser("10004");
         ListView doctors = waitForRows(main, R.id.lv, 3);
         assertEquals("孙丽   住院医师", rowText(doctors, 0, R.id.name));
     }

@@ -35,7 +35,6 @@ import java.util.concurrent.Callable;
 import stubserver.StubServer;
 
 import static com.yi.android.jobs.FriendJobsTest.cmd;
-import static com.yi.android.jobs.FriendJobsTest.cmds;
 import static com.yi.android.jobs.FriendJobsTest.waitForCmd;
 import static com.yi.android.jobs.FriendJobsTest.waitForFinish;
 import static com.yi.android.jobs.FriendJobsTest.waitForRows;
