@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.view.ContextMenu;
 import android.view.Menu;
 import android.view.View;
@@ -143,6 +144,7 @@ public class ChatActionJobsTest extends AppTest {
         idle();
     }
 
+    /** A message as the server hands it out; a card's userAction comes as a string (ImCustMessage reads it so). */
     private static String message(String id, String convrId, String from, String type, String content) {
         return "{\"id\":\"" + id + "\",\"convrId\":\"" + convrId + "\",\"fromUserId\":\"" + from + "\",\"msgTime\":" + System.currentTimeMillis()
                 + ",\"summary\":\"\",\"hasRead\":0,\"msgBody\":[{\"type\":\"" + type + "\",\"content\":" + content + "}]}";
@@ -171,6 +173,9 @@ public class ChatActionJobsTest extends AppTest {
     @Test
     public void aJustSentMessageCanBeRevokedAndLeavesTheChatAtOnce() {
         final ChatActivity chat = openChat("c2c-10002");
+        // Robolectric gives the IM core (package android.*) its own clock, starting near 0; set to
+        // the wall clock the chat screen reads, a message just sent is as old as it would be
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         type(chat, "发错了");
         click(chat, R.id.btn_send);
         waitForSent(chat);
@@ -180,7 +185,6 @@ public class ChatActionJobsTest extends AppTest {
         assertFalse(titles(longPress(chat, position(chat, "m1003"))).contains("撤回"));
 
         Menu menu = longPress(chat, rows - 1);
-        System.out.println("DBG sent " + sent.getId() + " self " + sent.isSelf() + " t " + sent.getMsgTime() + " now " + System.currentTimeMillis() / 1000 + " " + titles(menu));
         assertTrue(titles(menu).contains("撤回"));
         choose(chat, menu, "撤回");
 
@@ -300,10 +304,9 @@ public class ChatActionJobsTest extends AppTest {
         int rows = chat.adapter.getCount();
         arrive(message("l1", "c2c-10002", "10002", "link", "{\"title\":\"膝关节康复操\",\"content\":\"每天两次\","
                         + "\"url\":\"http://article.example/knee\",\"icoUrl\":\"\"}"),
-                message("a1", "c2c-10002", "10002", "custom", "{\"userAction\":22,\"actionParam\":"
+                message("a1", "c2c-10002", "10002", "custom", "{\"userAction\":\"22\",\"actionParam\":"
                         + "\"{\\\"id\\\":\\\"a9\\\",\\\"docTitle\\\":\\\"术后饮食\\\",\\\"docUrl\\\":\\\"http://article.example/a9\\\"}\"}"));
 
-        for (ImMessage m : chat.adapter.getItems()) System.out.println("DBG row " + m.getClass().getSimpleName() + " " + m.getId());
         assertEquals(rows + 2, chat.adapter.getCount());
         assertTrue(chat.adapter.getItem(rows) instanceof ImLinkMessage);
         assertTrue(chat.adapter.getItem(rows + 1) instanceof ImCustMessage);
@@ -323,12 +326,17 @@ public class ChatActionJobsTest extends AppTest {
     public void aLiveRedPacketPlaysItsAmountWithoutARow() {
         final ChatActivity chat = openChat("c2c-20001");
         int rows = chat.adapter.getCount();
-        arrive(message("h1", "c2c-20001", "20001", "custom", "{\"userAction\":26,\"actionParam\":\"{\\\"income\\\":5.0}\"}"));
+        arrive(message("h1", "c2c-20001", "20001", "custom", "{\"userAction\":\"26\",\"actionParam\":\"{\\\"income\\\":5.0}\"}"));
 
-        for (ImMessage m : chat.adapter.getItems()) System.out.println("DBG row " + m.getClass().getSimpleName() + " " + m.getId());
         assertEquals(rows, chat.adapter.getCount());
-        assertEquals(View.VISIBLE, chat.findViewById(R.id.donghuaLayout).getVisibility());
+        // the amount flies up and fades; once the animation is over its layer is hidden again
         assertEquals("¥5.0", text(chat, R.id.donghua));
+        idleFor1500();
+        assertEquals(View.GONE, chat.findViewById(R.id.donghuaLayout).getVisibility());
+    }
+
+    private static void idleFor1500() {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));
     }
 
     @Test

@@ -31,6 +31,7 @@ import com.google.gson.JsonParser;
 import com.yi.android.AppTest;
 import com.yi.android.R;
 import com.yi.android.android.app.ac.im.ChatActivity;
+import com.yi.android.android.app.ac.im.ChatNewActivity;
 import com.yi.android.android.app.ac.im.ImAtGroupMemberActivity;
 import com.yi.android.logic.CommonController;
 import com.yi.android.logic.UserController;
@@ -405,5 +406,22 @@ public class ChatJobsTest extends AppTest {
         assertEquals("点赞", face.getAsJsonObject("content").get("name").getAsString());
         assertTrue(lastRow(chat) instanceof ImDiyEmojiMessage);
         assertNotNull(lastRow(chat).getSummary());
+    }
+
+    @Test
+    public void theOlderChatScreenOpensWhenStarted() {
+        openChat("c2c-10002");
+        Intent intent = new Intent();
+        intent.putExtra("identify", "c2c-10002");
+        server.clearRequests();
+        final ChatNewActivity older = open(ChatNewActivity.class, intent);
+        final RecyclerView list = (RecyclerView) older.findViewById(R.id.list);
+        waitFor("its history", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getItemCount() == 3;
+            }
+        });
+        assertEquals("c2c-10002", waitForCmd("CmdMsgList").get("convrId").getAsString());
     }
 }

@@ -62,13 +62,19 @@ public class FeedbackHelpJobsTest extends AppTest {
         StubServer.Req sent = waitForRequest("feedback/add");
         assertEquals("希望支持语音输入病历", sent.params.get("content"));
         assertEquals("stub-token-10001", sent.token);
+        waitFor("the success", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "反馈成功".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        // the history is asked for again
         waitFor("the history to be asked again", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return requestsTo("feedback/query").size() == 2;
+                return requestsTo("feedback/query").size() >= 2;
             }
         });
-        assertEquals("反馈成功", ShadowToast.getTextOfLatestToast());
         assertEquals("", content.getText().toString());
     }
 

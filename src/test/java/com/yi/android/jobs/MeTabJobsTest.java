@@ -72,6 +72,19 @@ public class MeTabJobsTest extends AppTest {
     }
 
     @Test
+    public void laterTheSameDayTheMenuIsTakenFromItsCopy() {
+        signIn();
+        openMeTab();
+        assertEquals(1, requestsTo("config/features2").size());
+        server.clearRequests();
+        // the app is opened again: the menu is today's copy, balance and certification are asked anew
+        MainActivity again = openMeTab();
+        assertEquals(0, requestsTo("config/features2").size());
+        assertEquals("268.50", menu(again).getItemById(WALLET).getDesc());
+        assertEquals("已认证", menu(again).getItemById(CER).getDesc());
+    }
+
+    @Test
     public void certificationRowFollowsTheServerState() {
         signIn();
         server.answer("expert/cer/get", "{\"code\":0,\"message\":\"\",\"cer\":{\"cerImgs\":[],\"pplState\":1}}");

@@ -16,6 +16,7 @@ import com.yi.android.android.app.ac.CropImageActivity;
 import com.yi.android.android.app.ac.MyQrCodeActivity;
 import com.yi.android.android.app.ac.MyShakeQrCodeActivity;
 import com.yi.android.android.app.ac.SubmitAvatarActivity;
+import com.yi.android.android.app.view.window.ShareBottom1WindowManager;
 import com.yi.android.utils.android.IntentTool;
 
 import org.junit.Test;
@@ -74,7 +75,7 @@ public class QrCodeAvatarJobsTest extends AppTest {
         });
 
         click(qr, R.id.sharebt);
-        PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow sheet = ShareBottom1WindowManager.getInstance(qr).getWindow();
         assertTrue(sheet.isShowing());
         sheet.getContentView().findViewById(R.id.shareWechat).performClick();
         idle();
@@ -93,6 +94,7 @@ public class QrCodeAvatarJobsTest extends AppTest {
         qr.findViewById(R.id.sharebt).performClick();
         assertEquals("正在下载二维码，请稍后再试", ShadowToast.getTextOfLatestToast());
 
+        freshQrTime();
         MyShakeQrCodeActivity shake = Robolectric.buildActivity(MyShakeQrCodeActivity.class).setup().get();
         assertEquals("李文", text(shake, R.id.name));
         shake.findViewById(R.id.sharebt).performClick();

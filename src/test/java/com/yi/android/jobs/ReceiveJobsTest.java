@@ -5,9 +5,13 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.Vibrator;
 import android.yi.com.imcore.android.service.ImCoreService;
 import android.yi.com.imcore.cach.UserLoalManager;
 import android.yi.com.imcore.cach.database.NodisturbeDao;
+import android.yi.com.imcore.cach.database.NoticeSettingDao;
+import android.yi.com.imcore.cach.database.NoticeSettingData;
 import android.yi.com.imcore.presenter.ConversationPresenter;
 import android.yi.com.imcore.respone.ImConvr;
 import android.yi.com.imcore.respone.ImMessage;
@@ -24,7 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowVibrator;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -218,6 +224,36 @@ public class ReceiveJobsTest extends AppTest {
             assertNull(notificationWithText("周五讨论髋关节病例"));
         } finally {
             NodisturbeDao.getInstance().updatgeNodisturbe("gp-30003", 0);
+        }
+    }
+
+    @Test
+    public void theBellFollowsTheNoticeSettings() {
+        signInAfresh();
+        syncConversations();
+        final ShadowVibrator vibrator = shadowOf((Vibrator) RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE));
+        server.queueNotice(textNotice("r501", "c2c-10003", "10003", "第一条"));
+        startPolling();
+        waitForNotification("第一条");
+        // vibration is on until the user turns it off
+        assertTrue(vibrator.isVibrating());
+        assertEquals(400, vibrator.getMilliseconds());
+
+        // 消息提醒: vibration off, as the notice settings screen keeps it
+        NoticeSettingData setting = new NoticeSettingData();
+        setting.setUserId("10001");
+        setting.setOpenVeber(0);
+        setting.setOpenSound(0);
+        setting.setNoPenNew(1);
+        NoticeSettingDao.getInstance().saveDate(setting);
+        try {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            assertTrue(!vibrator.isVibrating());
+            server.queueNotice(textNotice("r502", "c2c-10003", "10003", "第二条"));
+            waitForNotification("第二条");
+            assertTrue(!vibrator.isVibrating());
+        } finally {
+            NoticeSettingDao.getInstance().delete("10001");
         }
     }
 

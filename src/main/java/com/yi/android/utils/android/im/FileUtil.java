@@ -19,7 +19,7 @@ public class FileUtil {
     public enum FileType {
         IMG(".jpg"),
         // ImReq.getUrlByLocalPath sends a path holding "mp3" to the sound upload
-        AUDIO(".mp3");
+        AUDIO(".m4a");
 
         final String suffix;
 
