@@ -12,7 +12,6 @@ import android.yi.com.imcore.respone.ImLinkMessage;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.yi.android.AppTest;
-import com.yi.android.R;
 import com.yi.android.android.app.ac.CollectCaseActivity;
 import com.yi.android.android.app.ac.ChoiceCaseActivity;
 import com.yi.android.android.app.ac.article.MyArticleActivity;

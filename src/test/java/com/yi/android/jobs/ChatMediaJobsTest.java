@@ -1,7 +1,6 @@
 package com.yi.android.jobs;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -28,6 +27,7 @@ import com.yi.android.R;
 import com.yi.android.android.app.ac.MultiFileSelectorActivity;
 import com.yi.android.android.app.ac.MultiImageSelectorActivity;
 import com.yi.android.android.app.ac.PreviewActivity;
+import com.yi.android.android.app.ac.PreviewMoreActivity;
 import com.yi.android.android.app.ac.im.ChatActivity;
 import com.yi.android.android.app.ac.im.ImagePreviewActivity;
 
@@ -191,6 +191,55 @@ public class ChatMediaJobsTest extends AppTest {
         String url = body.getAsJsonObject("content").getAsJsonObject("big").get("url").getAsString();
         assertTrue(url, url.startsWith("http://image.example/upload/"));
         assertEquals("[图片]", sent.get("summary").getAsString());
+        assertTrue(lastRow(chat) instanceof ImImageMessage);
+    }
+
+    @Test
+    public void picturesMarkedInThePickerAreReviewedTogetherAndEachSent() throws IOException {
+        final ChatActivity chat = openChat("c2c-10002");
+        File dir = new File(Environment.getExternalStorageDirectory(), "DCIM");
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        Gallery.pictures = new String[]{file(dir, "knee1.png", PNG).getPath(), file(dir, "knee2.png", PNG).getPath()};
+
+        more(chat, "图片");
+        ShadowActivity.IntentForResult pickerStart = shadowOf(chat).getNextStartedActivityForResult();
+        final MultiImageSelectorActivity picker = open(MultiImageSelectorActivity.class, pickerStart.intent);
+        final GridView grid = (GridView) picker.findViewById(R.id.imageGrid);
+        waitFor("the gallery", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return grid.getAdapter().getCount() > 0 && grid.getChildCount() == grid.getAdapter().getCount();
+            }
+        });
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View mark = grid.getChildAt(i).findViewById(R.id.checkmark);
+            if (mark != null && mark.getVisibility() == View.VISIBLE) {
+                mark.performClick();
+            }
+        }
+        assertEquals("预览(2)", text(picker, R.id.previewTv));
+        click(picker, R.id.previewTv);
+        Intent reviewStart = shadowOf(picker).getNextStartedActivity();
+        assertEquals(PreviewMoreActivity.class.getName(), reviewStart.getComponent().getClassName());
+        PreviewMoreActivity review = open(PreviewMoreActivity.class, reviewStart);
+        assertEquals("发送(2/9)", text(review, R.id.doBt));
+        click(review, R.id.doBt);
+        waitFor("the picker's answer", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return picker.isFinishing();
+            }
+        });
+        shadowOf(chat).receiveResult(pickerStart.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        waitFor("both sent", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ChatJobsTest.cmds("CmdMsgSend").size() == 2;
+            }
+        });
+        assertEquals(2, requestsTo("api/v1/upload/image").size());
+        assertTrue(chat.adapter.getItem(chat.adapter.getCount() - 2) instanceof ImImageMessage);
         assertTrue(lastRow(chat) instanceof ImImageMessage);
     }
 

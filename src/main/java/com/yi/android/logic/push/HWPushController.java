@@ -48,6 +48,7 @@ public class HWPushController implements PushCotrollerInterface {
                 Logger.e("华为链接成功");
                 // YiApplication asks for the token before start() connects, when getToken can not
                 // ask yet; the token is asked for here, once connected.
+                getToken();
             }
 
             @Override

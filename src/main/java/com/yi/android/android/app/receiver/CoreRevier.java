@@ -217,7 +217,7 @@ public class CoreRevier extends BroadcastReceiver {
                     // A receiver context is not an activity, so starting one from it needs
                     // FLAG_ACTIVITY_NEW_TASK.
                     intentDetail.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    intentDetail.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     ImConvr converModel = ConversationPresenter.getInstance().getConverDetailById(imMsgModel.getConvrId());
 
 

@@ -19,7 +19,7 @@ public class FileUtil {
     public enum FileType {
         IMG(".jpg"),
         // ImReq.getUrlByLocalPath sends a path holding "mp3" to the sound upload
-        AUDIO(".m4a");
+        AUDIO(".mp3");
 
         final String suffix;
 

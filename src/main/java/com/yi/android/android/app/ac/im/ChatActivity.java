@@ -1928,6 +1928,7 @@ public class ChatActivity extends BaseActivity implements ChatView, WebLisener, 
             ImLinkMessage imsg = new ImLinkMessage();
             imsg.initFromOtherMessage(imMsgModel);
             adapter.append1(imsg);
+            return;
         }
         if(mBody.get(0).getType().equals("revoke")){
             ImSystemMessage imimg = new ImSystemMessage();
@@ -2073,7 +2074,7 @@ public class ChatActivity extends BaseActivity implements ChatView, WebLisener, 
                     imimg.initFromOtherMessage(imMsgModel, ImSystemModel.class);
                     break;
                 case 22:
-                    imimg.initFromOtherMessage(imMsgModel, Article.class);
+                    imimg.initFromOtherMessage(imMsgModel, ImArticle.class);
                     break;
                 case 31:
                     imimg.initFromOtherMessage(imMsgModel, ImEnvelopes.class);
@@ -2299,7 +2300,6 @@ public class ChatActivity extends BaseActivity implements ChatView, WebLisener, 
                     ImImageMessage m= (ImImageMessage) test;
                     // Any image, the user's own too, as the menu offers. It downloads the big URL
                     // of the first body element.
-                    if (!m.isSelf()){
                         try {
                             ImImageMsgTypeReq m1= (ImImageMsgTypeReq)m.getMsgBody().get(0).getContent();
                             ImageLoader.getInstance(this).loadimageTophoneOUt(m1.getBig().getUrl());
@@ -2308,7 +2308,6 @@ public class ChatActivity extends BaseActivity implements ChatView, WebLisener, 
 
                         }
 
-                    }
                 }
                 break;
                case 5://复制文字
