@@ -54,7 +54,7 @@ public class DeepLinkJobsTest extends AppTest {
         assertEquals("10004", i.getStringExtra("identify"));
         i = open("com.yuanying.yiyi.infomation", "{\"loadObj\":\"http://article.example/a1\"}", "ac.InformationActivity");
         assertEquals("http://article.example/a1", i.getStringExtra("url"));
-        i = open("com.yuanying.yiyi.qr", "{\"title\":\"扫码关注\",\"value\":\"yyzs-qr-10001\"}", "ac.MyShakeQrCodeActivity");
+        i = open("com.yuanying.yiyi.qr", "{\"title\":\"扫码关注\",\"value\":\"yyzs-qr-10001\"}", "ac.QrCodeDescActivity");
         assertEquals("扫码关注", i.getStringExtra("title"));
         assertEquals("yyzs-qr-10001", i.getStringExtra("value"));
         i = open("com.yuanying.yiyi.agreement", "{\"title\":\"用户协议\",\"type\":1}", "ac.AgreementActivity");
