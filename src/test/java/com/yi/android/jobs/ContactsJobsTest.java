@@ -13,6 +13,8 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.yi.com.imcore.cach.database.ImDao;
@@ -247,6 +249,35 @@ public class ContactsJobsTest extends AppTest {
         assertEquals(AddFriendVerficationActivity.class.getName(), verify.getComponent().getClassName());
         assertEquals("10004", verify.getStringExtra("id"));
         assertTrue(contacts.isFinishing());
+    }
+
+    @Test
+    public void searchingThePhoneContactsKeepsThoseWhoseNameOrNumberMatches() {
+        signIn();
+        ProviderInfo info = new ProviderInfo();
+        info.authority = ContactsContract.AUTHORITY;
+        Robolectric.buildContentProvider(PhoneBook.class).create(info);
+        final Activity contacts = launch(ContactsListActrivity.class);
+        waitForRows(contacts, R.id.list, 2);
+        final EditText search = (EditText) contacts.findViewById(R.id.inputSearch);
+        search.setText("赵");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        final ListView list = (ListView) contacts.findViewById(R.id.list);
+        waitFor("one match", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() == 1;
+            }
+        });
+        assertEquals("赵强   主治医师", rowText(list, 0, R.id.name));
+        search.setText("");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor("every contact again", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() == 2;
+            }
+        });
     }
 
     /** Types into the search screen's search field. */

@@ -50,8 +50,8 @@ import net.sourceforge.pinyin4j.PinyinHelper;
 import org.json.JSONArray;
 
 /**
- * Lists phone contacts that match app accounts. The search box filters arrayCount, the account
- * list filled by onData.
+ * Lists phone contacts that match app accounts. The search box filters users, the account list
+ * the contacts search answered.
  */
 public class ContactsListActrivity extends BaseActivity implements ViewNetCallBack {
     List<String> reqs;
@@ -63,6 +63,7 @@ public class ContactsListActrivity extends BaseActivity implements ViewNetCallBa
     SideBar sideBar;
     HashMap<String, ImUserModel> hashMap;
     List<ImAccountModel> arrayCount;
+    List<ImUserModel> users;
 
     @Override
     protected int getLayoutId() {
@@ -121,7 +122,7 @@ public class ContactsListActrivity extends BaseActivity implements ViewNetCallBa
                     hideSoftKeyboard(inputSearch, ContactsListActrivity.this);
                     // No accounts loaded yet, so there is nothing to filter. The keyboard is still
                     // hidden, and false lets the editor handle the action itself.
-                    if (ListUtil.isNullOrEmpty(arrayCount)) return false;
+                    if (ListUtil.isNullOrEmpty(users)) return false;
                     new InflaterAstask().execute("");
                 }
 
@@ -133,11 +134,11 @@ public class ContactsListActrivity extends BaseActivity implements ViewNetCallBa
 
     /**
      * The query is read in onPreExecute on the UI thread. doInBackground then touches only fields
-     * and arrayCount, not views.
+     * and users, not views.
      */
     private class InflaterAstask extends AsyncTask {
         String key;
-        List<ImAccountModel> templeArray;
+        List<ImUserModel> templeArray;
 
         @Override
         protected void onPreExecute() {
@@ -150,9 +151,9 @@ public class ContactsListActrivity extends BaseActivity implements ViewNetCallBa
         protected Object doInBackground(Object[] params) {
             // The match is a case-sensitive substring test on tel or nick. An empty key matches
             // every entry, but onPostExecute uses the full list in that case anyway.
-            for (ImAccountModel imLetterAccountModel : arrayCount) {
-                if (imLetterAccountModel.getTel().contains(key)
-                        || imLetterAccountModel.getNick().contains(key)
+            for (ImUserModel imLetterAccountModel : users) {
+                if (imLetterAccountModel.getProfiles().getTel().contains(key)
+                        || imLetterAccountModel.getProfiles().getNick().contains(key)
                         ) {
                     templeArray.add(imLetterAccountModel);
                 }
@@ -164,11 +165,7 @@ public class ContactsListActrivity extends BaseActivity implements ViewNetCallBa
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
             inputSearch.clearFocus();
-            if (StringTools.isNullOrEmpty(key)) {
-                sortModels(arrayCount);
-            } else {
-                sortModels(templeArray);
-            }
+            adapter.setRes(StringTools.isNullOrEmpty(key) ? users : templeArray);
         }
     }
 
@@ -269,6 +266,7 @@ public class ContactsListActrivity extends BaseActivity implements ViewNetCallBa
                     public void data(Serializable result, String type) {
                         // The result is taken to be a List and handed to the adapter unchanged.
                         List res = (List) result;
+                        users = res;
                         adapter.setRes(res);
                     }
 
