@@ -57,7 +57,7 @@ public class WithdrawJobsTest extends AppTest {
         assertEquals("268.50", text(confire, R.id.value1Tv));
         assertEquals("李文", text(confire, R.id.nameTv));
         waitForText(confire, R.id.bankTv, "招商银行(1234)");
-        waitForRequest("acc/qxGet");
+        waitForLimits(confire);
 
         type(confire, R.id.moneyEt, "100");
         click(confire, R.id.sumbBtn);
@@ -100,7 +100,7 @@ public class WithdrawJobsTest extends AppTest {
         final Activity txNew = next(wallet);
         assertTrue(txNew instanceof WalletBalanceTxNewActivity);
         assertEquals("268.50", text(txNew, R.id.value1Tv));
-        waitForRequest("acc/qxGet");
+        waitForLimits(txNew);
 
         click(txNew, R.id.verificationCode);
         StubServer.Req pin = waitForRequest("user/pin/get");
@@ -392,8 +392,7 @@ public class WithdrawJobsTest extends AppTest {
         intent.putExtra("b", "268.50");
         Activity confire = launch(WalletBalanceConfireActivity.class, intent);
         waitForText(confire, R.id.bankTv, "招商银行(1234)");
-        waitForRequest("acc/qxGet");
-        idle();
+        waitForLimits(confire);
         return confire;
     }
 
@@ -401,8 +400,7 @@ public class WithdrawJobsTest extends AppTest {
         Intent intent = new Intent();
         intent.putExtra("b", "268.50");
         Activity txNew = launch(WalletBalanceTxNewActivity.class, intent);
-        waitForRequest("acc/qxGet");
-        idle();
+        waitForLimits(txNew);
         return txNew;
     }
 
@@ -423,6 +421,18 @@ public class WithdrawJobsTest extends AppTest {
         intent.putExtra("b", amount);
         intent.putExtra("m", card);
         return intent;
+    }
+
+    /** Waits until the withdraw screen has taken in the withdrawal limits (acc?qxGet). */
+    private static void waitForLimits(final Activity screen) {
+        waitFor("the withdrawal limits", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                java.lang.reflect.Field limits = screen.getClass().getDeclaredField("qxWithdrawModel");
+                limits.setAccessible(true);
+                return limits.get(screen) != null;
+            }
+        });
     }
 
     private static void pickFirstBank(Activity activity) {
