@@ -92,6 +92,9 @@ public class AccountProfileJobsTest extends AppTest {
         pickTitle(regist);
         // the IM profile fetch that follows fails: the cache keeps what this screen stored
         server.answer("CmdUserProfileGet", "{\"errorCode\":1,\"errorMsg\":\"网络异常\",\"data\":{}}");
+        // the pickers opened above are done with
+        while (shadowOf(regist).getNextStartedActivity() != null) {
+        }
         click(regist, R.id.step2_main_bt);
         StubServer.Req info = waitForRequest("expert/info/update");
         assertEquals("POST", info.method);
@@ -177,6 +180,9 @@ public class AccountProfileJobsTest extends AppTest {
                 + "\"isOnline\":1,\"profiles\":{\"nick\":\"吴静\",\"faceUrl\":\"http://image.example/avatar/default-1.png\","
                 + "\"tel\":\"13900000077\",\"ext_role\":\"doctor\",\"ext_hospName\":\"示例市第一人民医院\","
                 + "\"ext_hospDeptName\":\"骨科\",\"ext_hospTitle\":\"主任医师\"}}");
+        // the pickers opened above are done with
+        while (shadowOf(perfect).getNextStartedActivity() != null) {
+        }
         click(perfect, R.id.step2_main_bt);
         StubServer.Req info = waitForRequest("expert/info/update");
         assertEquals("吴静", info.params.get("name"));
