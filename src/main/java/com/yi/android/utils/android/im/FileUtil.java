@@ -7,7 +7,6 @@ import com.yi.android.utils.android.FileUtils;
 import com.yi.android.utils.android.Logger;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.DecimalFormat;
 
@@ -64,24 +63,6 @@ public class FileUtil {
      * Saves bitmap as a JPEG file at path (a screenshot to share).
      */
     public static void createFile1(Bitmap bitmap, String path) {
-        File file = new File(path);
-        if (file.getParentFile() != null && !file.getParentFile().exists()) {
-            file.getParentFile().mkdirs();
-        }
-        FileOutputStream out = null;
-        try {
-            out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            out.flush();
-        } catch (Exception e) {
-            Logger.e(e.getLocalizedMessage(), e);
-        } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException e) {
-                }
-            }
-        }
+        FileUtils.saveBitmapFile(bitmap, path);
     }
 }
