@@ -1,10 +1,8 @@
 package com.yi.android.jobs;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.yi.com.imcore.cach.UserLoalManager;
 
 import com.base.cach.PreferceManager;
@@ -168,30 +166,5 @@ public class AccountJobsTest extends AppTest {
     /** The Intent IntentTool.login builds. */
     private static Intent loginIntent() {
         return new Intent().addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-    }
-
-    private static void type(Activity activity, int id, String value) {
-        ((EditText) activity.findViewById(id)).setText(value);
-        idle();
-    }
-
-    private static void waitForToast(final String toast) {
-        waitFor("the toast " + toast, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return toast.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-    }
-
-    /** Waits until the activity starts another screen and returns (takes) its Intent. */
-    private static Intent waitForStart(final Activity from) {
-        waitFor("a screen to start", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(from).peekNextStartedActivity() != null;
-            }
-        });
-        return shadowOf(from).getNextStartedActivity();
     }
 }

@@ -1,7 +1,5 @@
 package com.yi.android.jobs;
 
-import android.app.Activity;
-import android.widget.EditText;
 
 import com.yi.android.AppTest;
 import com.yi.android.R;
@@ -124,19 +122,5 @@ public class AccountPasswordJobsTest extends AppTest {
         assertEquals("123456", bind.params.get("pin"));
         assertEquals("stub-token-10001", bind.token);
         assertTrue(edit.isFinishing());
-    }
-
-    private static void type(Activity activity, int id, String value) {
-        ((EditText) activity.findViewById(id)).setText(value);
-        idle();
-    }
-
-    private static void waitForToast(final String toast) {
-        waitFor("the toast " + toast, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return toast.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
     }
 }

@@ -3,7 +3,6 @@ package com.yi.android.jobs;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.base.cach.PreferceManager;
@@ -330,29 +329,5 @@ public class AccountProfileJobsTest extends AppTest {
                 return false;
             }
         });
-    }
-
-    private static void type(Activity activity, int id, String value) {
-        ((EditText) activity.findViewById(id)).setText(value);
-        idle();
-    }
-
-    private static void waitForToast(final String toast) {
-        waitFor("the toast " + toast, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return toast.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-    }
-
-    private static Intent waitForStart(final Activity from) {
-        waitFor("a screen to start", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(from).peekNextStartedActivity() != null;
-            }
-        });
-        return shadowOf(from).getNextStartedActivity();
     }
 }

@@ -4,9 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.TextView;
 import android.yi.com.imcore.cach.db.dao.DbUserDao;
 import android.yi.com.imcore.presenter.FriendPresenter;
 
@@ -42,7 +40,6 @@ import java.util.concurrent.Callable;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,7 +137,7 @@ public class CaseDetailJobsTest extends AppTest {
         assertEquals(Uri.parse("tel:13800000002"), dial.getData());
 
         click(detail, R.id.chatBt);
-        assertEquals("10002", waitForCmd("CmdConvrCreate").params.get("toUserId"));
+        assertEquals("10002", waitForImRequest("CmdConvrCreate").params.get("toUserId"));
         waitFor("the chat", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -215,8 +212,8 @@ public class CaseDetailJobsTest extends AppTest {
         Intent result = new Intent();
         result.putExtra("m", friend);
         shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, result);
-        assertEquals("10003", waitForCmd("CmdConvrCreate").params.get("toUserId"));
-        StubServer.Req send = waitForCmd("CmdMsgSend");
+        assertEquals("10003", waitForImRequest("CmdConvrCreate").params.get("toUserId"));
+        StubServer.Req send = waitForImRequest("CmdMsgSend");
         assertEquals("c2c-10003", send.params.get("convrId"));
         assertTrue(send.body, send.body.contains("custom") && send.body.contains("17"));
         assertTrue(send.body, send.body.contains("5002"));
@@ -297,26 +294,6 @@ public class CaseDetailJobsTest extends AppTest {
         });
     }
 
-    /** Waits until the app has sent the IM command and returns the first such request. */
-    private static StubServer.Req waitForCmd(final String cmd) {
-        waitFor("the IM command " + cmd, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return cmd(cmd) != null;
-            }
-        });
-        return cmd(cmd);
-    }
-
-    private static StubServer.Req cmd(String cmd) {
-        for (StubServer.Req r : requestsTo("api/v1/cmd")) {
-            if (cmd.equals(r.params.get("cmd"))) {
-                return r;
-            }
-        }
-        return null;
-    }
-
     /** Puts a recording handle in place of the WeChat SDK stand-in's, which keeps nothing. */
     private static List<BaseReq> recordWeChat() throws Exception {
         final List<BaseReq> sent = new ArrayList<BaseReq>();
@@ -334,21 +311,5 @@ public class CaseDetailJobsTest extends AppTest {
         f.setAccessible(true);
         f.set(WeixinShareController.getInstance(), api);
         return sent;
-    }
-
-    private static TextView findText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

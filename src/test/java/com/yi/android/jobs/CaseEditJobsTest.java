@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -54,10 +53,6 @@ public class CaseEditJobsTest extends AppTest {
     private CreateCaseStep1ActivityNew openCreate(Intent intent) {
         signIn();
         return launch(CreateCaseStep1ActivityNew.class, intent);
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
     }
 
     private static void fillForm(Activity a) {

@@ -1,13 +1,9 @@
 package com.yi.android.jobs;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.yi.android.AppTest;
@@ -266,43 +262,5 @@ public class CaseListJobsTest extends AppTest {
         Field f = RefreshLayout.class.getDeclaredField("mOnLoadListener");
         f.setAccessible(true);
         return (RefreshLayout.OnLoadListener) f.get(layout);
-    }
-
-    private static void waitForText(final Activity activity, final String text) {
-        waitFor("\"" + text + "\" on screen", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return findText(activity.getWindow().getDecorView(), text) != null;
-            }
-        });
-    }
-
-    /** The shown TextView whose text is exactly the given one, or null. */
-    private static TextView findText(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The list row (direct child of a ListView or RecyclerView) that holds the view. */
-    private static View rowOf(View view) {
-        View v = view;
-        while (!(v.getParent() instanceof ListView) && !(v.getParent() instanceof RecyclerView)) {
-            v = (View) v.getParent();
-        }
-        return v;
     }
 }

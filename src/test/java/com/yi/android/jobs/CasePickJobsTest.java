@@ -2,12 +2,8 @@ package com.yi.android.jobs;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.yi.android.AppTest;
 import com.yi.android.R;
@@ -220,41 +216,4 @@ public class CasePickJobsTest extends AppTest {
     }
 
     // ---------------------------------------------------------------------------------------
-
-    private static void waitForText(final Activity activity, final String text) {
-        waitFor("\"" + text + "\" on screen", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return findText(activity.getWindow().getDecorView(), text) != null;
-            }
-        });
-    }
-
-    private static TextView findText(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The list row (direct child of a list or RecyclerView) that holds the view. */
-    private static View rowOf(View view) {
-        View v = view;
-        while (!(v.getParent() instanceof AbsListView) && !(v.getParent() instanceof RecyclerView)) {
-            v = (View) v.getParent();
-        }
-        return v;
-    }
 }

@@ -167,15 +167,6 @@ public class CertificationJobsTest extends AppTest {
         click(activity, R.id.sumbBtn);
     }
 
-    private static void waitForText(final Activity activity, final int id, final String value) {
-        waitFor(value, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return value.equals(text(activity, id));
-            }
-        });
-    }
-
     /** A photo on the phone, as the picker hands it over. */
     private static String photo(String name) {
         try {

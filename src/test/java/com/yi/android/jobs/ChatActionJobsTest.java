@@ -51,9 +51,7 @@ import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
 
-import static com.yi.android.jobs.ChatJobsTest.cmds;
 import static com.yi.android.jobs.ChatJobsTest.lastRow;
-import static com.yi.android.jobs.ChatJobsTest.type;
 import static com.yi.android.jobs.ChatJobsTest.waitForCmd;
 import static com.yi.android.jobs.ChatJobsTest.waitForSent;
 import static org.junit.Assert.assertEquals;
@@ -172,7 +170,7 @@ public class ChatActionJobsTest extends AppTest {
         // Robolectric gives the IM core (package android.*) its own clock, starting near 0; set to
         // the wall clock the chat screen reads, a message just sent is as old as it would be
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
-        type(chat, "发错了");
+        ChatJobsTest.type(chat, "发错了");
         click(chat, R.id.btn_send);
         waitForSent(chat);
         ImMessage sent = lastRow(chat);

@@ -52,7 +52,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -162,17 +161,6 @@ public class ChatJobsTest extends AppTest {
             }
         }
         throw new AssertionError("no item " + title + " in the + panel");
-    }
-
-    /** The IM commands sent so far with this name. */
-    static List<StubServer.Req> cmds(String cmd) {
-        List<StubServer.Req> list = new ArrayList<StubServer.Req>();
-        for (StubServer.Req r : requestsTo("api/v1/cmd")) {
-            if (cmd.equals(r.params.get("cmd"))) {
-                list.add(r);
-            }
-        }
-        return list;
     }
 
     static JsonObject waitForCmd(final String cmd) {

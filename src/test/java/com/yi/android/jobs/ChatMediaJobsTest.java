@@ -235,7 +235,7 @@ public class ChatMediaJobsTest extends AppTest {
         waitFor("both sent", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return ChatJobsTest.cmds("CmdMsgSend").size() == 2;
+                return cmds("CmdMsgSend").size() == 2;
             }
         });
         assertEquals(2, requestsTo("api/v1/upload/image").size());

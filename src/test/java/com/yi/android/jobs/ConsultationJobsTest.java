@@ -397,26 +397,12 @@ public class ConsultationJobsTest extends AppTest {
         idle();
     }
 
-    private static void type(Activity activity, int id, String value) {
-        ((TextView) activity.findViewById(id)).setText(value);
-        idle();
-    }
-
     private static String repeat(char c, int n) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < n; i++) {
             sb.append(c);
         }
         return sb.toString();
-    }
-
-    private static void waitForText(final Activity activity, final int id, final String value) {
-        waitFor(value, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return value.equals(text(activity, id));
-            }
-        });
     }
 
     private static void waitForFinish(final Activity activity) {

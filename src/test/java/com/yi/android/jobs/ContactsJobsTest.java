@@ -45,7 +45,6 @@ import stubserver.StubServer;
 import static com.yi.android.jobs.FriendJobsTest.clickRow;
 import static com.yi.android.jobs.FriendJobsTest.holder;
 import static com.yi.android.jobs.FriendJobsTest.rowText;
-import static com.yi.android.jobs.FriendJobsTest.waitForCmd;
 import static com.yi.android.jobs.FriendJobsTest.waitForRows;
 import static com.yi.android.jobs.FriendJobsTest.waitForStarted;
 import static org.junit.Assert.assertEquals;
@@ -72,7 +71,7 @@ public class ContactsJobsTest extends AppTest {
         signIn();
         MainActivity main = launch(MainActivity.class);
         click(main, R.id.tabContactTv);
-        StubServer.Req friends = waitForCmd("CmdFsList");
+        StubServer.Req friends = waitForImRequest("CmdFsList");
         assertEquals("stub-token-10001", friends.token);
 
         // patients: the group 术后随访 with its count, then the ungrouped patient
@@ -103,7 +102,7 @@ public class ContactsJobsTest extends AppTest {
         ListView groups = waitForRows(main, R.id.groupList, 2);
         assertEquals("骨科病例讨论组", rowText(groups, 0, R.id.adapterTextTv));
         clickRow(groups, 0);
-        StubServer.Req create = waitForCmd("CmdConvrCreate");
+        StubServer.Req create = waitForImRequest("CmdConvrCreate");
         assertEquals("30001", create.params.get("toGpId"));
         Intent chat = waitForStarted(main);
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
@@ -234,7 +233,7 @@ public class ContactsJobsTest extends AppTest {
         click(main, R.id.mobileLayout);
         Activity contacts = next(main);
         assertTrue(contacts instanceof ContactsListActrivity);
-        StubServer.Req query = waitForCmd("CmdUserQuery");
+        StubServer.Req query = waitForImRequest("CmdUserQuery");
         assertEquals("[\"13800000004\",\"13800000003\"]", query.params.get("tels"));
         assertEquals("1000", query.params.get("rows"));
         ListView list = waitForRows(contacts, R.id.list, 2);

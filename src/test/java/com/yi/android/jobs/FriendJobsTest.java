@@ -26,8 +26,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -58,7 +56,7 @@ public class FriendJobsTest extends AppTest {
         SearchFriendActivity search = launch(SearchFriendActivity.class);
         EditText input = (EditText) search.findViewById(R.id.inputSearch);
         input.setText("孙丽");
-        StubServer.Req query = waitForCmd("CmdUserQuery");
+        StubServer.Req query = waitForImRequest("CmdUserQuery");
         assertEquals("孙丽", query.params.get("q"));
         assertEquals("100", query.params.get("rows"));
         assertEquals("stub-token-10001", query.token);
@@ -84,7 +82,7 @@ public class FriendJobsTest extends AppTest {
         assertTrue(verify instanceof AddFriendVerficationActivity);
         assertEquals("我是示例市第一人民医院李文", text(verify, R.id.pushMessg));
         click(verify, R.id.btnAdd);
-        StubServer.Req apply = waitForCmd("CmdFsApply");
+        StubServer.Req apply = waitForImRequest("CmdFsApply");
         assertEquals("10004", apply.params.get("toUserId"));
         assertEquals("我是示例市第一人民医院李文", apply.params.get("reason"));
         waitForToast("发送成功");
@@ -100,11 +98,11 @@ public class FriendJobsTest extends AppTest {
         input.setText("1380000");
         idle();
         sleep(300);
-        assertNull("a part of a number is not searched", cmd("CmdUserQuery"));
+        assertNull("a part of a number is not searched", imRequest("CmdUserQuery"));
         assertEquals(View.VISIBLE, search.findViewById(R.id.searchList).getVisibility());
 
         input.setText("13800000009");
-        assertEquals("13800000009", waitForCmd("CmdUserQuery").params.get("q"));
+        assertEquals("13800000009", waitForImRequest("CmdUserQuery").params.get("q"));
         ListView results = waitForRows(search, R.id.searchList, 1);
         assertEquals("吴昊   主治医师", rowText(results, 0, R.id.imUserNameTv));
 
@@ -125,7 +123,7 @@ public class FriendJobsTest extends AppTest {
         click(verify, R.id.btnAdd);
         assertEquals("验证信息不能为空", ShadowToast.getTextOfLatestToast());
         sleep(300);
-        assertNull(cmd("CmdFsApply"));
+        assertNull(imRequest("CmdFsApply"));
         assertFalse(verify.isFinishing());
     }
 
@@ -152,10 +150,10 @@ public class FriendJobsTest extends AppTest {
         assertEquals("小儿外科", text(detail, R.id.department));
 
         click(detail, R.id.btnChat);
-        StubServer.Req approve = waitForCmd("CmdFsApprove");
+        StubServer.Req approve = waitForImRequest("CmdFsApprove");
         assertEquals("fa1", approve.params.get("fsApplyId"));
         assertEquals("未分组", approve.params.get("fsGroup"));
-        StubServer.Req create = waitForCmd("CmdConvrCreate");
+        StubServer.Req create = waitForImRequest("CmdConvrCreate");
         assertEquals("10004", create.params.get("toUserId"));
         Intent chat = waitForStarted(detail);
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
@@ -180,7 +178,7 @@ public class FriendJobsTest extends AppTest {
     public void aFriendsProfileShowsTheDoctorAndOpensTheChat() {
         signIn();
         final Activity profile = launch(ProfileActivity.class, profileIntent("10002"));
-        assertEquals("10002", waitForCmd("CmdUserProfileGet").params.get("userId"));
+        assertEquals("10002", waitForImRequest("CmdUserProfileGet").params.get("userId"));
         waitFor("the friend's profile", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -195,7 +193,7 @@ public class FriendJobsTest extends AppTest {
         assertEquals(View.VISIBLE, profile.findViewById(R.id.btnDel).getVisibility());
 
         click(profile, R.id.btnChat);
-        assertEquals("10002", waitForCmd("CmdConvrCreate").params.get("toUserId"));
+        assertEquals("10002", waitForImRequest("CmdConvrCreate").params.get("toUserId"));
         Intent chat = waitForStarted(profile);
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("c2c-10002", chat.getStringExtra("identify"));
@@ -258,7 +256,7 @@ public class FriendJobsTest extends AppTest {
         });
         assertEquals("有问题请留言", text(profile, R.id.remark));
         click(profile, R.id.doBt);
-        assertEquals("90001", waitForCmd("CmdConvrCreate").params.get("toUserId"));
+        assertEquals("90001", waitForImRequest("CmdConvrCreate").params.get("toUserId"));
         assertEquals("c2c-90001", waitForStarted(profile).getStringExtra("identify"));
     }
 
@@ -279,7 +277,7 @@ public class FriendJobsTest extends AppTest {
         idle();
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertNull(DbUserDao.getInstance().getUser("10003"));
-        StubServer.Req remove = waitForCmd("CmdFsRemove");
+        StubServer.Req remove = waitForImRequest("CmdFsRemove");
         assertEquals("10003", remove.params.get("toUserId"));
         assertEquals("1", remove.params.get("both"));
         waitFor("the profile to close", new Callable<Boolean>() {
@@ -309,12 +307,12 @@ public class FriendJobsTest extends AppTest {
         // nothing typed: nothing is sent
         click(remark, R.id.btnChat);
         sleep(300);
-        assertNull(cmd("CmdFsSetRemark"));
+        assertNull(imRequest("CmdFsSetRemark"));
 
         input.setText("王主任");
         click(remark, R.id.btnChat);
         assertEquals("王主任", DbUserDao.getInstance().getUser("10002").getFsRemark());
-        StubServer.Req set = waitForCmd("CmdFsSetRemark");
+        StubServer.Req set = waitForImRequest("CmdFsSetRemark");
         assertEquals("10002", set.params.get("toUserId"));
         assertEquals("王主任", set.params.get("fsRemark"));
         waitForFinish(remark);
@@ -341,31 +339,6 @@ public class FriendJobsTest extends AppTest {
                 + "\"ext_hospName\":\"示例市第三人民医院\",\"ext_hospDeptName\":\"骨科\",\"ext_hospTitle\":\"主治医师\"}}";
     }
 
-    static List<StubServer.Req> cmds(String name) {
-        List<StubServer.Req> list = new ArrayList<StubServer.Req>();
-        for (StubServer.Req r : server.requests()) {
-            if (r.path.equals("api/v1/cmd") && name.equals(r.params.get("cmd"))) {
-                list.add(r);
-            }
-        }
-        return list;
-    }
-
-    static StubServer.Req cmd(String name) {
-        List<StubServer.Req> list = cmds(name);
-        return list.isEmpty() ? null : list.get(0);
-    }
-
-    static StubServer.Req waitForCmd(final String name) {
-        waitFor(name, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return cmd(name) != null;
-            }
-        });
-        return cmd(name);
-    }
-
     static ListView waitForRows(Activity activity, int id, final int count) {
         final ListView lv = (ListView) activity.findViewById(id);
         waitFor(count + " rows", new Callable<Boolean>() {
@@ -386,15 +359,6 @@ public class FriendJobsTest extends AppTest {
         View row = lv.getAdapter().getView(position, null, lv);
         lv.performItemClick(row, position, lv.getAdapter().getItemId(position));
         idle();
-    }
-
-    static void waitForToast(final String text) {
-        waitFor("the toast " + text, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
     }
 
     static void waitForFinish(final Activity activity) {

@@ -44,13 +44,10 @@ import java.util.concurrent.Callable;
 import stubserver.StubServer;
 
 import static com.yi.android.jobs.FriendJobsTest.clickRow;
-import static com.yi.android.jobs.FriendJobsTest.cmd;
 import static com.yi.android.jobs.FriendJobsTest.rowText;
-import static com.yi.android.jobs.FriendJobsTest.waitForCmd;
 import static com.yi.android.jobs.FriendJobsTest.waitForFinish;
 import static com.yi.android.jobs.FriendJobsTest.waitForRows;
 import static com.yi.android.jobs.FriendJobsTest.waitForStarted;
-import static com.yi.android.jobs.FriendJobsTest.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -79,7 +76,7 @@ public class GroupChatJobsTest extends AppTest {
         assertEquals("骨科病例讨论组", rowText(groups, 0, R.id.adapterTextTv));
         assertEquals("科室交流群", rowText(groups, 1, R.id.adapterTextTv));
         clickRow(groups, 1);
-        StubServer.Req create = waitForCmd("CmdConvrCreate");
+        StubServer.Req create = waitForImRequest("CmdConvrCreate");
         assertEquals("2", create.params.get("convrType"));
         assertEquals("30003", create.params.get("toGpId"));
         Intent chat = waitForStarted(list);
@@ -100,7 +97,7 @@ public class GroupChatJobsTest extends AppTest {
         assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
         assertEquals("30001", shadowOf(list).getResultIntent().getStringExtra("id"));
         assertTrue(list.isFinishing());
-        assertNull(cmd("CmdConvrCreate"));
+        assertNull(imRequest("CmdConvrCreate"));
     }
 
     @Test
@@ -118,10 +115,10 @@ public class GroupChatJobsTest extends AppTest {
         assertEquals(2, ((ViewGroup) create.findViewById(R.id.selectAvatarLayout)).getChildCount());
         ((EditText) create.findViewById(R.id.groupNameEt)).setText("髋关节讨论");
         click(create, R.id.txt_more);
-        StubServer.Req gp = waitForCmd("CmdGpCreate");
+        StubServer.Req gp = waitForImRequest("CmdGpCreate");
         assertEquals("髋关节讨论", gp.params.get("name"));
         assertEquals("[\"10002\",\"10003\"]", gp.params.get("userIds"));
-        StubServer.Req convr = waitForCmd("CmdConvrCreate");
+        StubServer.Req convr = waitForImRequest("CmdConvrCreate");
         assertEquals("30002", convr.params.get("toGpId"));
         Intent chat = waitForStarted(create);
         assertEquals("gp-30002", chat.getStringExtra("identify"));
@@ -141,7 +138,7 @@ public class GroupChatJobsTest extends AppTest {
         click(create, R.id.txt_more);
         assertEquals("组名不能为空", ShadowToast.getTextOfLatestToast());
         sleep(300);
-        assertNull(cmd("CmdGpCreate"));
+        assertNull(imRequest("CmdGpCreate"));
     }
 
     @Test
@@ -149,7 +146,7 @@ public class GroupChatJobsTest extends AppTest {
         signIn();
         saveGroupConversation();
         final Activity detail = launch(GroupDetailActivity.class, detailIntent());
-        assertEquals("30001", waitForCmd("CmdGpMemList").params.get("gpId"));
+        assertEquals("30001", waitForImRequest("CmdGpMemList").params.get("gpId"));
         final GridView members = (GridView) detail.findViewById(R.id.memberGrid);
         waitFor("the members", new Callable<Boolean>() {
             @Override
@@ -172,7 +169,7 @@ public class GroupChatJobsTest extends AppTest {
         assertEquals("骨科病例讨论组", input.getText().toString());
         input.setText("骨科疑难病例组");
         click(edit, R.id.submitBtn);
-        StubServer.Req set = waitForCmd("CmdGpSet");
+        StubServer.Req set = waitForImRequest("CmdGpSet");
         assertEquals("30001", set.params.get("gpId"));
         assertEquals("骨科疑难病例组", set.params.get("name"));
         waitForFinish(edit);
@@ -195,7 +192,7 @@ public class GroupChatJobsTest extends AppTest {
         click(edit, R.id.submitBtn);
         assertTrue(edit.isFinishing());
         sleep(300);
-        assertNull(cmd("CmdGpSet"));
+        assertNull(imRequest("CmdGpSet"));
     }
 
     @Test
@@ -209,7 +206,7 @@ public class GroupChatJobsTest extends AppTest {
             assertFalse(mute.isCheck());
             mute.performClick();
             first.pause().stop().destroy();
-            StubServer.Req set = waitForCmd("CmdGpSet");
+            StubServer.Req set = waitForImRequest("CmdGpSet");
             assertEquals("30001", set.params.get("gpId"));
             assertEquals("1", set.params.get("msgUnremind"));
             assertTrue(NodisturbeDao.getInstance().isNoDisturbe("gp-30001"));
@@ -220,7 +217,7 @@ public class GroupChatJobsTest extends AppTest {
             // leaving it as it was sends nothing
             second.pause().stop().destroy();
             sleep(300);
-            assertNull(cmd("CmdGpSet"));
+            assertNull(imRequest("CmdGpSet"));
         } finally {
             NodisturbeDao.getInstance().updatgeNodisturbe("gp-30001", 0);
         }
@@ -253,7 +250,7 @@ public class GroupChatJobsTest extends AppTest {
         int liu = rowText(patients, 0, R.id.name).equals("刘洋") ? 0 : 1;
         tapRow(patients, liu);
         click(invite, R.id.txt_more);
-        StubServer.Req add = waitForCmd("CmdGpMemInvite");
+        StubServer.Req add = waitForImRequest("CmdGpMemInvite");
         assertEquals("30001", add.params.get("gpId"));
         assertEquals("[\"20002\"]", add.params.get("userIds"));
         waitForToast("邀请成功");
@@ -276,8 +273,8 @@ public class GroupChatJobsTest extends AppTest {
         click(remove, R.id.txt_more);
         list.getAdapter().getView(1, null, list).performClick();
         click(remove, R.id.txt_more);
-        StubServer.Req req = waitForCmd("CmdGpMemRemove");
-        assertEquals(1, FriendJobsTest.cmds("CmdGpMemRemove").size());
+        StubServer.Req req = waitForImRequest("CmdGpMemRemove");
+        assertEquals(1, cmds("CmdGpMemRemove").size());
         assertEquals("30001", req.params.get("gpId"));
         assertEquals("[\"10003\"]", req.params.get("userIds"));
         waitForToast("删除成功");
@@ -303,7 +300,7 @@ public class GroupChatJobsTest extends AppTest {
         waitForMembers(detail);
         click(detail, R.id.controlOutGroup);
         ShadowDialog.getLatestDialog().findViewById(R.id.sureBt).performClick();
-        assertEquals("30001", waitForCmd("CmdGpMemExit").params.get("gpId"));
+        assertEquals("30001", waitForImRequest("CmdGpMemExit").params.get("gpId"));
         waitForFinish(detail);
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
     }

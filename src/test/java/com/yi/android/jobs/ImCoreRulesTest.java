@@ -70,15 +70,6 @@ public class ImCoreRulesTest extends AppTest {
         return heard;
     }
 
-    static StubServer.Req cmd(String cmd) {
-        for (StubServer.Req r : server.requests()) {
-            if (r.path.equals("api/v1/cmd") && cmd.equals(r.params.get("cmd"))) {
-                return r;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void aCommandGoesOutAsNonceCmdAndParamWithTheTokenAndItsAnswerReachesTheListener() {
         signIn();
@@ -86,7 +77,7 @@ public class ImCoreRulesTest extends AppTest {
         ConversationPresenter.getInstance().getMessageList("c2c-10002", "", 15, heard);
         waitForAnswer(heard);
 
-        StubServer.Req req = cmd("CmdMsgList");
+        StubServer.Req req = imRequest("CmdMsgList");
         assertNotNull(req);
         assertEquals("POST", req.method);
         assertEquals("stub-token-10001", req.token);
@@ -129,7 +120,7 @@ public class ImCoreRulesTest extends AppTest {
         ConversationPresenter.getInstance().getMessageList("c2c-10002", "", 15, heard);
 
         assertEquals("CmdMsgList", heard.failKey);
-        assertNull(cmd("CmdMsgList"));
+        assertNull(imRequest("CmdMsgList"));
     }
 
     @Test

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
 
 import com.base.cach.db.InsertRequest;
 import com.base.cach.db.SqlRequest;
@@ -216,11 +215,6 @@ public class NetworkRulesTest extends AppTest {
         int port = socket.getLocalPort();
         socket.close();
         return port;
-    }
-
-    private static void type(Activity activity, int id, String value) {
-        ((EditText) activity.findViewById(id)).setText(value);
-        idle();
     }
 
     /** Records what a request reports to its screen. */

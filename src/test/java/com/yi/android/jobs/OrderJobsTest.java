@@ -249,53 +249,11 @@ public class OrderJobsTest extends AppTest {
 
     // ---- helpers
 
-    private static StubServer.Req waitForImRequest(final String cmd) {
-        waitFor(cmd, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return imRequest(cmd) != null;
-            }
-        });
-        return imRequest(cmd);
-    }
-
-    private static StubServer.Req imRequest(String cmd) {
-        for (StubServer.Req r : requestsTo("api/v1/cmd")) {
-            if (cmd.equals(r.params.get("cmd"))) {
-                return r;
-            }
-        }
-        return null;
-    }
-
-    private static void type(Activity activity, int id, String value) {
-        ((TextView) activity.findViewById(id)).setText(value);
-        idle();
-    }
-
-    private static void waitForText(final Activity activity, final int id, final String value) {
-        waitFor(value, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return value.equals(text(activity, id));
-            }
-        });
-    }
-
     private static void waitForVisible(final Activity activity, final int id) {
         waitFor("a view to show", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return activity.findViewById(id).getVisibility() == View.VISIBLE;
-            }
-        });
-    }
-
-    private static void waitForToast(final String value) {
-        waitFor(value, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return value.equals(ShadowToast.getTextOfLatestToast());
             }
         });
     }

@@ -34,8 +34,6 @@ import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
 
-import static com.yi.android.jobs.FriendJobsTest.cmd;
-import static com.yi.android.jobs.FriendJobsTest.waitForCmd;
 import static com.yi.android.jobs.FriendJobsTest.waitForFinish;
 import static com.yi.android.jobs.FriendJobsTest.waitForRows;
 import static com.yi.android.jobs.FriendJobsTest.rowText;
@@ -92,10 +90,10 @@ public class PatientGroupJobsTest extends AppTest {
         server.clearRequests();
         ((EditText) add.findViewById(R.id.etId)).setText(" 康复期 ");
         click(add, R.id.btnSure);
-        assertEquals("康复期", waitForCmd("CmdFsGpAdd").params.get("name"));
+        assertEquals("康复期", waitForImRequest("CmdFsGpAdd").params.get("name"));
         waitForFinish(add);
         // the local groups are fetched again
-        waitForCmd("CmdFsGpList");
+        waitForImRequest("CmdFsGpList");
     }
 
     @Test
@@ -113,7 +111,7 @@ public class PatientGroupJobsTest extends AppTest {
         click(add, R.id.btnSure);
         assertEquals("编辑的组名称与拥有的组名称冲突，请重新修改", ShadowToast.getTextOfLatestToast());
         sleep(300);
-        assertNull(cmd("CmdFsGpAdd"));
+        assertNull(imRequest("CmdFsGpAdd"));
         assertFalse(add.isFinishing());
     }
 
@@ -133,7 +131,7 @@ public class PatientGroupJobsTest extends AppTest {
         assertEquals("术后随访", name.getText().toString());
         name.setText("术后复查");
         click(edit, R.id.btnSure);
-        StubServer.Req rename = waitForCmd("CmdFsGpRename");
+        StubServer.Req rename = waitForImRequest("CmdFsGpRename");
         assertEquals("术后随访", rename.params.get("name"));
         assertEquals("术后复查", rename.params.get("newName"));
         assertEquals("术后复查", DbUserDao.getInstance().getUser("20001").getFsGroup());
@@ -151,9 +149,9 @@ public class PatientGroupJobsTest extends AppTest {
         server.clearRequests();
         groups.getAdapter().getView(1, null, groups).findViewById(R.id.chooseTag).performClick();
         assertEquals("未分组", DbUserDao.getInstance().getUser("20001").getFsGroup());
-        assertEquals("术后随访", waitForCmd("CmdFsGpRemove").params.get("name"));
+        assertEquals("术后随访", waitForImRequest("CmdFsGpRemove").params.get("name"));
         // the list is asked for again once the server has removed it
-        waitForCmd("CmdFsGpList");
+        waitForImRequest("CmdFsGpList");
     }
 
     @Test
@@ -179,7 +177,7 @@ public class PatientGroupJobsTest extends AppTest {
         assertEquals("新增分组", menu.showText.get(0));
         server.clearRequests();
         drag(menu, "术后随访");
-        StubServer.Req set = waitForCmd("CmdFsSetGroup");
+        StubServer.Req set = waitForImRequest("CmdFsSetGroup");
         assertEquals("20002", set.params.get("toUserId"));
         assertEquals("术后随访", set.params.get("fsGroup"));
         assertEquals("术后随访", DbUserDao.getInstance().getUser("20002").getFsGroup());
@@ -209,7 +207,7 @@ public class PatientGroupJobsTest extends AppTest {
         Intent add = shadowOf(splite).getNextStartedActivity();
         assertEquals(GroupAddActivity.class.getName(), add.getComponent().getClassName());
         assertEquals("[未分组, 术后随访]", ((GroupListModel) add.getSerializableExtra("gs")).getNames().toString());
-        assertNull(cmd("CmdFsSetGroup"));
+        assertNull(imRequest("CmdFsSetGroup"));
         assertFalse(splite.isFinishing());
     }
 
@@ -230,7 +228,7 @@ public class PatientGroupJobsTest extends AppTest {
         clickRow(groups, 1);
         assertEquals("g3", shadowOf(select).getResultIntent().getStringExtra("group"));
         assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
-        StubServer.Req set = waitForCmd("CmdFsSetGroup");
+        StubServer.Req set = waitForImRequest("CmdFsSetGroup");
         assertEquals("g3", set.params.get("fsGroup"));
         assertTrue(select.isFinishing());
     }

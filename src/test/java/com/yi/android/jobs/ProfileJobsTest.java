@@ -228,15 +228,6 @@ public class ProfileJobsTest extends AppTest {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
-    private static void waitForText(final Activity activity, final int id, final String value) {
-        waitFor(value, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return value.equals(text(activity, id));
-            }
-        });
-    }
-
     /** Taps until the condition holds: the screen acts on taps only once both answers came. */
     private static void clickUntil(final Activity activity, final int id, final Callable<Boolean> condition) {
         waitFor("the tap to take effect", new Callable<Boolean>() {

@@ -2,9 +2,7 @@ package com.yi.android.jobs;
 
 import android.app.Activity;
 import android.app.Notification;
-import android.app.NotificationManager;
 import android.app.PendingIntent;
-import android.content.Context;
 import android.content.Intent;
 
 import com.base.cach.PreferceManager;
@@ -50,12 +48,6 @@ public class PushJobsTest extends AppTest {
     private static void startApp() {
         YiApplication.getInstance().onCreate();
         idle();
-    }
-
-    private static List<Notification> notifications() {
-        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.NOTIFICATION_SERVICE);
-        return shadowOf(manager).getAllNotifications();
     }
 
     /** A push reaching the app through the Huawei push service's broadcast. */

@@ -2,7 +2,6 @@ package com.yi.android.jobs;
 
 import android.app.Activity;
 import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -92,12 +91,6 @@ public class ReceiveJobsTest extends AppTest {
                 + "\",\"type\":\"CONVR_MSG_NEW\",\"param\":{\"id\":\"" + id + "\",\"convrId\":\"" + convrId + "\",\"fromUserId\":\"" + from
                 + "\",\"msgTime\":1718000000000,\"type\":\"\",\"msgState\":\"\",\"summary\":\"" + text + "\",\"hasRead\":0,\"hasPlay\":0,"
                 + "\"msgBody\":[{\"type\":\"text\",\"content\":{\"text\":\"" + text + "\"}}]}}";
-    }
-
-    private static List<Notification> notifications() {
-        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.NOTIFICATION_SERVICE);
-        return shadowOf(manager).getAllNotifications();
     }
 
     private static Notification notificationWithText(String text) {

@@ -45,12 +45,9 @@ import java.util.concurrent.Callable;
 import stubserver.StubServer;
 
 import static com.yi.android.jobs.FriendJobsTest.clickRow;
-import static com.yi.android.jobs.FriendJobsTest.cmd;
 import static com.yi.android.jobs.FriendJobsTest.rowText;
-import static com.yi.android.jobs.FriendJobsTest.waitForCmd;
 import static com.yi.android.jobs.FriendJobsTest.waitForFinish;
 import static com.yi.android.jobs.FriendJobsTest.waitForRows;
-import static com.yi.android.jobs.FriendJobsTest.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -179,10 +176,10 @@ public class SelectorJobsTest extends AppTest {
         ListView recent = waitForRows(share, R.id.lv, 1);
         assertEquals("王芳   副主任医师", rowText(recent, 0, R.id.name));
         clickRow(recent, 0);
-        assertEquals("10002", waitForCmd("CmdConvrCreate").params.get("toUserId"));
+        assertEquals("10002", waitForImRequest("CmdConvrCreate").params.get("toUserId"));
         StubServer.Req upload = waitForRequest("api/v1/upload/file");
         assertEquals("stub-token-10001", upload.token);
-        StubServer.Req send = waitForCmd("CmdMsgSend");
+        StubServer.Req send = waitForImRequest("CmdMsgSend");
         assertEquals("c2c-10002", send.params.get("convrId"));
         assertTrue(send.params.get("msgBody").contains("检查报告.pdf"));
         waitForToast("发送成功");
@@ -203,10 +200,10 @@ public class SelectorJobsTest extends AppTest {
         final Activity share = launch(OutShareActivity.class, shareIntent(own));
         ListView recent = waitForRows(share, R.id.lv, 1);
         clickRow(recent, 0);
-        waitForCmd("CmdConvrCreate");
+        waitForImRequest("CmdConvrCreate");
         waitForFinish(share);
         sleep(300);
-        assertNull(cmd("CmdMsgSend"));
+        assertNull(imRequest("CmdMsgSend"));
         assertTrue(requestsTo("api/v1/upload/file").isEmpty());
     }
 

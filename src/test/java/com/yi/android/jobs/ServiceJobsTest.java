@@ -612,25 +612,6 @@ public class ServiceJobsTest extends AppTest {
         throw new AssertionError("no menu item " + title);
     }
 
-    private static StubServer.Req waitForImRequest(final String cmd) {
-        waitFor(cmd, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return imRequest(cmd) != null;
-            }
-        });
-        return imRequest(cmd);
-    }
-
-    private static StubServer.Req imRequest(String cmd) {
-        for (StubServer.Req r : requestsTo("api/v1/cmd")) {
-            if (cmd.equals(r.params.get("cmd"))) {
-                return r;
-            }
-        }
-        return null;
-    }
-
     /** The list of the tab on show. */
     private static ListView list(ProTabActivity tabs) {
         ViewPager pager = (ViewPager) tabs.findViewById(R.id.casePager);
@@ -641,28 +622,5 @@ public class ServiceJobsTest extends AppTest {
     private static View row(ListView list, int position) {
         shadowOf(list).populateItems();
         return list.getChildAt(position - list.getFirstVisiblePosition() + list.getHeaderViewsCount());
-    }
-
-    private static void type(Activity activity, int id, String value) {
-        ((TextView) activity.findViewById(id)).setText(value);
-        idle();
-    }
-
-    private static void waitForText(final Activity activity, final int id, final String value) {
-        waitFor(value, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return value.equals(text(activity, id));
-            }
-        });
-    }
-
-    private static void waitForToast(final String value) {
-        waitFor(value, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return value.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
     }
 }

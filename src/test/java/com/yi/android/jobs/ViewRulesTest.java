@@ -295,7 +295,7 @@ public class ViewRulesTest extends AppTest {
         return Math.min(body.getLineCount(), body.getMaxLines());
     }
 
-    private static void settle() {
+    protected static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
     }
 }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -355,11 +354,6 @@ public class WalletCardJobsTest extends AppTest {
         return lv;
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-        idle();
-    }
-
     private static Callable<Boolean> startedFrom(final Activity activity) {
         return new Callable<Boolean>() {
             @Override
@@ -367,23 +361,5 @@ public class WalletCardJobsTest extends AppTest {
                 return shadowOf(activity).peekNextStartedActivity() != null;
             }
         };
-    }
-
-    private static void waitForToast(final String text) {
-        waitFor("the toast " + text, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-    }
-
-    private static void waitForText(final Activity activity, final int id, final String expected) {
-        waitFor("\"" + expected + "\"", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return expected.equals(text(activity, id));
-            }
-        });
     }
 }

@@ -183,15 +183,6 @@ public class WalletJobsTest extends AppTest {
         return intent;
     }
 
-    private static void waitForText(final Activity activity, final int id, final String expected) {
-        waitFor("\"" + expected + "\"", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return expected.equals(text(activity, id));
-            }
-        });
-    }
-
     private static ListView waitForRows(Activity wallet, final int count) {
         final ListView lv = (ListView) pagerPage(wallet, 0).findViewById(R.id.caseItemLv);
         waitFor(count + " rows", new Callable<Boolean>() {

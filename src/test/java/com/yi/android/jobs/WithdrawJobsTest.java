@@ -448,11 +448,6 @@ public class WithdrawJobsTest extends AppTest {
         idle();
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-        idle();
-    }
-
     private static String message(Dialog dialog) {
         return ((TextView) dialog.findViewById(R.id.messageTv)).getText().toString();
     }
@@ -464,23 +459,5 @@ public class WithdrawJobsTest extends AppTest {
                 return shadowOf(activity).peekNextStartedActivity() != null;
             }
         };
-    }
-
-    private static void waitForToast(final String text) {
-        waitFor("the toast " + text, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-    }
-
-    private static void waitForText(final Activity activity, final int id, final String expected) {
-        waitFor("\"" + expected + "\"", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return expected.equals(text(activity, id));
-            }
-        });
     }
 }
