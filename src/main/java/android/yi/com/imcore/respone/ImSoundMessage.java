@@ -14,7 +14,7 @@ import android.yi.com.imcore.request.net.ImReq;
 import android.yi.com.imcore.tool.GsonUtil;
 import android.yi.com.imcore.tool.HttpUtil;
 import android.yi.com.imcore.tool.MD5Util;
-import android.yi.com.imcore.tool.MediaUtil;
+import com.yi.android.utils.android.MediaUtil;
 
 import java.io.File;
 import java.io.FileInputStream;

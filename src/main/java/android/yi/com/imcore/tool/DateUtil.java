@@ -1,5 +1,7 @@
 package android.yi.com.imcore.tool;
 
+import com.yi.android.utils.android.im.TimeUtil;
+
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -16,38 +18,7 @@ public class DateUtil {
      * @return 今天返回 11:32 昨天返回昨天 当前年返回10月27日 其他返回2016年10月27日
      */
     public static String getTimeStr(long time) {
-        if (time == 0) {
-            return "";
-        }
-        Calendar c = Calendar.getInstance();
-        c.setTimeInMillis(time * 1000);
-        Date d = c.getTime();
-        Calendar today = Calendar.getInstance();
-        today.set(Calendar.HOUR_OF_DAY, 23);
-        today.set(Calendar.MINUTE, 59);
-        if (today.before(c)) {
-            // 今天以后返回 2016年10月28日
-            return new SimpleDateFormat("yyyy年MM月dd日").format(d);
-        }
-        today.set(Calendar.HOUR_OF_DAY, 0);
-        today.set(Calendar.MINUTE, 0);
-        today.set(Calendar.SECOND, 0);
-        today.set(Calendar.MILLISECOND, 0);
-        if (today.before(c)) {
-            // 在今天
-            return new SimpleDateFormat("HH:mm").format(d);
-        }
-        today.add(Calendar.DAY_OF_MONTH, -1);
-        if (today.before(c)) {
-            return "昨天";
-        }
-        today.set(Calendar.DAY_OF_MONTH, 1);
-        today.set(Calendar.MONTH, 0);
-        if (today.before(c)) {
-            // 今年
-            return new SimpleDateFormat("M月d日").format(d);
-        }
-        return new SimpleDateFormat("yyyy年MM月dd日").format(d);
+        return TimeUtil.getTimeStr(time);
     }
 
     /**
