@@ -7,8 +7,7 @@ import com.yi.android.android.app.YiApplication;
 
 /**
  * 应用的键值存储 (SharedPreferences "SYSTEM_CACHE"), kept across restarts. The IM core's
- * android.yi.com.imcore.cach.PreferceManager reads and writes the same file, so long values
- * saved here (e.g. "fsFreshTime") are the ones it sees.
+ * android.yi.com.imcore.cach.PreferceManager keeps its long values (e.g. "fsFreshTime") here.
  */
 public class PreferceManager {
     static PreferceManager instance;
