@@ -13,6 +13,7 @@ import com.yi.android.android.app.ac.ChoiceHospitalActivity;
 import com.yi.android.android.app.ac.LoginActivity;
 import com.yi.android.android.app.ac.LoginLocalActivity;
 import com.yi.android.android.app.ac.MainActivity;
+import com.yi.android.android.app.ac.MyQrCodeActivity;
 import com.yi.android.android.app.ac.PerfectUserInforActivity;
 import com.yi.android.android.app.ac.QrCodeDescActivity;
 import com.yi.android.android.app.ac.RegistActivity;
@@ -227,6 +228,30 @@ public class AccountProfileJobsTest extends AppTest {
         click(perfect, R.id.step2_main_bt);
         assertEquals("请选择职称", ShadowToast.getTextOfLatestToast());
         assertEquals(0, requestsTo("expert/info/update").size());
+    }
+
+    @Test
+    public void aReturningUserGoesBackFromTheGatesFormAndSavingReturnsToTheQrCode() {
+        signIn();
+        launch(MainActivity.class);
+        CachUserModel user = UserDao.getInstance().getCurrentUser();
+        user.setHospitalTileName("");
+        UserDao.getInstance().save(user);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        assertFalse(IntentTool.checkUserPerfect(host));
+        Activity desc = next(host);
+        click(desc, R.id.okBtn);
+        Activity perfect = next(desc);
+        assertEquals(View.VISIBLE, perfect.findViewById(R.id.backImage).getVisibility());
+        type(perfect, R.id.nameEt, "李文");
+        pickHospital(perfect);
+        pickDepartment(perfect);
+        pickTitle(perfect);
+        while (shadowOf(perfect).getNextStartedActivity() != null) {
+        }
+        click(perfect, R.id.step2_main_bt);
+        waitForRequest("expert/info/update");
+        assertEquals(MyQrCodeActivity.class.getName(), waitForStart(perfect).getComponent().getClassName());
     }
 
     /** The login screen stores the default avatars from the config answer (config/query). */

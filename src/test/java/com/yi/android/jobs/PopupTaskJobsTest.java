@@ -23,6 +23,7 @@ import com.yi.android.android.app.ac.LXDeatailActivity;
 import com.yi.android.android.app.ac.MainActivity;
 import com.yi.android.android.app.ac.PersonInfoActivity;
 import com.yi.android.android.app.ac.ServicePopActivity;
+import com.yi.android.android.app.ac.SplashActivity;
 import com.yi.android.android.app.ac.active.ActiveActivity;
 import com.yi.android.android.app.ac.pro.ProTabActivity;
 import com.yi.android.android.app.ac.task.TaskListActivity;
@@ -163,6 +164,22 @@ public class PopupTaskJobsTest extends AppTest {
     }
 
     @Test
+    public void theMainScreenOpensThePromotionOnlyWhenTheAnswerCarriesOne() {
+        signIn();
+        Activity main = mainFromSplash();
+        waitForRequest("act/promotion/proDlg");
+        sleep(500);
+        settle();
+        assertNull(shadowOf(main).getNextStartedActivity());
+        server.answer("act/promotion/proDlg", "{\"code\":0,\"message\":\"\",\"id\":\"p1\",\"modeType\":2,"
+                + "\"url\":\"http://help.example/promo.html\",\"dlgBgUrl\":\"http://image.example/promo/bg.png\"}");
+        Activity promoted = mainFromSplash();
+        Intent intent = waitForStart(promoted);
+        assertEquals(ActiveActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("http://image.example/promo/bg.png", ((ActiveModel) intent.getSerializableExtra("m")).getDlgBgUrl());
+    }
+
+    @Test
     public void serviceIntroShowsOnTheFirstVisitOnly() {
         signIn();
         Activity services = launch(ProTabActivity.class);
@@ -213,6 +230,13 @@ public class PopupTaskJobsTest extends AppTest {
         Activity active = Robolectric.buildActivity(ActiveActivity.class, intent).setup().get();
         idle();
         return active;
+    }
+
+    private Activity mainFromSplash() {
+        Intent start = waitForStart(launch(SplashActivity.class));
+        Activity main = Robolectric.buildActivity(MainActivity.class, start).setup().get();
+        idle();
+        return main;
     }
 
     private static String resolve(Intent intent) {

@@ -21,6 +21,7 @@ import com.yi.android.android.app.adapter.IconAdapter;
 import com.yi.android.android.app.adapter.MainPagerAdapter;
 import com.yi.android.android.app.fragment.PersonFragment;
 import com.yi.android.android.app.service.ShakeService;
+import com.yi.android.dao.PageDao;
 import com.yi.android.dao.VersionDao;
 import com.yi.android.event.ActiviteEvent;
 import com.yi.android.event.DfEvent;
@@ -29,11 +30,13 @@ import com.yi.android.event.MeUnReadEvent;
 import com.yi.android.event.PersonEvent;
 import com.yi.android.event.RefreshMainCountEvent;
 import com.yi.android.event.UnReadDisEvent;
+import com.yi.android.logic.ActiveController;
 import com.yi.android.logic.CaseController;
 import com.yi.android.logic.CommonController;
 import com.yi.android.logic.DlgController;
 import com.yi.android.logic.EventManager;
 import com.yi.android.logic.ViewController;
+import com.yi.android.model.ActiveModel;
 import com.yi.android.model.BaseModel;
 import com.yi.android.model.CommentReadModel;
 import com.yi.android.model.DlgModel;
@@ -55,8 +58,8 @@ import org.greenrobot.eventbus.ThreadMode;
  * The main screen: four tabs (MainPagerAdapter) — 消息, 通讯录, 发现, 我 — over a bottom bar whose
  * 消息, 发现 and 我 tabs carry a red dot for unread news. Its extras: "identify" opens that
  * conversation's chat (an IM notification), "regist" (just registered) starts the new user's
- * guide on the 消息 tab. On start it loads the counts, the update check, the home notice and the
- * activity pop-up, and starts the shake listener.
+ * guide on the 消息 tab. On start it loads the counts, the update check, the home notice, the
+ * home promotion and the activity pop-up, and starts the shake listener.
  */
 public class MainActivity extends BaseActivity {
 
@@ -99,6 +102,7 @@ public class MainActivity extends BaseActivity {
         // All four tabs stay alive; each loads its data when first shown.
         mainPager.setOffscreenPageLimit(3);
         EventManager.getInstance().register(this);
+        PageDao.getInstance().addOneByPage("main");
         // The shake listener lives on with the process; it acts only while this screen is shown
         // (ShakeService.isShake, set by YiApplication).
         try {
@@ -148,6 +152,7 @@ public class MainActivity extends BaseActivity {
         });
         checkVersion();
         CommonController.getInstance().notice(this);
+        showActive();
         // After registering, the activity pop-up waits for the end of the guide (ActiviteEvent).
         if (!regist) {
             showDlg();
@@ -408,6 +413,39 @@ public class MainActivity extends BaseActivity {
                 }
                 if (model.getDlg() != 0 && !isFinishing()) {
                     IntentTool.dlg(MainActivity.this, model);
+                }
+            }
+        });
+    }
+
+    /**
+     * The home promotion (act?promotion?proDlg): shown when the answer carries its picture.
+     */
+    void showActive() {
+        ActiveController.getInstance().active(new ViewNetCallBack() {
+            @Override
+            public void onConnectStart(Object o) {
+
+            }
+
+            @Override
+            public void onConnectEnd() {
+
+            }
+
+            @Override
+            public void onFail(Exception e, Object o, String s) {
+
+            }
+
+            @Override
+            public void onData(Serializable serializable, int type, boolean isCach, Object res) {
+                if (!(serializable instanceof ActiveModel) || ((ActiveModel) serializable).getCode() != 0) {
+                    return;
+                }
+                ActiveModel model = (ActiveModel) serializable;
+                if (!StringTools.isNullOrEmpty(model.getDlgBgUrl()) && !isFinishing()) {
+                    IntentTool.active(MainActivity.this, model);
                 }
             }
         });
