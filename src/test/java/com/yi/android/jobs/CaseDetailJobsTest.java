@@ -11,7 +11,6 @@ import android.yi.com.imcore.presenter.FriendPresenter;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.yi.android.AppTest;
 import com.yi.android.R;
 import com.yi.android.android.app.ac.AddOperationRecordActivity;
@@ -20,7 +19,6 @@ import com.yi.android.android.app.ac.CaseEditActivity;
 import com.yi.android.android.app.ac.SelectFriendActivity;
 import com.yi.android.android.app.ac.im.ChatActivity;
 import com.yi.android.android.app.view.window.ShareBottomWindowManager;
-import com.yi.android.logic.WeixinShareController;
 import com.yi.android.model.CaseModel;
 import com.yi.android.model.LetterFsModel;
 
@@ -30,9 +28,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -292,24 +287,5 @@ public class CaseDetailJobsTest extends AppTest {
                 return f.get(ShareBottomWindowManager.getInstance(detail)) != null;
             }
         });
-    }
-
-    /** Puts a recording handle in place of the WeChat SDK stand-in's, which keeps nothing. */
-    private static List<BaseReq> recordWeChat() throws Exception {
-        final List<BaseReq> sent = new ArrayList<BaseReq>();
-        IWXAPI api = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class[]{IWXAPI.class},
-                new InvocationHandler() {
-                    @Override
-                    public Object invoke(Object proxy, Method method, Object[] args) {
-                        if (method.getName().equals("sendReq")) {
-                            sent.add((BaseReq) args[0]);
-                        }
-                        return Boolean.TRUE;
-                    }
-                });
-        Field f = WeixinShareController.class.getDeclaredField("api");
-        f.setAccessible(true);
-        f.set(WeixinShareController.getInstance(), api);
-        return sent;
     }
 }

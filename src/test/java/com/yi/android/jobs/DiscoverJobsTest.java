@@ -9,8 +9,13 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.yi.com.imcore.cach.db.dao.DbUserDao;
+import android.yi.com.imcore.presenter.FriendPresenter;
 
 import com.hch.thumbsuplib.ThumbsUpCountView;
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.yi.android.AppTest;
 import com.yi.android.R;
 import com.yi.android.android.app.ac.DisCommentReplyActivity;
@@ -25,9 +30,11 @@ import com.yi.android.android.app.view.ExpandableTextView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -315,11 +322,57 @@ public class DiscoverJobsTest extends AppTest {
         assertEquals("李文", ((TextView) row(rv, 0).findViewById(R.id.name)).getText().toString());
     }
 
+    @Test
+    public void aPostOfTheDiscoverTabIsSharedToWeChatAndToAFriend() throws Exception {
+        List<BaseReq> sent = recordWeChat();
+        signIn();
+        // what the app's start stores: my own IM profile, the sender of every message
+        FriendPresenter.getInstance().updateLocalMe();
+        server.answer("config/share", "{\"code\":0,\"message\":\"\",\"type\":1,\"title\":\"冠脉介入手术\","
+                + "\"desc\":\"分享给同行\",\"value\":\"http://share.example/view?id=v3001\",\"icon\":\"\"}");
+        final MainActivity main = launch(MainActivity.class);
+        click(main, R.id.tabDiscoverTv);
+        final ListView list = (ListView) main.findViewById(R.id.discoverList);
+        waitFor("the feed", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getChildCount() > 0 && DbUserDao.getInstance().getUser("10001") != null;
+            }
+        });
+        shareSheet(list).findViewById(R.id.shareWechat).performClick();
+        assertEquals("viewShare://id=v3001", waitForRequest("config/share").params.get("url"));
+        SendMessageToWX.Req req = (SendMessageToWX.Req) sent.get(0);
+        assertEquals("冠脉介入手术", req.message.title);
+        assertEquals("http://share.example/view?id=v3001", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
+
+        shareSheet(list).findViewById(R.id.IMtV).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(601, pick.requestCode);
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("id", "c2c-10002"));
+        StubServer.Req send = waitForImRequest("CmdMsgSend");
+        assertEquals("c2c-10002", send.params.get("convrId"));
+        assertTrue(send.body, send.body.contains("\"type\":\"link\"") && send.body.contains("冠脉介入手术"));
+    }
+
     // ---- helpers
 
     private static View latestPopup() {
         android.widget.PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         return popup == null ? null : popup.getContentView();
+    }
+
+    /** The share sheet of the first post's menu, once the share answer has opened it. */
+    private static View shareSheet(ListView list) {
+        list.getChildAt(0).findViewById(R.id.moreIv).performClick();
+        idle();
+        latestPopup().findViewById(R.id.shareV).performClick();
+        waitFor("the share sheet", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return latestPopup().findViewById(R.id.IMtV) != null;
+            }
+        });
+        return latestPopup();
     }
 
     private static RecyclerView feed(Activity ac, final int rows) {

@@ -16,6 +16,7 @@ import com.base.cach.PreferceManager;
 import com.base.net.lisener.ViewNetCallBack;
 import com.yi.android.R;
 import com.yi.android.android.app.ac.im.ChatActivity;
+import com.yi.android.android.app.ac.im.DiscoverListActivity;
 import com.yi.android.android.app.ac.version.VersionActivity;
 import com.yi.android.android.app.adapter.IconAdapter;
 import com.yi.android.android.app.adapter.MainPagerAdapter;
@@ -504,6 +505,17 @@ public class MainActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataSynEvent(MsgEvent event) {
         refreshMsgUnread();
+    }
+
+    /**
+     * A post of the 发现 tab shared to a friend: the friend picker's result (601).
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 601 && resultCode == RESULT_OK) {
+            DiscoverListActivity.shareToFriend(this, data);
+        }
     }
 
     @Override

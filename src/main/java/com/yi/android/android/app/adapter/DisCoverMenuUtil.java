@@ -17,8 +17,6 @@ import com.base.net.lisener.ViewNetCallBack;
 import com.example.zhouwei.library.CustomPopWindow;
 import com.yi.android.R;
 import com.yi.android.android.app.YiApplication;
-import com.yi.android.android.app.ac.im.DiscoverListActivity;
-import com.yi.android.android.app.ac.im.MyDiscoverListActivity;
 import com.yi.android.android.app.permiss.PermissCallBack;
 import com.yi.android.android.app.view.window.ShareBottom2WindowManager;
 import com.yi.android.configer.enums.HttpConfig;
@@ -127,14 +125,10 @@ public class DisCoverMenuUtil {
                     public void onData(Serializable data, int tag, boolean isCach, Object connettag) {
 
                         ShareConModel model = (ShareConModel) data;
-                        // Any activity that is not a DiscoverListActivity is cast to
-                        // MyDiscoverListActivity. So showMenu may only be called from these two,
-                        // and the share sheet anchors on their driver view.
-                        if(activity instanceof DiscoverListActivity){
-                            ShareBottom2WindowManager.getInstance().show(((DiscoverListActivity)activity).driver, model.getTitle(), model.getDesc(), model.getValue(),model.getIcon());
-                        }else{
-                            ShareBottom2WindowManager.getInstance().show(((MyDiscoverListActivity)activity).driver, model.getTitle(), model.getDesc(), model.getValue(),model.getIcon());
-                        }
+                        // The sheet anchors on the host's window, and the host takes the friend
+                        // picker's result (601).
+                        ShareBottom2WindowManager.getInstance().setParentAc(activity);
+                        ShareBottom2WindowManager.getInstance().show(activity.getWindow().getDecorView(), model.getTitle(), model.getDesc(), model.getValue(),model.getIcon());
 
                     }
 

@@ -1,5 +1,6 @@
 package com.yi.android.android.app.ac.im;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Handler;
@@ -367,23 +368,29 @@ public class DiscoverListActivity extends BaseActivity implements View.OnClickLi
             IntentTool.publicDisover(this, "image");
         }
 
-        // The shared link's title, content, URL and icon are read from the
-        // ShareBottom2WindowManager instance, so they must have been set before the contact picker
-        // was opened.
         if (requestCode == 601 && resultCode == RESULT_OK) {
-            String clator = data.getStringExtra("id");
-            ImLinkMessage imLinkMessage = new ImLinkMessage();
-            imLinkMessage.init(clator);
-            imLinkMessage.setSender(DbUserDao.getInstance().getUser(UserController.getInstance().getUid()));
-            ImLinkTypeReq imLinkTypeReq = new ImLinkTypeReq();
-            imLinkTypeReq.setTitle(ShareBottom2WindowManager.getInstance().title);
-            imLinkTypeReq.setContent(ShareBottom2WindowManager.getInstance().content);
-            imLinkTypeReq.setUrl(ShareBottom2WindowManager.getInstance().link);
-            imLinkTypeReq.setIcoUrl(ShareBottom2WindowManager.getInstance().icon);
-            imLinkMessage.init(imLinkTypeReq);
-            imLinkMessage.send();
-            Toast.makeText(this, "分享成功", Toast.LENGTH_LONG).show();
+            shareToFriend(this, data);
         }
+    }
+
+    /**
+     * Sends the post shared from the menu to the conversation the friend picker (601) returned.
+     * The shared link's title, content, URL and icon are read from the ShareBottom2WindowManager
+     * instance, so they must have been set before the contact picker was opened.
+     */
+    public static void shareToFriend(Context context, Intent data) {
+        String clator = data.getStringExtra("id");
+        ImLinkMessage imLinkMessage = new ImLinkMessage();
+        imLinkMessage.init(clator);
+        imLinkMessage.setSender(DbUserDao.getInstance().getUser(UserController.getInstance().getUid()));
+        ImLinkTypeReq imLinkTypeReq = new ImLinkTypeReq();
+        imLinkTypeReq.setTitle(ShareBottom2WindowManager.getInstance().title);
+        imLinkTypeReq.setContent(ShareBottom2WindowManager.getInstance().content);
+        imLinkTypeReq.setUrl(ShareBottom2WindowManager.getInstance().link);
+        imLinkTypeReq.setIcoUrl(ShareBottom2WindowManager.getInstance().icon);
+        imLinkMessage.init(imLinkTypeReq);
+        imLinkMessage.send();
+        Toast.makeText(context, "分享成功", Toast.LENGTH_LONG).show();
     }
 
 
