@@ -43,11 +43,12 @@ public class NotificationController {
         builder.setAutoCancel(true);
         builder.setDefaults(Notification.DEFAULT_ALL);
         builder.setOnlyAlertOnce(true);
-        builder.setContentIntent(PendingIntent.getActivity(YiApplication.getInstance().getContext(), 0, clickIntent, PendingIntent.FLAG_ONE_SHOT));
-        Notification n = builder.build();
         // The id is random in 0 to 99. A new notification normally appears alongside the others,
-        // but an id that matches a showing one replaces it.
+        // but an id that matches a showing one replaces it. It is also the request code, so each
+        // notification keeps a PendingIntent of its own.
         int id = new Random().nextInt(100);
+        builder.setContentIntent(PendingIntent.getActivity(YiApplication.getInstance().getContext(), id, clickIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT));
+        Notification n = builder.build();
         manager.notify(id, n);
     }
 
@@ -72,15 +73,14 @@ public class NotificationController {
         builder.setAutoCancel(true);
         builder.setDefaults(Notification.DEFAULT_ALL);
         builder.setOnlyAlertOnce(true);
-        builder.setContentIntent(PendingIntent.getActivity(YiApplication.getInstance().getContext(), 0, clickIntent, PendingIntent.FLAG_ONE_SHOT));
-        Notification n = builder.build();
-        if (idHas.containsKey(idKey)) {
-            manager.notify(idHas.get(idKey), n);
-        } else {
-            int id = new Random().nextInt(100);
-            idHas.put(idKey, id);
-            manager.notify(id, n);
+        if (!idHas.containsKey(idKey)) {
+            idHas.put(idKey, new Random().nextInt(100));
         }
+        int id = idHas.get(idKey);
+        // The notification's id is the request code, so each one keeps a PendingIntent of its own.
+        builder.setContentIntent(PendingIntent.getActivity(YiApplication.getInstance().getContext(), id, clickIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT));
+        Notification n = builder.build();
+        manager.notify(id, n);
         return n;
     }
 

@@ -170,6 +170,20 @@ public class PushJobsTest extends AppTest {
     }
 
     @Test
+    public void twoOrderPushesEachOpenTheirOwnOrder() throws Exception {
+        signIn();
+        NotificationController.getInstance().cacleAll();
+        push(payload("o8001", 10002, "{\"orderId\":\"8001\"}"));
+        push(payload("o8002", 10002, "{\"orderId\":\"8002\"}"));
+        // each tap opens the order its notification names
+        for (Notification n : notifications()) {
+            n.contentIntent.send();
+            Intent tap = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals("o" + tap.getStringExtra("id"), n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        }
+    }
+
+    @Test
     public void aCountPushRefreshesTheHomeCounts() {
         signIn();
         launch(MainActivity.class);

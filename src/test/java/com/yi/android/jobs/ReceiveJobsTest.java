@@ -31,7 +31,9 @@ import org.robolectric.shadows.ShadowVibrator;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -194,6 +196,31 @@ public class ReceiveJobsTest extends AppTest {
         Intent chat = shadowOf(main).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("c2c-10003", chat.getStringExtra("identify"));
+    }
+
+    @Test
+    public void eachChatsNotificationOpensItsOwnChat() throws Exception {
+        signInAfresh();
+        syncConversations();
+        server.queueNotice(textNotice("r211", "c2c-10003", "10003", "先看片子"));
+        server.queueNotice(textNotice("r212", "gp-30003", "10003", "下午开会"));
+        startPolling();
+        waitForNotification("下午开会");
+        // newest first (the seeded notices of the run's first poll among them), each tap opens
+        // the chat its notification names
+        Map<String, String> chats = new HashMap<String, String>();
+        chats.put("王芳", "c2c-10002");
+        chats.put("赵强", "c2c-10003");
+        chats.put("科室交流群", "gp-30003");
+        List<Notification> shown = notifications();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            String title = shown.get(i).extras.getCharSequence(Notification.EXTRA_TITLE).toString();
+            shown.get(i).contentIntent.send();
+            Intent tap = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (chats.containsKey(title)) {
+                assertEquals(title, chats.get(title), tap.getStringExtra("identify"));
+            }
+        }
     }
 
     @Test
