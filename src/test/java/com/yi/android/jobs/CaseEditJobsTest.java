@@ -132,12 +132,26 @@ public class CaseEditJobsTest extends AppTest {
                 return create.bmp.size() == 2;
             }
         });
+        // the add cell again, for one more
+        pickImages(create, new Runnable() {
+            @Override
+            public void run() {
+                ((GridView) create.findViewById(R.id.gridView)).performItemClick(null, 2, 2);
+            }
+        }, png("c"));
+        waitFor("the third image", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return create.bmp.size() >= 3;
+            }
+        });
         fillForm(create);
         click(create, R.id.nextBtn);
         final StubServer.Req created = waitForRequest("case/create");
-        assertEquals(2, requestsTo("case/image/upload").size());
+        assertEquals(3, create.bmp.size());
+        assertEquals(3, requestsTo("case/image/upload").size());
         String[] images = created.params.get("caseImages").split(",");
-        assertEquals(2, images.length);
+        assertEquals(3, images.length);
         assertTrue(images[0], images[0].startsWith("http://image.example/upload/"));
     }
 
@@ -394,7 +408,10 @@ public class CaseEditJobsTest extends AppTest {
         return grid.getAdapter().getCount() - 1;
     }
 
-    /** Opens the image picker as the user does and hands back what the user picked there. */
+    /**
+     * Opens the image picker as the user does and hands back what the user picked there; as the
+     * picker does, it hands back the list it was given as ticked too.
+     */
     private static void pickImages(Activity activity, Runnable open, String... paths) {
         open.run();
         idle();
@@ -402,6 +419,9 @@ public class CaseEditJobsTest extends AppTest {
         assertEquals(902, picker.requestCode);
         Intent result = new Intent();
         ArrayList<String> list = new ArrayList<String>();
+        if (picker.intent.getStringArrayListExtra("default_list") != null) {
+            list.addAll(picker.intent.getStringArrayListExtra("default_list"));
+        }
         for (String p : paths) {
             list.add(p);
         }

@@ -376,7 +376,7 @@ public class CreateCaseStep1ActivityNew extends BaseActivity implements View.OnC
                 // A position equal to allPath.size() is the cell after the last image; it opens
                 // the picker, and any other cell opens a preview.
                 if (position == allPath.size()) {
-                    IntentTool.openImageChooseActivity(CreateCaseStep1ActivityNew.this, bmp, 1000);
+                    IntentTool.openImageChooseActivity(CreateCaseStep1ActivityNew.this, new ArrayList<String>(), 1000);
                 } else {
                     IntentTool.imageScan(CreateCaseStep1ActivityNew.this, allPath, position, false);
                 }
