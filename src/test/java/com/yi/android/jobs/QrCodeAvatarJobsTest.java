@@ -15,6 +15,7 @@ import com.yi.android.R;
 import com.yi.android.android.app.ac.CropImageActivity;
 import com.yi.android.android.app.ac.MyQrCodeActivity;
 import com.yi.android.android.app.ac.MyShakeQrCodeActivity;
+import com.yi.android.android.app.ac.PersonInfoActivity;
 import com.yi.android.android.app.ac.SubmitAvatarActivity;
 import com.yi.android.android.app.view.window.ShareBottom1WindowManager;
 import com.yi.android.utils.android.IntentTool;
@@ -22,11 +23,13 @@ import com.yi.android.utils.android.IntentTool;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -37,8 +40,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * My QR code (MyQrCodeActivity, and the shake version), and a new avatar: crop
- * (CropImageActivity) and submit (SubmitAvatarActivity).
+ * My QR code (MyQrCodeActivity, and the shake version), and a new avatar from the profile's
+ * AvatarActivity: pick, crop (CropImageActivity) and submit (SubmitAvatarActivity).
  */
 public class QrCodeAvatarJobsTest extends AppTest {
 
@@ -104,12 +107,23 @@ public class QrCodeAvatarJobsTest extends AppTest {
     }
 
     @Test
-    public void croppedAvatarIsUploadedAndSet() {
+    public void aNewAvatarIsPickedCroppedUploadedAndSetFromTheProfile() {
         signIn();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        IntentTool.startCropImage(host, photo("face.jpg"), 300, 300, 1000);
-        ShadowActivity.IntentForResult cropStart = shadowOf(host).getNextStartedActivityForResult();
-        shadowOf(host).getNextStartedActivity();
+        ActivityController<PersonInfoActivity> infoController = Robolectric.buildActivity(PersonInfoActivity.class).setup();
+        PersonInfoActivity info = infoController.get();
+        waitForText(info, R.id.name, "李文");
+        click(info, R.id.avatarLayout);
+        Activity avatar = next(info);
+        click(avatar, R.id.changeBtn);
+        ShadowActivity.IntentForResult picker = shadowOf(avatar).getNextStartedActivityForResult();
+        assertEquals(902, picker.requestCode);
+        ArrayList<String> picked = new ArrayList<String>();
+        picked.add(photo("face.jpg"));
+        shadowOf(avatar).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
+        ShadowActivity.IntentForResult cropStart = shadowOf(avatar).getNextStartedActivityForResult();
+        // the picker and crop starts are done with
+        while (shadowOf(avatar).getNextStartedActivity() != null) {
+        }
         final Activity crop = Robolectric.buildActivity(CropImageActivity.class, cropStart.intent).setup().get();
         // the photo is compressed and shown, then cropped
         waitFor("the crop to start the submit screen", new Callable<Boolean>() {
@@ -147,6 +161,12 @@ public class QrCodeAvatarJobsTest extends AppTest {
         shadowOf(crop).receiveResult(submitStart.intent, Activity.RESULT_OK, new Intent());
         assertTrue(crop.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
+        // and so does the avatar screen; the profile, shown again, asks for the new avatar
+        shadowOf(avatar).receiveResult(cropStart.intent, Activity.RESULT_OK, new Intent());
+        assertTrue(avatar.isFinishing());
+        server.clearRequests();
+        infoController.pause().resume();
+        waitForRequest("expert/info");
     }
 
     @Test
