@@ -206,18 +206,7 @@ public class AccountProfileJobsTest extends AppTest {
     @Test
     public void anIncompleteProfileIsSentThroughTheGateToCompleteIt() {
         signIn();
-        CachUserModel user = UserDao.getInstance().getCurrentUser();
-        user.setSkilledDeptName("");
-        UserDao.getInstance().save(user);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        assertFalse(IntentTool.checkUserPerfect(host));
-        Intent gate = shadowOf(host).getNextStartedActivity();
-        assertEquals(QrCodeDescActivity.class.getName(), gate.getComponent().getClassName());
-        Activity desc = Robolectric.buildActivity(QrCodeDescActivity.class, gate).setup().get();
-        click(desc, R.id.okBtn);
-        assertTrue(desc.isFinishing());
-        Activity perfect = next(desc);
-        assertTrue(perfect instanceof PerfectUserInforActivity);
+        Activity perfect = formFromTheGate();
         // not a new registration: no skip link
         assertEquals(View.GONE, perfect.findViewById(R.id.passTv).getVisibility());
         type(perfect, R.id.nameEt, "李文");
@@ -234,14 +223,7 @@ public class AccountProfileJobsTest extends AppTest {
     public void aReturningUserGoesBackFromTheGatesFormAndSavingReturnsToTheQrCode() {
         signIn();
         launch(MainActivity.class);
-        CachUserModel user = UserDao.getInstance().getCurrentUser();
-        user.setHospitalTileName("");
-        UserDao.getInstance().save(user);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        assertFalse(IntentTool.checkUserPerfect(host));
-        Activity desc = next(host);
-        click(desc, R.id.okBtn);
-        Activity perfect = next(desc);
+        Activity perfect = formFromTheGate();
         assertEquals(View.VISIBLE, perfect.findViewById(R.id.backImage).getVisibility());
         type(perfect, R.id.nameEt, "李文");
         pickHospital(perfect);
@@ -252,6 +234,26 @@ public class AccountProfileJobsTest extends AppTest {
         click(perfect, R.id.step2_main_bt);
         waitForRequest("expert/info/update");
         assertEquals(MyQrCodeActivity.class.getName(), waitForStart(perfect).getComponent().getClassName());
+    }
+
+    /**
+     * The signed-in user's profile lacks the department: the gate (QrCodeDescActivity) stops them,
+     * and its button opens the form.
+     */
+    private static Activity formFromTheGate() {
+        CachUserModel user = UserDao.getInstance().getCurrentUser();
+        user.setSkilledDeptName("");
+        UserDao.getInstance().save(user);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        assertFalse(IntentTool.checkUserPerfect(host));
+        Intent gate = shadowOf(host).getNextStartedActivity();
+        assertEquals(QrCodeDescActivity.class.getName(), gate.getComponent().getClassName());
+        Activity desc = Robolectric.buildActivity(QrCodeDescActivity.class, gate).setup().get();
+        click(desc, R.id.okBtn);
+        assertTrue(desc.isFinishing());
+        Activity perfect = next(desc);
+        assertTrue(perfect instanceof PerfectUserInforActivity);
+        return perfect;
     }
 
     /** The login screen stores the default avatars from the config answer (config/query). */

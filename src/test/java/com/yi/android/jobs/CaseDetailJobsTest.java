@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.GridView;
-import android.yi.com.imcore.cach.db.dao.DbUserDao;
-import android.yi.com.imcore.presenter.FriendPresenter;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
@@ -188,14 +186,7 @@ public class CaseDetailJobsTest extends AppTest {
     @Test
     public void sendingTheCaseToAFriendSendsACaseMessage() {
         final CaseDetailReceiveActivity detail = open("5002");
-        // what the app's start stores: my own IM profile, the sender of every message
-        FriendPresenter.getInstance().updateLocalMe();
-        waitFor("my IM profile", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return DbUserDao.getInstance().getUser("10001") != null;
-            }
-        });
+        storeMyImProfile();
         click(detail, R.id.leftBtn);
         ShareBottomWindowManager.getInstance(detail).getWindow().getContentView()
                 .findViewById(R.id.IMtV).performClick();

@@ -9,8 +9,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.yi.com.imcore.cach.db.dao.DbUserDao;
-import android.yi.com.imcore.presenter.FriendPresenter;
 
 import com.hch.thumbsuplib.ThumbsUpCountView;
 import com.tencent.mm.sdk.modelbase.BaseReq;
@@ -326,8 +324,7 @@ public class DiscoverJobsTest extends AppTest {
     public void aPostOfTheDiscoverTabIsSharedToWeChatAndToAFriend() throws Exception {
         List<BaseReq> sent = recordWeChat();
         signIn();
-        // what the app's start stores: my own IM profile, the sender of every message
-        FriendPresenter.getInstance().updateLocalMe();
+        storeMyImProfile();
         server.answer("config/share", "{\"code\":0,\"message\":\"\",\"type\":1,\"title\":\"冠脉介入手术\","
                 + "\"desc\":\"分享给同行\",\"value\":\"http://share.example/view?id=v3001\",\"icon\":\"\"}");
         final MainActivity main = launch(MainActivity.class);
@@ -336,7 +333,7 @@ public class DiscoverJobsTest extends AppTest {
         waitFor("the feed", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return list.getChildCount() > 0 && DbUserDao.getInstance().getUser("10001") != null;
+                return list.getChildCount() > 0;
             }
         });
         shareSheet(list).findViewById(R.id.shareWechat).performClick();
