@@ -75,7 +75,7 @@ public class FeedbackHelpJobsTest extends AppTest {
                 return requestsTo("feedback/query").size() >= 2;
             }
         });
-        assertEquals("", content.getText().toString());
+        waitForText(feedback, R.id.editText, "");
     }
 
     @Test
@@ -104,6 +104,8 @@ public class FeedbackHelpJobsTest extends AppTest {
         StubServer.Req sent = waitForRequest("feedback/add");
         assertEquals("上传图片时卡住", sent.params.get("content"));
         assertTrue(sent.params.get("imgs"), sent.params.get("imgs").startsWith("http://image.example/upload/"));
+        waitForToast("反馈成功");
+        waitForText(feedback, R.id.editText, "");
     }
 
     @Test
