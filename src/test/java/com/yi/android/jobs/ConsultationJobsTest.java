@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -372,10 +373,19 @@ public class ConsultationJobsTest extends AppTest {
         idle();
     }
 
-    /** Glide keeps the QR drawn for an earlier test in this JVM: start without it. */
+    /**
+     * Glide keeps the QR drawn for an earlier test in this JVM, on disk and, until the collector
+     * runs, among its active resources: start with a new Glide and an empty disk cache.
+     */
     private static void forgetQrImages() {
+        try {
+            Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+            tearDown.setAccessible(true);
+            tearDown.invoke(null);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
         final Glide glide = Glide.get(RuntimeEnvironment.getApplication());
-        glide.clearMemory();
         Thread clear = new Thread(new Runnable() {
             @Override
             public void run() {
