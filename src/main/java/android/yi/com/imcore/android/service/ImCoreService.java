@@ -28,7 +28,10 @@ public class ImCoreService extends Service implements WebLisener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (handler != null) handler = null;
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+            handler = null;
+        }
     }
 
     @Override
