@@ -95,7 +95,7 @@ public class UserLoalManager {
         try {
             SharedPreferences sharedPreferences = context
                     .getSharedPreferences(this.SYSTEM_CACHE, context.MODE_PRIVATE);
-            sharedPreferences.edit().clear();
+            sharedPreferences.edit().clear().commit();
             // Token and id are reset by writing empty strings. The three refresh times are set
             // back to 0.
             saveToken("");
