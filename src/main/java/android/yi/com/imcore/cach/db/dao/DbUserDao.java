@@ -131,7 +131,7 @@ public class DbUserDao {
 
                 CachAllUserData userData = list.get(i);
 
-                String sqlItem = String.format(replaceSql, escapeSql(userData.getUserId()), userData.getNick().replace("'", ""), escapeSql(userData.getFaceUrl()), escapeSql(userData.getTel()),
+                String sqlItem = String.format(replaceSql, escapeSql(userData.getUserId()), userData.getNick() == null ? "" : userData.getNick().replace("'", ""), escapeSql(userData.getFaceUrl()), escapeSql(userData.getTel()),
                         escapeSql(userData.getExt_role()), escapeSql(userData.getExt_hospName()), escapeSql(userData.getExt_hospDeptName()), escapeSql(userData.getFsGroup()), escapeSql(userData.getExt_hospTitle()), escapeSql(userData.getFsRemark()), 0);
                 sqls[i] = sqlItem;
 
@@ -157,7 +157,7 @@ public class DbUserDao {
 
                 CachUserData userData = list.get(i);
 
-                String sqlItem = String.format(replaceSql, escapeSql(userData.getUserId()), userData.getNick().replace("'", ""), escapeSql(userData.getFaceUrl()), escapeSql(userData.getTel()),
+                String sqlItem = String.format(replaceSql, escapeSql(userData.getUserId()), userData.getNick() == null ? "" : userData.getNick().replace("'", ""), escapeSql(userData.getFaceUrl()), escapeSql(userData.getTel()),
                         escapeSql(userData.getExt_role()), escapeSql(userData.getExt_hospName()), escapeSql(userData.getExt_hospDeptName()), escapeSql(userData.getFsGroup()), escapeSql(userData.getExt_hospTitle()), escapeSql(userData.getFsRemark()), 1);
                 sqls[i] = sqlItem;
 
@@ -181,9 +181,10 @@ public class DbUserDao {
             for (int i = 0; i < list.size(); i++) {
 
                 ImUserFriendModel userData = list.get(i);
+                ImProfile profile = userData.getProfiles() == null ? new ImProfile() : userData.getProfiles();
 
-                String sqlItem = String.format(replaceSql, escapeSql(userData.getUserId()), userData.getProfiles().getNick().replace("'", ""), escapeSql(userData.getProfiles().getFaceUrl()), escapeSql(userData.getProfiles().getTel()),
-                        escapeSql(userData.getProfiles().getExt_role()), escapeSql(userData.getProfiles().getExt_hospName()), escapeSql(userData.getProfiles().getExt_hospDeptName()), escapeSql(userData.getFsGroup()), escapeSql(userData.getProfiles().getExt_hospTitle()), escapeSql(userData.getFsRemark()), userData.isMyFriend);
+                String sqlItem = String.format(replaceSql, escapeSql(userData.getUserId()), profile.getNick() == null ? "" : profile.getNick().replace("'", ""), escapeSql(profile.getFaceUrl()), escapeSql(profile.getTel()),
+                        escapeSql(profile.getExt_role()), escapeSql(profile.getExt_hospName()), escapeSql(profile.getExt_hospDeptName()), escapeSql(userData.getFsGroup()), escapeSql(profile.getExt_hospTitle()), escapeSql(userData.getFsRemark()), userData.isMyFriend);
                 sqls[i] = sqlItem;
 
             }
@@ -198,9 +199,10 @@ public class DbUserDao {
      */
     public void fsImReplaceItem(ImUserFriendModel userData) {
         try {
+            ImProfile profile = userData.getProfiles() == null ? new ImProfile() : userData.getProfiles();
 
-            String sqlItem = String.format(replaceSql, escapeSql(userData.getUserId()), userData.getProfiles().getNick().replace("'", ""), escapeSql(userData.getProfiles().getFaceUrl()), escapeSql(userData.getProfiles().getTel()),
-                    escapeSql(userData.getProfiles().getExt_role()), escapeSql(userData.getProfiles().getExt_hospName()), escapeSql(userData.getProfiles().getExt_hospDeptName()), escapeSql(userData.getFsGroup()), escapeSql(userData.getProfiles().getExt_hospTitle()), escapeSql(userData.getFsRemark()), userData.isMyFriend);
+            String sqlItem = String.format(replaceSql, escapeSql(userData.getUserId()), profile.getNick() == null ? "" : profile.getNick().replace("'", ""), escapeSql(profile.getFaceUrl()), escapeSql(profile.getTel()),
+                    escapeSql(profile.getExt_role()), escapeSql(profile.getExt_hospName()), escapeSql(profile.getExt_hospDeptName()), escapeSql(userData.getFsGroup()), escapeSql(profile.getExt_hospTitle()), escapeSql(userData.getFsRemark()), userData.isMyFriend);
             opration.execSql(sqlItem);
         } catch (Exception e) {
 
@@ -323,7 +325,7 @@ public class DbUserDao {
     public List<ImUserFriendModel> quaryAllPatientFriend(int pageIndex, int pageSize) {
 
 
-        List<DbUser> userdata = quaryPatientFriendUser();
+        List<DbUser> userdata = opration.quary(quaryPatientFriendPageSql + "limit " + (pageIndex * pageSize) + "," + pageSize, DbUser.class);
         List<ImUserFriendModel> friendModels = new ArrayList<>();
         for (DbUser userItem : userdata
                 ) {
