@@ -41,6 +41,6 @@ public class DbLog {
 		StackTraceElement caller = new Throwable().fillInStackTrace().getStackTrace()[2];
 		StringBuilder sb = new StringBuilder(caller.getClassName());
 		sb.append(".").append(caller.getMethodName()).append("(): ").append(msg);
-		return caller.toString() + msg;
+		return sb.toString();
 	}
 }
