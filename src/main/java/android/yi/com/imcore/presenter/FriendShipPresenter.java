@@ -274,7 +274,17 @@ private  long getFreshTime(){
         return DbUserDao.getInstance().quaryAllPatientFriendUserByPage(userId);
     }
     public  List<ImUserFriendModel> getPatientFriendUsersNotInIds(List<String> ids){
-        return DbUserDao.getInstance().quaryAllPatientFriend();
+        List<ImUserFriendModel> all = DbUserDao.getInstance().quaryAllPatientFriend();
+        if (ids == null || all == null) {
+            return all;
+        }
+        List<ImUserFriendModel> result = new ArrayList<>();
+        for (ImUserFriendModel item : all) {
+            if (!ids.contains(item.getUserId())) {
+                result.add(item);
+            }
+        }
+        return result;
     }
     //获取不在给定id中的病患数量
     public int getPatientFriendUsersCountNotInIds(List<String> ids){
