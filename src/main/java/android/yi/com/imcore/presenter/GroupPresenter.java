@@ -92,7 +92,8 @@ public class GroupPresenter {
             EventBus.getDefault().post(new BaseImEvent("fresh"));
             ImReq.getInstance().post(RequestKey.groupRemove, new ImGroupReq(gpName), BaseImModel.class, listener);
         } catch (Exception e) {
-
+            if (listener != null)
+                listener.fail(RequestKey.groupRemove, e);
         }
     }
     public void gRename(String oldGpName, String newGpName,WebLisener listener) {
@@ -104,7 +105,8 @@ public class GroupPresenter {
             ImDao.getInstance().reNameGroupByName(oldGpName, newGpName);
             ImReq.getInstance().post(RequestKey.groupRename, new ImGroupRenameReq(oldGpName,newGpName), BaseImModel.class, listener);
         } catch (Exception e) {
-
+            if (listener != null)
+                listener.fail(RequestKey.groupRename, e);
         }
     }
 
