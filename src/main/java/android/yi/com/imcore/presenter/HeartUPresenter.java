@@ -29,15 +29,15 @@ public class HeartUPresenter implements WebLisener,Runnable{
         try {
             ImReq.getInstance().postHeart(RequestKey.heartBeat, new BaseImReq(), ImHeartBeatModel.class, this);
         } catch (Exception e) {
-
+            isRuning = false;
         }
     }
 
     /**
-     * Set by start and cleared by fail or data. The loop in run sends a new heartbeat only while
-     * this is false, that is, after the previous request has reported back.
+     * Set by run before each send and by start, and cleared by fail or data. The loop in run sends
+     * a new heartbeat only while this is false, that is, after the previous request has reported back.
      */
-    boolean isRuning = false;
+    volatile boolean isRuning = false;
 
     @Override
     public void start(String action) {
@@ -72,6 +72,7 @@ public class HeartUPresenter implements WebLisener,Runnable{
         // while a request is out.
         while (true) {
             if (!isRuning) {
+                isRuning = true;
 
                 new Thread() {
                     @Override
