@@ -143,7 +143,7 @@ public class ImReq {
                                 o=GsonUtil.jsonToEntity(data.toString(),respone);
                                 lisener.data((Serializable) o,key);
                             }catch (Exception e){
-                                lisener.data(new BaseImReq(), key);
+                                lisener.fail(key,new Exception());
                             }
 
                         }
@@ -388,7 +388,16 @@ public class ImReq {
                     });
                 }
             }catch (Exception e){
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            lisener.fail(flag, new Exception());
+                        } catch (Exception e1) {
 
+                        }
+                    }
+                });
             }
 
         }
