@@ -122,12 +122,13 @@ public class ImImageMessage extends ImMessage {
                 public void data(Serializable s, String res) {
 
                     ImImageMsgTypeReq lkreq = (ImImageMsgTypeReq) s;
-                    // This local list shadows the field, so a resend leaves this message's msgBody
-                    // unchanged.
+                    // This local list shadows the field, so the body is also appended to this
+                    // message's msgBody so it shows locally.
                     List<ImMsgBodayReq> msgBody = new ArrayList<>();
 
                     ImMsgBodayReq bodayReq = new ImMsgBodayReq(lkreq, "image");
                     msgBody.add(bodayReq);
+                    ImImageMessage.this.msgBody.add(bodayReq);
 
                     ConversationPresenter.getInstance().messageSend(convrId, msgBody, getSummary(), new WebLisener() {
                         @Override
@@ -181,10 +182,13 @@ public class ImImageMessage extends ImMessage {
                 public void data(Serializable s, String res) {
 
                     ImImageMsgTypeReq lkreq = (ImImageMsgTypeReq) s;
+                    // This local list shadows the field, so the body is also appended to this
+                    // message's msgBody so it shows locally.
                     List<ImMsgBodayReq> msgBody = new ArrayList<>();
 
                     ImMsgBodayReq bodayReq = new ImMsgBodayReq(lkreq, "image");
                     msgBody.add(bodayReq);
+                    ImImageMessage.this.msgBody.add(bodayReq);
 
                     ConversationPresenter.getInstance().messageSend(convrId, msgBody, getSummary(), new WebLisener() {
                         @Override
