@@ -20,11 +20,16 @@ public class ImLinkMessage extends ImMessage {
             try {
                 // Converts map content to ImLinkTypeReq in place. The req field keeps the last
                 // body that converted.
+                // Content that is already an ImLinkTypeReq is taken as is.
+                if (req.getContent() instanceof ImLinkTypeReq) {
+                    this.req = (ImLinkTypeReq) req.getContent();
+                    continue;
+                }
                 ImLinkTypeReq r = GsonUtil.jsonToEntity(GsonUtil.HasToJson(((Map<String, String>) req.getContent())), ImLinkTypeReq.class);
                 this.req = r;
                 req.setContent(r);
             } catch (Exception e) {
-
+                e.printStackTrace();
             }
         }
     }
