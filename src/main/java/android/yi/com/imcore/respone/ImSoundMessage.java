@@ -118,7 +118,7 @@ public class ImSoundMessage extends ImMessage {
         // starts its own playback.
         for (ImMsgBodayReq imMsgBodayReq : msgBody) {
             try {
-                final ImSoundMsgTypeReq imSoundMsgTypeReq = (ImSoundMsgTypeReq) GsonUtil.jsonToEntity(GsonUtil.HasToJson((Map) imMsgBodayReq.getContent()), ImSoundMsgTypeReq.class);
+                final ImSoundMsgTypeReq imSoundMsgTypeReq = imMsgBodayReq.getContent() instanceof ImSoundMsgTypeReq ? (ImSoundMsgTypeReq) imMsgBodayReq.getContent() : (ImSoundMsgTypeReq) GsonUtil.jsonToEntity(GsonUtil.HasToJson((Map) imMsgBodayReq.getContent()), ImSoundMsgTypeReq.class);
                 imMsgBodayReq.setContent(imSoundMsgTypeReq);
                 localLenth = (int) imSoundMsgTypeReq.getLen();
                 // These callbacks change mesgStatus but post no MsgViewRefreshEvent, unlike the
@@ -135,6 +135,7 @@ public class ImSoundMessage extends ImMessage {
                             FileInputStream fis = new FileInputStream(file);
                             MediaUtil.getInstance().play(fis, listener);
                         } catch (Exception e) {
+                            Log.e("error", "play downloaded sound", e);
                         }
 
                     }
