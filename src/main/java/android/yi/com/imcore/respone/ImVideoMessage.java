@@ -28,8 +28,15 @@ public class ImVideoMessage extends ImMessage {
     public static Bitmap getVideoThumb(String path) {
         // The no-argument getFrameAtTime lets the retriever choose a representative frame.
         MediaMetadataRetriever media = new MediaMetadataRetriever();
-        media.setDataSource(path);
-        return media.getFrameAtTime();
+        try {
+            media.setDataSource(path);
+            return media.getFrameAtTime();
+        } finally {
+            try {
+                media.release();
+            } catch (Exception e) {
+            }
+        }
     }
 
     public void initFromOtherMessage(ImMessage message, BaseAdapter baseAdapter) {
