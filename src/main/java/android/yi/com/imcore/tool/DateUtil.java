@@ -55,6 +55,7 @@ public class DateUtil {
         if (diff >= 0 && !c.before(today)) {
             return "昨天 " + new SimpleDateFormat("HH:mm").format(d);
         }
+        today.add(Calendar.DAY_OF_MONTH, 1);
         today.set(Calendar.DAY_OF_MONTH, 1);
         today.set(Calendar.MONTH, 0);
         if (diff >= 0 && !c.before(today)) {
