@@ -167,6 +167,9 @@ public class MediaManager {
 
         } catch (IOException e) {
             Log.e(tag,e.getLocalizedMessage());
+            if(lisener!=null){
+                lisener.onCompletion(player);
+            }
         }
 
     }
@@ -267,6 +270,7 @@ public class MediaManager {
                         }
                     }
                 });
+                fs.close();
             }catch (Exception e){
                 Log.e("error",e.getLocalizedMessage());
             }
@@ -332,6 +336,7 @@ public class MediaManager {
                                     }
                                 }
                             });
+                            fs.close();
                         }catch (Exception e ){
 
                         }
@@ -427,6 +432,7 @@ public class MediaManager {
                         }
                     }
                 });
+                fs.close();
             }catch (Exception e){
                 Log.e(tag,e.getLocalizedMessage());
                 return ;
@@ -469,7 +475,12 @@ public class MediaManager {
                                     }
                                 }
                             });
+                            fs.close();
                         }catch (Exception e ){
+                            Log.e(tag,"play failed",e);
+                            if(playLener!=null){
+                                playLener.soundStop(Sm);
+                            }
                         }
                     }
                     @Override
