@@ -23,8 +23,8 @@ public abstract  class BaseFragment extends Fragment{
 	@Nullable
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-			// Inflated with attachToRoot false. The view is returned even if an init step throws,
-			// and that exception is silently dropped.
+			// Inflated with attachToRoot false. An exception from an init step is logged, and
+			// the view is returned half built, as BaseActivity does.
 			View view = inflater.inflate(getLayoutId(), container, false);
 			try {
 				initView(view);
@@ -37,6 +37,7 @@ public abstract  class BaseFragment extends Fragment{
 					Logger.e(getClass().getName()+"fragPageTitle "+pageTitle);
 				}
 			} catch (Exception e) {
+				Logger.e(e.getLocalizedMessage(), e);
 			}
 			return view;
 	}
