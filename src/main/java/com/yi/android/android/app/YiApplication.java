@@ -125,7 +125,15 @@ public class YiApplication extends Application implements Application.ActivityLi
             afd.close();
         } catch (IOException e) {
             e.printStackTrace();
+            player.release();
+            return;
         }
+        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer m) {
+                m.release();
+            }
+        });
         player.start();
     }
 
@@ -183,8 +191,8 @@ public class YiApplication extends Application implements Application.ActivityLi
     }
 
     /**
-     * Adding the same activity twice has no effect. clearActivities finishes these activities but
-     * keeps them in the list.
+     * Adding the same activity twice has no effect. clearActivities finishes these activities, and
+     * each leaves the list when it is destroyed.
      */
     public void addActivity(Activity ac) {
         if (!activitys.contains(ac)) {
@@ -222,7 +230,7 @@ public class YiApplication extends Application implements Application.ActivityLi
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        // Every created activity is appended here and is not removed on destroy.
+        // Every created activity is appended here and is removed on destroy.
         array.add(activity);
         boolean b = !StringTools.isNullOrEmpty(PreferceManager.getInsance().getValueBYkey("eve"));
         UrlRes.getInstance().setDev(b);
@@ -323,6 +331,8 @@ public class YiApplication extends Application implements Application.ActivityLi
 
     @Override
     public void onActivityDestroyed(Activity activity) {
+        array.remove(activity);
+        activitys.remove(activity);
     }
 
 
