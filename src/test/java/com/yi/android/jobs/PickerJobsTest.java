@@ -284,6 +284,18 @@ public class PickerJobsTest extends AppTest {
             }
         });
         assertTrue(!add.isFinishing());
+
+        // another province drops the city picked in the last one
+        server.clearRequests();
+        click(add, R.id.hospitalEt);
+        Intent p2Intent = shadowOf(add).getNextStartedActivity();
+        Activity provinces2 = build(p2Intent);
+        clickRowNamed((ListView) provinces2.findViewById(R.id.listView), "广东省");
+        deliver(add, p2Intent, provinces2);
+        assertEquals("请选择市", text(add, R.id.departmentTv));
+        click(add, R.id.step2_main_bt);
+        assertEquals("市不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(requestsTo("data/hosp/add").isEmpty());
     }
 
     @Test

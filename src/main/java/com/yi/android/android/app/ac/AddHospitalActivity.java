@@ -135,11 +135,15 @@ public class AddHospitalActivity extends BaseActivity implements ViewNetCallBack
         switch (requestCode) {
             case 1000:
                 //省
+                if (proviceSelectModel == null || !String.valueOf(proviceSelectModel.getCode()).equals(String.valueOf(m.getCode()))) {
+                    citySelectModel = null;
+                    cityTv.setText("请选择市");
+                }
                 proviceSelectModel = m;
                 pEt.setText(m.getName());
                 break;
-            // Request code 1001 is the city picker. Choosing a different province does not reset
-            // this value.
+            // Request code 1001 is the city picker. Choosing a different province clears this
+            // value.
             case 1001:
                 citySelectModel = m;
                 cityTv.setText(m.getName());
