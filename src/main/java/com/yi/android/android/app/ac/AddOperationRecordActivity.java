@@ -296,6 +296,8 @@ public class AddOperationRecordActivity extends BaseActivity implements View.OnC
 
         @Override
         public void onFail(Exception e, Object time, String methond) {
+            commitBtn.setEnabled(true);
+            dialog.dismiss();
             ToastTool.show("上传失败");
         }
 
@@ -330,9 +332,14 @@ public class AddOperationRecordActivity extends BaseActivity implements View.OnC
                         CaseController.getInstance().summaryAdd(AddOperationRecordActivity.this, caseId, caseTrackView.getRightMenuText(), operationSummary.getText().toString(), buffer.toString());
                     }
                 } else {
+                    commitBtn.setEnabled(true);
+                    dialog.dismiss();
                     ToastTool.show("上传失败");
                 }
             } catch (Exception e) {
+                commitBtn.setEnabled(true);
+                dialog.dismiss();
+                ToastTool.show("上传失败");
             }
         }
     }
