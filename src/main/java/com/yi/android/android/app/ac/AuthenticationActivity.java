@@ -4,6 +4,7 @@ import android.Manifest;
 import android.animation.LayoutTransition;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Build;
@@ -130,15 +131,24 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // If the rationale check returns false for either permission, the user is pointed to
-        // system settings, since the dialog can no longer be shown.
+        // If a permission was denied and the rationale check returns false for either permission,
+        // the user is pointed to system settings, since the dialog can no longer be shown.
         if (requestCode == 100) {
             if (Build.VERSION.SDK_INT >= 23) {
-                if (!shouldShowRequestPermissionRationale(Manifest.permission.CAMERA) || !shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                if (!allGranted(grantResults) && (!shouldShowRequestPermissionRationale(Manifest.permission.CAMERA) || !shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE))) {
                     askForPermission("您需要在系统设置界面，开启相机权限 ，读取内存卡权限！");
                 }
             }
         }
+    }
+
+    private boolean allGranted(int[] grantResults) {
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
     }
 
     @Override
@@ -273,7 +283,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
                     }
 
                     else if (model.getBadgeState() == 0 || model.getPplState() == 0) {
-                        if (model.getPplState() == 0) {
+                        if (model.getBadgeState() == 0) {
                             Toast.makeText(getApplicationContext(), "您需要上传胸卡图片", Toast.LENGTH_LONG).show();
                         } else {
                             Toast.makeText(getApplicationContext(), "您需要上传资质证书图片", Toast.LENGTH_LONG).show();
@@ -304,8 +314,8 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
                     // paths is non-empty here, so index 0 exists.
                     Logger.e("array=====size===" + array[0]);
                     uploaddialog.show();
-                    // This listener leaves the progress dialog open. It is dismissed in this
-                    // class's onConnectEnd.
+                    // On success this listener leaves the progress dialog open for the save
+                    // request, and this class's onConnectEnd dismisses it.
                     CommonController.getInstance().imageUpload(new ViewNetCallBack() {
                         @Override
                         public void onConnectStart(Object obj) {
@@ -318,7 +328,8 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
 
                         @Override
                         public void onFail(Exception e, Object obj, String msg) {
-
+                            uploaddialog.dismiss();
+                            Toast.makeText(getApplicationContext(), "上传失败", Toast.LENGTH_LONG).show();
                         }
 
                         @Override
@@ -327,6 +338,8 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
                                 JSONArray uriarray = JsonTool.getJsonArray(data.toString(), "urls");
                                 if (uriarray == null || uriarray.length() == 0) {
                                     Logger.e("===失败=");
+                                    uploaddialog.dismiss();
+                                    Toast.makeText(getApplicationContext(), "上传失败", Toast.LENGTH_LONG).show();
                                 } else {
                                     // Tags are read again when the response arrives, not when the
                                     // request was sent.
@@ -348,6 +361,8 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
                                     }
                                 }
                             } catch (Exception e) {
+                                uploaddialog.dismiss();
+                                Toast.makeText(getApplicationContext(), "上传失败", Toast.LENGTH_LONG).show();
                             }
                         }
                     }, array);
