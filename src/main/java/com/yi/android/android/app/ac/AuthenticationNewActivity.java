@@ -329,6 +329,7 @@ public class AuthenticationNewActivity extends BaseActivity implements View.OnCl
                     }
                 }
                 break;
+            case R.id.linkTv:
             case R.id.contentLayout:
                 IntentTool.agreement(AuthenticationNewActivity.this, 1, "保护隐私协议");
                 break;
