@@ -206,6 +206,9 @@ public class CaseDetailReceiveActivity extends BaseActivity implements ViewNetCa
             public void onClick(View v) {
                 // Needs a loaded model for the doctor id. On success the conversation is saved
                 // locally before ChatActivity opens with its id as "identify".
+                if (model == null) {
+                    return;
+                }
                 ConversationPresenter.getInstance().createConversation(1, model.getCaseModel().getDoctorId(), new WebLisener() {
                     @Override
                     public void start(String ts) {
