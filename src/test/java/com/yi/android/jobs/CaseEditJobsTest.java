@@ -301,6 +301,34 @@ public class CaseEditJobsTest extends AppTest {
     }
 
     @Test
+    public void aRefusedImageUploadCanBeSentAgain() throws Exception {
+        signIn();
+        final CaseEditActivity edit = launch(CaseEditActivity.class, new Intent().putExtra("caseModel", caseFromDetail()));
+        pickImages(edit, new Runnable() {
+            @Override
+            public void run() {
+                ((GridView) edit.findViewById(R.id.gridView)).performItemClick(null, 2, 2);
+            }
+        }, png("e"));
+        waitFor("the compressed image", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return edit.bmp.size() == 1;
+            }
+        });
+        server.answer("case/image/upload", "{\"code\":1,\"message\":\"\"}");
+        click(edit, R.id.nextBtn);
+        waitForToast("上传失败");
+        assertTrue(edit.findViewById(R.id.nextBtn).isEnabled());
+
+        server.clearAnswers();
+        click(edit, R.id.nextBtn);
+        String[] images = waitForRequest("case/update").params.get("caseImages").split(",");
+        assertEquals(3, images.length);
+        assertTrue(images[2], images[2].startsWith("http://image.example/upload/"));
+    }
+
+    @Test
     public void anEditWithAnImpossibleAgeIsNotSent() {
         signIn();
         Intent intent = new Intent();

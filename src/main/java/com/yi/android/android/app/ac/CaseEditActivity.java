@@ -346,6 +346,7 @@ public class CaseEditActivity extends BaseActivity implements View.OnClickListen
                 event.data = "caseEdit";
                 EventManager.getInstance().post(new CaseRefreshEvent());
                 EventManager.getInstance().post(event);
+                dialog.dismiss();
                 finish();
                 return;
             }
@@ -358,7 +359,9 @@ public class CaseEditActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onFail(Exception e, Object o, String s) {
+        dialog.dismiss();
         nextBtn.setEnabled(true);
+        rightBtn.setEnabled(true);
     }
 
     @Override
@@ -418,6 +421,10 @@ public class CaseEditActivity extends BaseActivity implements View.OnClickListen
             // Each upload gets its loop index, so its callback can put the returned path back in
             // pick order whatever order the responses arrive in.
             if (bmp.size() > 0) {
+                resultPaths.clear();
+                hashMap.clear();
+                uploadBmp.clear();
+                uploadBmp.addAll(bmp);
                 for (int i = 0; i < bmp.size(); i++) {
                     UserController.getInstance().upload(new UploadCallBck(i), uploadBmp.get(0));
                     uploadBmp.remove(0);
@@ -554,6 +561,9 @@ public class CaseEditActivity extends BaseActivity implements View.OnClickListen
 
                 } else {
                     ToastTool.show("上传失败");
+                    dialog.dismiss();
+                    nextBtn.setEnabled(true);
+                    rightBtn.setEnabled(true);
                     return;
                 }
                 // All uploads answered: rebuild resultPaths in index order. Example: indexes 0, 1,
@@ -591,6 +601,8 @@ public class CaseEditActivity extends BaseActivity implements View.OnClickListen
         public void onFail(Exception e, Object o, String s) {
             ToastTool.show("上传失败");
             dialog.dismiss();
+            nextBtn.setEnabled(true);
+            rightBtn.setEnabled(true);
         }
     }
 }
