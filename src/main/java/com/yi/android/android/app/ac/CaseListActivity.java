@@ -260,6 +260,7 @@ public class CaseListActivity extends BaseActivity implements ViewNetCallBack {
 
     @Override
     public void onData(Serializable serializable, int nextPage, boolean flag, Object tag) {
+        if(swiperefresh==null) return;
         CaseListModel model = (CaseListModel) serializable;
         swiperefresh.setLoading(false);
         // A full page of 10 means more may exist. For example, 7 rows turns loading off, and 10
