@@ -78,8 +78,8 @@ public class ChoiceDepartMentActivity extends BaseActivity implements ViewNetCal
                 for (DepartmentModel departmentModel : provinceAdapter.getItems())
                     departmentModel.setSelect(false);
                 provinceAdapter.getItem(position).setSelect(true);
-                // Remembered so the result can report the matching left item. It stays 0 until a
-                // left item is clicked.
+                // Remembered so the result can report the matching left item. Until a left item is
+                // clicked it holds the preselected item's index.
                 currentProvice = position;
                 provinceAdapter.notifyDataSetChanged();
                 UserController.getInstance().deptQuery(ChoiceDepartMentActivity.this, "2", provinceAdapter.getItem(position).getId() + "");
@@ -108,11 +108,16 @@ public class ChoiceDepartMentActivity extends BaseActivity implements ViewNetCal
         // fails at list.get(0).
         List<DepartmentModel> list = (List<DepartmentModel>) getIntent().getSerializableExtra("list");
         DepartmentModel selectDepartmentModel = null;
+        int index = 0;
         for (DepartmentModel departmentModel : list)
         {
             // If several items arrive marked selected, the last one wins.
             if (departmentModel.isSelect())
+            {
                 selectDepartmentModel = departmentModel;
+                currentProvice = index;
+            }
+            index++;
         }
         // With no selection passed in, default to the first item and mark it so the list shows it.
         if (selectDepartmentModel == null)
