@@ -71,6 +71,7 @@ public class CaseListActivity extends BaseActivity implements ViewNetCallBack {
     private int page = 0;
     boolean isAll=true;
     boolean isReceive=false;
+    CaseSelectedWindowManager.OnItemClickListener menuListener;
     @Override
     protected int getLayoutId() {
         return R.layout.activity_case_list;
@@ -124,7 +125,7 @@ public class CaseListActivity extends BaseActivity implements ViewNetCallBack {
         // The window manager is a shared instance, and the last activity set here becomes its
         // parent.
         CaseSelectedWindowManager.getInstance().setParentAc(CaseListActivity.this);
-        CaseSelectedWindowManager.getInstance().setOnItemClickListener(new CaseSelectedWindowManager.OnItemClickListener() {
+        CaseSelectedWindowManager.getInstance().setOnItemClickListener(menuListener = new CaseSelectedWindowManager.OnItemClickListener() {
             @Override
             public void onItemClick(String title,boolean isAllItem,boolean isReceived) {
                 caseTitle.setText(title);
@@ -219,6 +220,9 @@ public class CaseListActivity extends BaseActivity implements ViewNetCallBack {
         // The list is reloaded from page 1 every time the screen resumes, and the selected menu
         // label is restored to match the current filter.
         page = 1;
+        // Another screen may have taken or released the shared menu meanwhile.
+        CaseSelectedWindowManager.getInstance().setParentAc(this);
+        CaseSelectedWindowManager.getInstance().setOnItemClickListener(menuListener);
         if(isAll){
             caseTitle.setText("病历");
             CaseSelectedWindowManager.getInstance().setSelectedString("全部病历");

@@ -285,6 +285,8 @@ public class ChooseCaseListActivity extends BaseActivity implements ViewNetCallB
         //解绑当前Activity实例
         ButterKnife.unbind(this);
         EventManager.getInstance().unregister(this);
+        CaseSelectedWindowManager.getInstance().setOnItemClickListener(null);
+        CaseSelectedWindowManager.getInstance().setParentAc(null);
     }
 
 
