@@ -32,6 +32,7 @@ import com.yi.android.utils.android.GsonTool;
 import com.yi.android.utils.android.JsonTool;
 import com.yi.android.utils.android.Logger;
 import com.yi.android.utils.android.PermissUtil;
+import com.yi.android.utils.android.ToastTool;
 import com.yi.android.utils.java.CharacterParser;
 import com.yi.android.utils.java.ListUtil;
 import com.yi.android.utils.java.StringTools;
@@ -227,6 +228,9 @@ public class ContactsListActrivity extends BaseActivity implements ViewNetCallBa
                 String phone_number_str = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DATA1));
                 Logger.e("name = " + name);
                 Logger.e("number = " + phone_number_str);
+                if (phone_number_str == null) {
+                    continue;
+                }
                 phone_number_str = phone_number_str.replace(" ", "");
                 phone_number_str = phone_number_str.replace("-", "");
                 if (!hashMap.containsKey(phone_number_str)) {
@@ -249,10 +253,11 @@ public class ContactsListActrivity extends BaseActivity implements ViewNetCallBa
         @Override
         protected Object doInBackground(Object[] params) {
             try {
-                // Exceptions are swallowed. A failure mid-scan leaves reqs with only the numbers
-                // read before it.
+                // A failed scan clears reqs, so no search is sent with a partial number list and
+                // a message says so.
                 getPhoneNumberFromMobile();
             } catch (Exception e) {
+                reqs = null;
             }
             return null;
         }
@@ -260,6 +265,10 @@ public class ContactsListActrivity extends BaseActivity implements ViewNetCallBa
         @Override
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
+            if (reqs == null) {
+                ToastTool.show("读取通讯录失败");
+                return;
+            }
             try {
                 FriendShipPresenter.getInstance().searchMobileFs(reqs, new WebLisener() {
                     @Override
