@@ -100,7 +100,7 @@ public class CreateCaseStep2Activity extends BaseActivity implements View.OnClic
                 informationEt.setText(caseModel.getClinicalInfo());
             }
             if(!StringTools.isNullOrEmpty(caseModel.getClinicalDiagnosis())){
-                operationEt.setText(caseModel.getClinicalDiagnosis());
+                diagnosisEt.setText(caseModel.getClinicalDiagnosis());
             }
         }
         model = (CreateCaseModel) getIntent().getSerializableExtra("model");
