@@ -117,7 +117,7 @@ public class CreateCaseStep3Activity extends BaseActivity implements View.OnClic
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The cell one past the last image is the add cell. It opens the picker with the
-                // current selection, request code 1000.
+                // current selection and a limit of 1000 images; the result comes back under 902.
                 if (position == bmp.size()) {
                     IntentTool.openImageChooseActivity(CreateCaseStep3Activity.this, bmp, 1000);
                 }
@@ -141,9 +141,11 @@ public class CreateCaseStep3Activity extends BaseActivity implements View.OnClic
 
     @Override
     public void onClick(View view) {
-        // Blocks a second submit while uploads or the save run. It is re-enabled in onConnectEnd
-        // or on the save result.
+        // Blocks a second submit while uploads or the save run. It is re-enabled in onConnectEnd,
+        // on an upload failure or on the save result.
         view.setEnabled(false);
+        resultPaths.clear();
+        hashMap.clear();
         dialog.setMessage("进度" + hashMap.size() + "/" + bmp.size());
 
         model.setMdtNeedsDesc(diagnosisEt.getText().toString());
@@ -151,8 +153,10 @@ public class CreateCaseStep3Activity extends BaseActivity implements View.OnClic
         try {
 
             if (bmp.size() > 0) {
-                // Each pass takes the head of the queue and tags it with index i. This assumes
-                // uploadBmp mirrors bmp here, e.g. bmp [a,b,c] gives a→0, b→1, c→2.
+                // Each pass takes the head of the queue and tags it with index i. The queue is
+                // refilled from bmp first, e.g. bmp [a,b,c] gives a→0, b→1, c→2.
+                uploadBmp.clear();
+                uploadBmp.addAll(bmp);
                 for (int i = 0; i < bmp.size(); i++) {
                     UserController.getInstance().upload(new UploadCallBck(i), uploadBmp.get(0));
                     uploadBmp.remove(0);
@@ -161,6 +165,7 @@ public class CreateCaseStep3Activity extends BaseActivity implements View.OnClic
             } else {
                 // With no images the case is saved at once. A checked hasDicomCheckbox picks
                 // saveCase, otherwise savePostCase.
+                model.setNeedDicomDiagnosis(priceCheckbox.isChecked() ? 1 : 0);
                 if (hasDicomCheckbox.isChecked()) {
                     CaseController.getInstance().saveCase(this, model);
                 } else {
@@ -259,7 +264,12 @@ public class CreateCaseStep3Activity extends BaseActivity implements View.OnClic
 
         if ((resultCode == RESULT_OK) && (requestCode == 902)) {
 
-            data.getStringArrayListExtra("select_result");
+            ArrayList<String> selected = data.getStringArrayListExtra("select_result");
+            bmp.clear();
+            bmp.addAll(selected);
+            uploadBmp.clear();
+            uploadBmp.addAll(bmp);
+            gridAdapter.setBitmaps(bmp, false);
 
         }
     }
@@ -294,6 +304,7 @@ public class CreateCaseStep3Activity extends BaseActivity implements View.OnClic
         public void onFail(Exception e, Object o, String s) {
             ToastTool.show("上传失败");
             dialog.dismiss();
+            saveBtn.setEnabled(true);
         }
 
         @Override
@@ -359,6 +370,9 @@ public class CreateCaseStep3Activity extends BaseActivity implements View.OnClic
 
 
             } catch (Exception e) {
+                ToastTool.show("上传失败");
+                dialog.dismiss();
+                saveBtn.setEnabled(true);
             }
         }
     }
