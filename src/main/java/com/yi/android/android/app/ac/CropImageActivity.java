@@ -134,24 +134,33 @@ public class CropImageActivity extends BaseActivity implements
                                     Bitmap bitmap = BitmapFactory.decodeFile(outfile);
                                     Bitmap orientationBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 
-                                    BufferedOutputStream outputStream;
+                                    BufferedOutputStream outputStream = null;
                                     try {
                                         outputStream = new BufferedOutputStream(new FileOutputStream(new File(outfile)));
                                         orientationBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                                         outputStream.flush();
-                                        outputStream.close();
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                    } finally {
+                                        if (outputStream != null) {
+                                            try {
+                                                outputStream.close();
+                                            } catch (IOException ignored) {
+                                            }
+                                        }
                                     }
                                     loadBitmap();
                                 } else {
                                     loadBitmap();
                                 }
                             } catch (IOException e) {
+                                e.printStackTrace();
+                                loadBitmap();
                             }
 
                         } else {
                             Toast.makeText(getApplicationContext(), "压缩图片失败", Toast.LENGTH_LONG).show();
+                            mSaveUri = getSaveImagePath();
                             loadBitmap();
                         }
                     }
@@ -337,8 +346,11 @@ public class CropImageActivity extends BaseActivity implements
                 try {
                     outputStream = new FileOutputStream(mSaveUri);
                     b = clipImageLayout.clip();
-                    b.compress(mOutputFormat, 100, outputStream);
-                    mWeakHandler.sendEmptyMessage(4);
+                    if (b.compress(mOutputFormat, 100, outputStream)) {
+                        mWeakHandler.sendEmptyMessage(4);
+                    } else {
+                        mWeakHandler.sendEmptyMessage(5);
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                     mWeakHandler.sendEmptyMessage(5);
