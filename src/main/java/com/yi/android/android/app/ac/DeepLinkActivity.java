@@ -151,6 +151,7 @@ public class DeepLinkActivity extends BaseActivity {
             finish();
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
         }
 
     }
