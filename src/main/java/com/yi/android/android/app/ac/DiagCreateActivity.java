@@ -379,6 +379,7 @@ public class DiagCreateActivity extends BaseActivity implements View.OnClickList
         if (dialog.isShowing()) {
             dialog.dismiss();
         }
+        sureDialog.dismiss();
         super.onDestroy();
     }
 
