@@ -167,9 +167,11 @@ public class DiagDetailActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void initData() {
         // Also creates the Timer. The receiver calls this again for "com.diag.detail", which
-        // replaces the Timer without cancelling the old one.
+        // keeps the existing Timer.
         id = getIntent().getStringExtra("id");
-        timer = new Timer();
+        if (timer == null) {
+            timer = new Timer();
+        }
     }
 
     @Override
@@ -360,6 +362,7 @@ public class DiagDetailActivity extends BaseActivity implements View.OnClickList
                 timer.cancel();
                 DiagController.getInstance().detail(DiagDetailActivity.this, id);
                 count = 1;
+                return;
             }
             count++;
         }
@@ -389,6 +392,9 @@ public class DiagDetailActivity extends BaseActivity implements View.OnClickList
         // Otherwise a stale menu would survive a reload.
         waitPayMenuLayout.setVisibility(View.GONE);
         diagMenuLayout.setVisibility(View.GONE);
+        timer.cancel();
+        countTv.setVisibility(View.GONE);
+        time.setVisibility(View.VISIBLE);
         switch (diagModel.getReqState()) {
             case WAITPAY:
                 diagFrlag.setImageResource(R.drawable.iv_diag_staues_waitpay);
@@ -405,6 +411,7 @@ public class DiagDetailActivity extends BaseActivity implements View.OnClickList
                     // Cancelling first keeps repeated reloads from stacking several timers.
                     timer.cancel();
                     timer = new Timer();
+                    count = 1;
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
