@@ -147,7 +147,7 @@ public class DisCommentReplyActivity extends Activity implements ViewNetCallBack
 
     @Override
     public void onFail(Exception e, Object field, String other) {
-
+        Toast.makeText(this, "发送失败", Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -160,7 +160,7 @@ public class DisCommentReplyActivity extends Activity implements ViewNetCallBack
         try {
             // Code 0 means success: the "data" field is parsed into a DisCommentModel and posted
             // with mId as "sendCommentSuff", then the overlay closes. Any other code shows the
-            // server's "message". Parse errors are ignored.
+            // server's "message". Parse errors show a failure message.
             if (0 == JsonTool.getInt(otherData.toString(), "code")) {
                 DisCommentModel model = GsonTool.jsonToEntity(JsonTool.getString(
                         otherData.toString(), "data"), DisCommentModel.class);
@@ -173,6 +173,7 @@ public class DisCommentReplyActivity extends Activity implements ViewNetCallBack
                 Toast.makeText(this, JsonTool.getString(otherData.toString(), "message"), Toast.LENGTH_LONG).show();
             }
         } catch (Exception s) {
+            Toast.makeText(this, "发送失败", Toast.LENGTH_LONG).show();
         }
     }
 }
