@@ -472,11 +472,12 @@ String id="";
                                                 BaseModel baseModel= (BaseModel) result;
                                                 if(baseModel.getCode()==0){
                                                     // On success, the row, the list entry and the count
-                                                    // are removed locally with no rebind, so the shown
-                                                    // comment count is left as it was.
+                                                    // are removed locally with no rebind, and the shown
+                                                    // comment count is refreshed.
                                                     contentLv.removeView(view);
                                                     data.getComments().remove(model);
                                                     data.setCommentedTimes(data.getCommentedTimes()-1);
+                                                    contentView.initData(true,(int)(data.getCommentedTimes()));
                                                 }else{
                                                     Toast.makeText(v1.getContext(),baseModel.getMessage(),Toast.LENGTH_LONG).show();
                                                 }
@@ -518,6 +519,7 @@ String id="";
                                                 contentLv.removeView(view);
                                                 data.getComments().remove(model);
                                                 data.setCommentedTimes(data.getCommentedTimes()-1);
+                                                contentView.initData(true,(int)(data.getCommentedTimes()));
                                             }else{
                                                 Toast.makeText(v1.getContext(),baseModel.getMessage(),Toast.LENGTH_LONG).show();
                                             }
@@ -560,11 +562,11 @@ String id="";
     @Override
     public void onData(Serializable result, int requestCode, boolean fromCache, Object response) {
         try {
-            // The "data" field is parsed twice: vm keeps one instance for comment events, and
-            // bindData gets a second, separate instance. Any parse or bind failure is swallowed,
+            // The "data" field is parsed once: vm is the same instance bindData gets, so comment
+            // events rebind the current state. Any parse or bind failure is swallowed,
             // leaving the screen empty.
             vm=GsonTool.jsonToEntity(JsonTool.getString(response.toString(),"data"),ViewModel.class);
-           bindData(GsonTool.jsonToEntity(JsonTool.getString(response.toString(),"data"),ViewModel.class));
+           bindData(vm);
         }catch (Exception e){
 
         }
