@@ -49,6 +49,7 @@ public class EditHospitalActivity extends BaseActivity implements View.OnClickLi
     String hospitalTileId;
     ArrayList<DepartmentModel> departmentList = new ArrayList<>();
     ArrayList<DepartmentModel> titleList = new ArrayList<>();
+    boolean departmentChosen = false;
 
     @Override
     protected int getLayoutId() {
@@ -77,7 +78,7 @@ public class EditHospitalActivity extends BaseActivity implements View.OnClickLi
             case R.id.departmentTv:
                 UserInforModel userInforModel = (UserInforModel) getIntent().getSerializableExtra("model");
                 for (DepartmentModel departmentModel : departmentList) {
-                    if (departmentModel.getId() == userInforModel.getExt_parentHospDeptId()) {
+                    if (!departmentChosen && departmentModel.getId() == userInforModel.getExt_parentHospDeptId()) {
                         departmentModel.setSelect(true);
                     }
                 }
@@ -188,6 +189,7 @@ public class EditHospitalActivity extends BaseActivity implements View.OnClickLi
                     }
 
                     skilledDeptId = specialtyModel.getId() + "";
+                    departmentChosen = true;
                     departmentTv.setText(specialtyModel.getName());
                     break;
                 case TITLEREQUESTCODE:
