@@ -64,8 +64,8 @@ public class EditMobileActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                // The button is disabled while a countdown runs. This blocks a second code request
-                // until the handler re-enables it.
+                // The button is disabled while a request or countdown runs. This blocks a second code
+                // request until a failed reply or the handler re-enables it.
                 if (!verificationCode.isEnabled()) {
                     return;
                 }
@@ -80,9 +80,11 @@ public class EditMobileActivity extends BaseActivity {
                 }
                 // The countdown starts only after the server answers with code 0. A non-zero code
                 // shows the server message and leaves the button active.
+                verificationCode.setEnabled(false);
                 UserController.getInstance().sendPinCode(new ViewNetCallBack() {
                     @Override
                     public void onFail(Exception e, Object param, String url) {
+                        verificationCode.setEnabled(true);
                     }
 
                     @Override
@@ -97,12 +99,14 @@ public class EditMobileActivity extends BaseActivity {
                             if (jsonObject.getInt("code") == 0) {
                                 new CountThread().start();
                             } else {
+                                verificationCode.setEnabled(true);
                                 ToastTool.show(jsonObject.getString("message"));
                             }
                         } catch (Exception e) {
                             // A reply that is not valid JSON, or has no "code", is only printed.
                             // The countdown does not start.
                             e.printStackTrace();
+                            verificationCode.setEnabled(true);
                         }
                     }
 
