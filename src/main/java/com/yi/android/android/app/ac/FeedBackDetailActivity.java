@@ -120,7 +120,7 @@ public class FeedBackDetailActivity extends BaseActivity implements View.OnClick
                     @Override
                     public void data(Serializable data, String url) {
                         // The conversation is saved before the chat opens, and its id goes to the
-                        // chat screen as "identify". Failures are dropped without any message.
+                        // chat screen as "identify". Failures show a network error toast.
                         ImConvr convr = (ImConvr) data;
                         ConversationPresenter.getInstance().saveConver(convr);
                         Intent intent = new Intent(FeedBackDetailActivity.this, ChatActivity.class);
@@ -130,7 +130,7 @@ public class FeedBackDetailActivity extends BaseActivity implements View.OnClick
 
                     @Override
                     public void fail(String url, Exception e) {
-
+                        ToastTool.show("网络错误");
                     }
                 });
             }
