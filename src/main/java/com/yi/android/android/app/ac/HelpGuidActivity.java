@@ -87,10 +87,11 @@ public class HelpGuidActivity extends BaseActivity {
             AssetManager am = getAssets();
             // If any open or decode throws, the bitmaps not yet decoded stay null and their views
             // show nothing.
+            InputStream p1Is = null, p2Is = null, p3Is = null;
             try {
-                InputStream p1Is = am.open("help1.png");
-                InputStream p2Is = am.open("help2.png");
-                InputStream p3Is = am.open("help3.png");
+                p1Is = am.open("help1.png");
+                p2Is = am.open("help2.png");
+                p3Is = am.open("help3.png");
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // RGB_565 uses two bytes per pixel and has no alpha channel.
                 options.inPreferredConfig = Bitmap.Config.RGB_565;
@@ -100,8 +101,21 @@ public class HelpGuidActivity extends BaseActivity {
                 bm2 = BitmapFactory.decodeStream(p2Is, null, options);
                 bm3 = BitmapFactory.decodeStream(p3Is, null, options);
             } catch (Exception e) {
+            } finally {
+                closeQuietly(p1Is);
+                closeQuietly(p2Is);
+                closeQuietly(p3Is);
             }
             return null;
+        }
+
+        private void closeQuietly(InputStream is) {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (Exception e) {
+                }
+            }
         }
 
         @Override
