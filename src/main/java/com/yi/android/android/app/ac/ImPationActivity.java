@@ -51,7 +51,9 @@ public class ImPationActivity extends BaseActivity {
         List<ImUserFriendModel> resDoc = new ArrayList<>();
         List<ImUserFriendModel> resPat = new ArrayList<>();
         for (ImUserFriendModel model : localListUsers) {
-            // Every local user here must have a profile with a role, or this line throws.
+            // A local user without a profile or a role is skipped.
+            if (model.getProfiles() == null || model.getProfiles().getExt_role() == null)
+                continue;
             if (!model.getProfiles().getExt_role().equals("patient"))
                 resDoc.add(model);
             else {
