@@ -155,6 +155,7 @@ public class LXDeatailActivity extends BaseActivity implements ViewNetCallBack {
                     // so it must stay in doInBackground.
                     bitmap = Glide.with(LXDeatailActivity.this).load(url).asBitmap().into(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
                 } catch (Exception e) {
+                    Logger.e("qr image load error: " + e);
                 }
                 return null;
             }
