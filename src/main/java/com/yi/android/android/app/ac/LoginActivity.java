@@ -137,6 +137,7 @@ public class LoginActivity extends BaseActivity implements ViewNetCallBack {
                 // The existence check runs only at exactly 11 characters. Any other length resets
                 // the password field and button to the plain login state.
                 if (s.length() == 11){
+                    final String query = s.toString();
                     UserController.getInstance().userExist(new ViewNetCallBack() {
                         @Override
                         public void onConnectStart(Object obj) {
@@ -158,6 +159,7 @@ public class LoginActivity extends BaseActivity implements ViewNetCallBack {
                             // The reply is asynchronous, so views are left alone if the screen is
                             // already closing.
                             if(LoginActivity.this.isFinishing()) return;
+                            if (!query.equals(userNmaeEt.getText().toString())) return;
                             boolean isExist = false;
                             // A missing or non-integer "result" reads as -1 and leaves the layout
                             // unchanged. Only 0 switches to the register state.
@@ -194,6 +196,9 @@ public class LoginActivity extends BaseActivity implements ViewNetCallBack {
                 //键盘上的发送键或回车键直接登录
                 if (actionId != 4 && (event == null || event.getKeyCode() != KeyEvent.KEYCODE_ENTER)) {
                     return false;
+                }
+                if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                    return true;
                 }
                 String userName = userNmaeEt.getText().toString();
                 final String password = pasEt.getText().toString();
