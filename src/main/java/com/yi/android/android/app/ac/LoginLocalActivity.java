@@ -99,7 +99,7 @@ public class LoginLocalActivity extends BaseActivity implements ViewNetCallBack,
     /**
      * CountThread loops only while this is true.
      */
-    private boolean canRun = true;
+    private volatile boolean canRun = true;
 
     @Override
     public String obtainTitle() {
@@ -404,6 +404,7 @@ public class LoginLocalActivity extends BaseActivity implements ViewNetCallBack,
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        canRun = false;
         EventManager.getInstance().unregister(this);
     }
 
