@@ -157,9 +157,11 @@ public class MultiFileSelectorActivity extends BaseActivity {
                 if (path.equals(sdPath)) {
                     return super.dispatchKeyEvent(event);
                 } else {
-                    String prentPath = new File(path).getParentFile().getPath();
-                    initParentSys(prentPath);
-                    pathTextView.setText(prentPath);
+                    if (event.getAction() == KeyEvent.ACTION_UP) {
+                        String prentPath = new File(path).getParentFile().getPath();
+                        initParentSys(prentPath);
+                        pathTextView.setText(prentPath);
+                    }
 
                     return true;
                 }
@@ -191,6 +193,8 @@ public class MultiFileSelectorActivity extends BaseActivity {
 
         File parent = new File(rootPath);
         File[] list = parent.listFiles();
+        if (list == null)
+            return;
 
         for (File f : list) {
             if (parent.exists() && parent.canRead()) {
@@ -213,6 +217,8 @@ public class MultiFileSelectorActivity extends BaseActivity {
         sysAdapter.setRes(new ArrayList<FileBean>());
         File parent = new File(rootPath);
         File[] list = parent.listFiles();
+        if (list == null)
+            return;
 
         for (File f : list) {
             if (parent.exists() && parent.canRead()) {
@@ -420,6 +426,10 @@ public class MultiFileSelectorActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 setVBI(position);
+                for (int i = 0; i < list.size(); i++) {
+                    list.get(i).setSelect(i == position);
+                }
+                mCategoryText.setText(list.get(position).getName());
 
                 if (position == 0) {
                     mFolderAdapter.notifyDataSetChanged();
