@@ -107,7 +107,7 @@ public class MultiImageSelectorActivity extends BaseActivity implements MultiIma
     public void onSingleImageSelected(String path) {
         ArrayList<String> images = new ArrayList<>();
         images.add(path);
-        deliver(images, new ArrayList<String>(), false);
+        deliver(images, new ArrayList<String>(), !MultiImageSelectorFragment.orginImag);
     }
 
     @Override
