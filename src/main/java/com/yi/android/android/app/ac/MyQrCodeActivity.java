@@ -116,7 +116,8 @@ public class MyQrCodeActivity extends BaseActivity {
                     ImageLoader.getInstance(MyQrCodeActivity.this).saveImageToGallery(MyQrCodeActivity.this, bitmap1);
                     ToastTool.show("保存成功");
                 } catch (Exception e) {
-                    ToastTool.show("正在下载二维码，请稍后再试");
+                    e.printStackTrace();
+                    ToastTool.show("保存失败");
                 }
             }
         });
