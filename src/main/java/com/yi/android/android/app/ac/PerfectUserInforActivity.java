@@ -205,12 +205,16 @@ public class PerfectUserInforActivity extends BaseActivity implements View.OnCli
                 // tap is ignored.
                 if (imgPath.get(0).equals(dftAvatar1)) {
                     if (!dialog.isShowing()) {
+                        dialog.show();
+                        findViewById(R.id.step2_main_bt).setEnabled(false);
                         regist(dftAvatar1);
                     }
                     return;
                 }
                 if (imgPath.get(0).equals(dftAvatar2)) {
                     if (!dialog.isShowing()) {
+                        dialog.show();
+                        findViewById(R.id.step2_main_bt).setEnabled(false);
                         regist(dftAvatar2);
                     }
                     return;
@@ -237,9 +241,13 @@ public class PerfectUserInforActivity extends BaseActivity implements View.OnCli
                             if (jsonObject.getInt("code") == 0) {
                                 regist(jsonObject.getString("file"));
                             } else {
+                                dialog.dismiss();
+                                findViewById(R.id.step2_main_bt).setEnabled(true);
                                 ToastTool.show(jsonObject.getString("message"));
                             }
                         } catch (Exception e) {
+                            dialog.dismiss();
+                            findViewById(R.id.step2_main_bt).setEnabled(true);
                             ToastTool.show("提交失败");
                         }
                     }
