@@ -251,6 +251,9 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                 writeChildTextCach(nameLayout);
 
                 UserInforModel model = this.model.getInfo();
+                if (model == null) {
+                    return;
+                }
                 IntentTool.startEditName(this, model.getName());
                 break;
 
