@@ -279,7 +279,7 @@ public class PreviewActivity extends Activity implements
         isFristPage = position == 0;
         setScbScr(position);
 
-        backTv.setText(getIndex(reslut.get(position).getCover()) + "/" + images.size());
+        backTv.setText(pageIndex + getIndex(reslut.get(position).getCover()) + "/" + images.size());
 
         if (isFristPage) {
             prePage();
