@@ -105,9 +105,8 @@ public class PreviewMoreActivity extends Activity implements
             adapter.setres(reslut);
 
             viewPager.setOnPageChangeListener(this);
-            // The label is 1-based. Its total is resultList's size, which shrinks as items are
-            // unchecked here.
-            backTv.setText("1" + "/" + resultList.size());
+            // The label is 1-based. Its total is the number of pages.
+            backTv.setText("1" + "/" + reslut.size());
             try {
 
                 // Runs before the listener is attached, so the initial state posts no event.
@@ -135,6 +134,7 @@ public class PreviewMoreActivity extends Activity implements
                                         resultList.size() + "/9)");
                                 EventManager.getInstance().post(new SelectImgEvent(true, s));
                             }
+                            adapter.array.get(position).setSelect(isChecked);
                             return;
                         } else {
                             if (resultList.contains(s)) {
@@ -238,7 +238,7 @@ public class PreviewMoreActivity extends Activity implements
         // getPositionPath.
         this.position = position;
         setScbScr(position);
-        backTv.setText(position + 1 + "/" + resultList.size());
+        backTv.setText(position + 1 + "/" + reslut.size());
     }
 
     @Override
