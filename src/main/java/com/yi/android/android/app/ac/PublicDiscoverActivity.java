@@ -224,10 +224,14 @@ public class PublicDiscoverActivity extends BaseActivity implements ViewNetCallB
                                     url = params[0].toString();
                                     URL realUrl = new URL(params[0].toString());
                                     HttpURLConnection conn = (HttpURLConnection) realUrl.openConnection();
-                                    int status = conn.getResponseCode();
-                                    // Only 200, 301 and 302 count as reachable. Any other status,
-                                    // or any exception (bad URL, no network), fails the check.
-                                    pass = status == 200 || status == 301 || status == 302;
+                                    try {
+                                        int status = conn.getResponseCode();
+                                        // Only 200, 301 and 302 count as reachable. Any other status,
+                                        // or any exception (bad URL, no network), fails the check.
+                                        pass = status == 200 || status == 301 || status == 302;
+                                    } finally {
+                                        conn.disconnect();
+                                    }
                                 } catch (Exception e) {
                                     pass = false;
                                 }
@@ -570,12 +574,15 @@ public class PublicDiscoverActivity extends BaseActivity implements ViewNetCallB
                 param.put("littles", littles.toString());
                 sendParam();
             } catch (Exception e) {
+                Toast.makeText(PublicDiscoverActivity.this, "上传图片失败", Toast.LENGTH_LONG).show();
             }
         }
         // Final publish response. On success, listeners get the new ViewModel through an
         // "addDView" DfEvent and the screen closes.
         if (type == HttpConfig.viewMainAdd2.getType()) {
-            disPlayBt.setEnabled(true);
+            if (disPlayBt != null) {
+                disPlayBt.setEnabled(true);
+            }
             BaseModel baseModel = (BaseModel) aa;
             if (baseModel.getCode() == 0) {
                 try {
@@ -585,6 +592,8 @@ public class PublicDiscoverActivity extends BaseActivity implements ViewNetCallB
                     Toast.makeText(this, "发布成功", Toast.LENGTH_LONG).show();
                     finish();
                 } catch (Exception e) {
+                    Toast.makeText(this, "发布成功", Toast.LENGTH_LONG).show();
+                    finish();
                 }
             } else {
                 Toast.makeText(this, baseModel.getMessage(), Toast.LENGTH_LONG).show();
@@ -742,7 +751,7 @@ public class PublicDiscoverActivity extends BaseActivity implements ViewNetCallB
                     // Position is the one captured at bind time; clearView after a drag rebinds to
                     // keep it current.
                     getItems().remove(position);
-                    grideAdapter.notifyItemRemoved(position);
+                    grideAdapter.notifyDataSetChanged();
                 }
             }
         }
