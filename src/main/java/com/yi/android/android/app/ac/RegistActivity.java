@@ -247,6 +247,10 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
                                 UserController.getInstance().regist1(new ViewNetCallBack() {
                                     @Override
                                     public void onData(Serializable response, int flag, boolean sucess, Object originalData) {
+                                        if (StringTools.isNullOrEmpty(JsonTool.getString(originalData.toString(), "token"))) {
+                                            ToastTool.show("提交失败");
+                                            return;
+                                        }
                                         CachUserModel model = new CachUserModel();
                                         // The token goes to both the app controller and the IM
                                         // local store, and the expert id to the IM store, so both
@@ -266,7 +270,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 
                                     @Override
                                     public void onFail(Exception e, Object object, String errorMsg) {
-
+                                        ToastTool.show("提交失败");
                                     }
 
                                     @Override
@@ -379,9 +383,13 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
      * pickers through onActivityResult, and the phone number from the current user in UserDao.
      */
     private void regist(final String imgPath) {
+        if (!dialog.isShowing()) {
+            dialog.show();
+        }
+        final String userTel = UserDao.getInstance().getCurrentUser().getTel();
         HashMap<String, Object> param = new HashMap<>();
         param.put("name", name);
-        param.put("tel", UserDao.getInstance().getCurrentUser().getTel());
+        param.put("tel", userTel);
         param.put("hospitalDeptId", skilledDeptId);
         param.put("provinceCode", provinceCode);
         param.put("cityCode", cityCode);
@@ -394,7 +402,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
                 Logger.e("注册详情 = " + originalData.toString());
                 CachUserModel currentUser = UserDao.getInstance().getCurrentUser();
                 if (currentUser != null) {
-                    currentUser.setTel(tel);
+                    currentUser.setTel(userTel);
                     currentUser.setAvatar(imgPath);
                     currentUser.setHospitalName(hos);
                     currentUser.setName(name);
@@ -402,7 +410,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
                     currentUser.setSkilledDeptName(hosDep);
                     UserDao.getInstance().save(currentUser);
                 }
-                PreferceManager.getInsance().saveValueBYkey("lastUserName", tel);
+                PreferceManager.getInsance().saveValueBYkey("lastUserName", userTel);
                 UserController.getInstance().obainInfor();
                 CommonController.getInstance().jpush();
                 onSuccess();
@@ -410,7 +418,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onFail(Exception e, Object object, String errorMsg) {
-                // Closes the progress dialog opened when the upload started, so the user can
+                // Closes the progress dialog opened when the submission started, so the user can
                 // submit again.
                 if (dialog.isShowing()) {
                     dialog.dismiss();
@@ -482,8 +490,8 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
                 final String avatar0 = PreferceManager.getInsance().getValueBYkey("dftAvatar1");
                 final String agatar1 = PreferceManager.getInsance().getValueBYkey("dftAvatar2");
                 if (imgPath.get(0).equals(avatar0)) {
-                    // The dialog is only showing while an upload is running, so no second
-                    // registration starts during that time.
+                    // The dialog is showing while an upload or profile update is running, so no
+                    // second registration starts during that time.
                     if (!dialog.isShowing())
                         regist(avatar0);
                     return;
@@ -504,9 +512,17 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
                                 // becomes the avatar sent with the profile.
                                 regist(object.getString("file"));
                             } else {
+                                if (dialog.isShowing()) {
+                                    dialog.dismiss();
+                                }
+                                findViewById(R.id.step2_main_bt).setEnabled(true);
                                 ToastTool.show(object.getString("message"));
                             }
                         } catch (Exception e) {
+                            if (dialog.isShowing()) {
+                                dialog.dismiss();
+                            }
+                            findViewById(R.id.step2_main_bt).setEnabled(true);
                             ToastTool.show("提交失败");
                         }
                     }
