@@ -84,7 +84,8 @@ public class SelectExpertActivity extends BaseActivity {
 
     /**
      * Does nothing until both groups and friends are non-empty. Any role other than exactly
-     * "patient" counts as an expert. For example, roles doctor, patient, doctor give two experts.
+     * "patient" counts as an expert; a friend without a profile or role is skipped. For example,
+     * roles doctor, patient, doctor give two experts.
      */
     public void setReslut() {
         List<String> ts = GroupPresenter.getInstance().gLocalList();
@@ -96,6 +97,8 @@ public class SelectExpertActivity extends BaseActivity {
         List<ImUserFriendModel> expert = new ArrayList<>();
         List<ImUserFriendModel> pation = new ArrayList<>();
         for (ImUserFriendModel temp : users) {
+            if (temp.getProfiles() == null || temp.getProfiles().getExt_role() == null)
+                continue;
             if (!temp.getProfiles().getExt_role().equals("patient"))
                 expert.add(temp);
             else
