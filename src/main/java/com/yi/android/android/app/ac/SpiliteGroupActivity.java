@@ -105,7 +105,8 @@ public class SpiliteGroupActivity extends BaseActivity implements WebLisener {
         super.onResume();
         // Group names are refetched on every resume, since a group may have been added meanwhile.
         // The reply arrives in data() under RequestKey.groupList.
-        currentGroupNames.clear();
+        if (currentGroupNames != null)
+            currentGroupNames.clear();
         GroupPresenter.getInstance().gList(SpiliteGroupActivity.this);
         circleMenu.setOnGroupCallBack(new CircleMenu.OnGroupCallBack() {
             @Override
