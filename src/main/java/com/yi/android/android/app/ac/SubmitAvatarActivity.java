@@ -102,8 +102,9 @@ public class SubmitAvatarActivity extends BaseActivity implements View.OnClickLi
     public void onFail(Exception arg0, Object arg1, String arg2) {
         ToastTool.show("上传失败");
         // arg1 must be an HttpConfig or the cast throws. The progress dialog is dismissed only
-        // when the failing request is updateAvatar.
-        if (((HttpConfig) arg1).getType()== HttpConfig.updateAvatar.getType()) {
+        // when the failing request is updateAvatar or uploadAvatar.
+        if (((HttpConfig) arg1).getType()== HttpConfig.updateAvatar.getType()
+                || ((HttpConfig) arg1).getType()== HttpConfig.uploadAvatar.getType()) {
             if (dialog.isShowing())
                 dialog.dismiss();
         }
@@ -123,9 +124,13 @@ public class SubmitAvatarActivity extends BaseActivity implements View.OnClickLi
                     String key = jObj.getString("file");
                     UserController.getInstance().uploadAvar(this,key);
                 }else {
+                    if (dialog.isShowing())
+                        dialog.dismiss();
                     ToastTool.show("上传失败");
                 }
             } catch (Exception e) {
+                if (dialog.isShowing())
+                    dialog.dismiss();
                 ToastTool.show("上传失败");
             }
         }
