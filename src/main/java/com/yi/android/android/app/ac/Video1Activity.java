@@ -33,6 +33,7 @@ public class Video1Activity extends Activity implements SurfaceHolder.Callback,
     private SurfaceView videoSurface;
     MediaPlayer player;
     Handler handler = new Handler();
+    private boolean resumeOnRestart;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -91,13 +92,12 @@ public class Video1Activity extends Activity implements SurfaceHolder.Callback,
                                             + "yiyiVideo", MD5Util.string2MD5(path));
                                     path = file.getPath();
 
-                                    // onPrepared starts playback again once async preparation
+                                    // onPrepared starts playback once async preparation
                                     // completes.
                                     player.setDataSource(path);
                                     player.prepareAsync();
 
                                     player.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                                    player.start();
 
                                 } catch (Exception e) {
 
@@ -116,7 +116,6 @@ public class Video1Activity extends Activity implements SurfaceHolder.Callback,
                     player.prepareAsync();
 
                     player.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                    player.start();
 
                 }
             } else {
@@ -124,7 +123,6 @@ public class Video1Activity extends Activity implements SurfaceHolder.Callback,
                 player.prepareAsync();
 
                 player.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                player.start();
             }
         } catch (IOException e) {
             // Only an IOException from setDataSource closes the screen.
@@ -136,6 +134,24 @@ public class Video1Activity extends Activity implements SurfaceHolder.Callback,
     @Override
     protected void onStop() {
         super.onStop();
+        if (player != null && player.isPlaying()) {
+            player.pause();
+            resumeOnRestart = true;
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (resumeOnRestart && player != null) {
+            resumeOnRestart = false;
+            player.start();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
         if (player != null) {
             // The player is released here and never recreated in this class.
             player.release();
