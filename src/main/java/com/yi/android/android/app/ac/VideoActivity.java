@@ -12,6 +12,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.WindowManager.LayoutParams;
 import android.widget.ImageView;
+import android.widget.Toast;
 import android.yi.com.imcore.respone.ImVideoMessage;
 import android.yi.com.imcore.tool.HttpUtil;
 import android.yi.com.imcore.tool.MD5Util;
@@ -33,6 +34,7 @@ public class VideoActivity extends Activity implements SurfaceHolder.Callback,
     private SurfaceView videoSurface;
     MediaPlayer player;
     Handler handler = new Handler();
+    private boolean resumeOnRestart;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,9 +56,8 @@ public class VideoActivity extends Activity implements SurfaceHolder.Callback,
             // A local copy skips the cache check and any download.
             if (!StringTools.isNullOrEmpty(path.localPath)) {
                 player.setDataSource(path.localPath);
-                player.prepareAsync();
                 player.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                player.start();
+                player.prepareAsync();
             } else {
                 File file = new File(Environment
                         .getExternalStorageDirectory()
@@ -91,10 +92,8 @@ public class VideoActivity extends Activity implements SurfaceHolder.Callback,
                                             String p = file.getPath();
 
                                             player.setDataSource(p);
-                                            player.prepareAsync();
-
                                             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                                            player.start();
+                                            player.prepareAsync();
 
                                         } catch (Exception e) {
 
@@ -115,16 +114,20 @@ public class VideoActivity extends Activity implements SurfaceHolder.Callback,
 
                         @Override
                         public void onDownloadFailed() {
-
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(VideoActivity.this, "下载失败", Toast.LENGTH_SHORT).show();
+                                    VideoActivity.this.finish();
+                                }
+                            });
                         }
                     });
                 } else {
                     String p = file.getPath();
                     player.setDataSource(p);
-                    player.prepareAsync();
-
                     player.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                    player.start();
+                    player.prepareAsync();
                 }
             }
         } catch (IOException e) {
@@ -136,6 +139,24 @@ public class VideoActivity extends Activity implements SurfaceHolder.Callback,
     @Override
     protected void onStop() {
         super.onStop();
+        if (player != null && player.isPlaying()) {
+            player.pause();
+            resumeOnRestart = true;
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (resumeOnRestart && player != null) {
+            resumeOnRestart = false;
+            player.start();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
         if (player != null) {
             // The player is released here and never recreated in this class.
             player.release();
