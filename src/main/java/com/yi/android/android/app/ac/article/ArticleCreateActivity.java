@@ -153,7 +153,9 @@ public class ArticleCreateActivity extends BaseActivity implements ViewNetCallBa
             public void onClick(View view) {
                 // Only hides the keyboard for the focused window. Focus and text stay as they are.
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(getCurrentFocus().getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                View focus = getCurrentFocus();
+                if (focus != null)
+                    imm.hideSoftInputFromWindow(focus.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 writeCach(R.string.article_close_input);
             }
         });
@@ -470,7 +472,7 @@ public class ArticleCreateActivity extends BaseActivity implements ViewNetCallBa
                 hashMap.put("data", object);
                 ArticleListController.getInstance().add(ArticleCreateActivity.this, hashMap);
             } catch (Exception e) {
-
+                Toast.makeText(ArticleCreateActivity.this, "发布失败", Toast.LENGTH_LONG).show();
             }
 
         }
