@@ -112,11 +112,12 @@ public class ArticleListActivity extends BaseActivity implements ViewNetCallBack
         allSelectView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Image, adapter and label are all set from the inverted value before allSelect
-                // itself is flipped. Moving the flip up would make them show the old state.
+                // Image and adapter are set from the inverted value before allSelect itself is
+                // flipped. Moving the flip up would make them show the old state. The label
+                // follows the resulting pick count.
                 allSelectView.setImageResource(!allSelect ? R.drawable.iv_article_selected_p : R.drawable.checkbox_normal);
                 adapter.setAllSelect(!allSelect);
-                allSelctClick.setText(!allSelect ? "批量添加" : "添加");
+                allSelctClick.setText(adapter.getPelectCount() == 1 ? "添加" : "批量添加");
                 allSelect = !allSelect;
             }
         });
@@ -372,9 +373,9 @@ public class ArticleListActivity extends BaseActivity implements ViewNetCallBack
                 TextView tv;
                 TextView tv2 = (type == ViewType.middle ? middleMenuTv : RightMenuTv);
                 String currentSelect = tv2.getText().toString();
-                // The highlight test is a substring check against the whole label, prefix
-                // included, not an exact match.
-                if (currentSelect.contains(s)) {
+                // The highlight test is an exact match against the whole label, prefix
+                // included.
+                if (currentSelect.equals((type == ViewType.middle ? "疾病：" : "阶段：") + s)) {
                     tv = (TextView) LayoutInflater.from(ArticleListActivity.this).inflate(R.layout.article_menu_item_selected, null, false);
                 } else
                     tv = (TextView) LayoutInflater.from(ArticleListActivity.this).inflate(R.layout.article_menu_item, null, false);
@@ -439,6 +440,9 @@ public class ArticleListActivity extends BaseActivity implements ViewNetCallBack
             String data = JsonTool.getString(requestCode.toString(), "rows");
             List<AticleModel> taskModels = GsonTool.jsonToArrayEntity(data, AticleModel.class);
             adapter.setRes(taskModels);
+            allSelect = false;
+            allSelectView.setImageResource(R.drawable.checkbox_normal);
+            allSelctClick.setText(adapter.getPelectCount() == 1 ? "添加" : "批量添加");
         }
         if (resultCode == HttpConfig.articleParam1.getType()) {
             String data = JsonTool.getString(requestCode.toString(), "allDiseases");
