@@ -355,6 +355,7 @@ public class ArticleJobsTest extends AppTest {
         assertEquals("膝关节置换术后康复指南（第二版）", data.getString("title"));
         assertEquals("骨关节炎", data.getString("disease"));
         assertEquals("术后", data.getString("diseasePhase"));
+        assertEquals("http://article.example/a1", data.getString("url"));
         JSONArray items = data.getJSONArray("items");
         assertEquals(2, items.length());
         assertEquals("http://image.example/article/a1-1.png", items.getJSONObject(1).getString("content"));

@@ -197,8 +197,8 @@ public class ArticleUpdateActivity extends BaseActivity implements ViewNetCallBa
                     jo.put("diseasePhase", typeView.getRightMenuText());
                     jo.put("auth", "");
                     jo.put("id", mo.getId());
-                    String url=outEdit.getText().toString();
-                    jo.put("url",outEdit.getText().toString());
+                    String url=mo.getUrl();
+                    jo.put("url",url);
                     jo.put("title", ((EditText) titleView.findViewById(R.id.content)).getText().toString());
                     jo.put("fromType",((AticleModel)getIntent().getSerializableExtra("m")).getFromType());
                     // hashMap is reused, and each submit replaces its "data" entry.
