@@ -196,7 +196,6 @@ public class VisitAuestActivity extends Activity implements ViewNetCallBack {
 
                             visitQaModel.setAnswer(answer);
                             param.put("answer", answer);
-                            findViewById(R.id.completeBtn).setEnabled(true);
 
                             // Local picks are uploaded first. picUrls becomes the existing server
                             // URLs followed by the new big URLs. For example, 2 server URLs plus 1
@@ -262,7 +261,6 @@ public class VisitAuestActivity extends Activity implements ViewNetCallBack {
                             // under that id.
                             if (StringTools.isNullOrEmpty(qaId)) {
                                 VisitController.getInstance().qaAdd(VisitAuestActivity.this, param, isTpl);
-                                findViewById(R.id.completeBtn).setEnabled(true);
                             } else {
                                 param.put("qaId", qaId);
                                 VisitController.getInstance().qaUpdate(VisitAuestActivity.this, param, isTpl);
@@ -429,6 +427,7 @@ public class VisitAuestActivity extends Activity implements ViewNetCallBack {
                 HttpConfig.sfFollowQaUpdate.getType() == type) {
             VisitQaModel model = JsonParse.parse(returnData.toString(), true, "result", VisitQaModel.class);
             if (model == null) {
+                findViewById(R.id.completeBtn).setEnabled(true);
                 return;
             }
             Intent in = new Intent();
@@ -445,6 +444,8 @@ public class VisitAuestActivity extends Activity implements ViewNetCallBack {
                 in.putExtra("m", visitQaModel);
                 setResult(Activity.RESULT_OK, in);
                 finish();
+            } else {
+                findViewById(R.id.completeBtn).setEnabled(true);
             }
         }
     }
