@@ -55,15 +55,15 @@ public class AddFriendVerficationActivity extends FragmentActivity implements Vi
 
     @Override
     public void data(final Serializable result, final String messg) {
-        // Any data callback counts as success and closes the screen. fail does nothing, so the
-        // screen stays open for another try.
+        // Any data callback counts as success and closes the screen. fail only shows a message, so
+        // the screen stays open for another try.
         Toast.makeText(this, "发送成功", Toast.LENGTH_LONG).show();
         finish();
     }
 
     @Override
     public void fail(final String messg, final Exception exception) {
-
+        Toast.makeText(this, "发送失败", Toast.LENGTH_LONG).show();
     }
 
     @Override
