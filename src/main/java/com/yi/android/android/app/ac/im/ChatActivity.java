@@ -965,6 +965,8 @@ public class ChatActivity extends BaseActivity implements ChatView, WebLisener, 
     protected void onDestroy() {
         if (fromDele){
             super.onDestroy();
+            //取消注册事件
+            EventBus.getDefault().unregister(this);
             return;
         }
 
@@ -1003,10 +1005,19 @@ public class ChatActivity extends BaseActivity implements ChatView, WebLisener, 
                             reqs.add(req);
                         }
                         String faceKey = sourceText.subSequence(spanStart, spanEnd).toString();
-                        int transKey = Integer.parseInt(faceKey);
-                        ImMsgBodayReq req = new ImMsgBodayReq(new ImTextMsgTypeReq(EmoticonUtil.emoticonData[transKey]), "face");
+                        ImMsgBodayReq req;
+                        try {
+                            int transKey = Integer.parseInt(faceKey);
+                            req = new ImMsgBodayReq(new ImTextMsgTypeReq(EmoticonUtil.emoticonData[transKey]), "face");
+                        } catch (NumberFormatException e) {
+                            req = new ImMsgBodayReq(new ImTextMsgTypeReq(faceKey), "text");
+                        }
                         reqs.add(req);
                         currentTextStart = spanEnd;
+                    }
+                    String endPart = sourceText.subSequence(currentTextStart, sourceTextLength).toString();
+                    if (!StringTools.isNullOrEmpty(endPart)) {
+                        reqs.add(new ImMsgBodayReq(new ImTextMsgTypeReq(endPart), "text"));
                     }
                     DraftDao.getInstance().saveDate(identify, GsonTool.arrayToJson(reqs));
                 }
@@ -1034,8 +1045,8 @@ public class ChatActivity extends BaseActivity implements ChatView, WebLisener, 
         // 判断是否有相机
         if (intent2.resolveActivity(getPackageManager()) != null) {
             File photo =FileUtil.getTempFile(FileUtil.FileType.IMG);
-            Logger.e("tempFile  "+photo.getPath());
             if (photo != null) {
+                Logger.e("tempFile  "+photo.getPath());
                 camerPath=photo.getPath();
                 fileUri = UriUtil.getUriFromPath(this,camerPath);
             }
@@ -2126,6 +2137,8 @@ public class ChatActivity extends BaseActivity implements ChatView, WebLisener, 
     protected void onStop() {
         super.onStop();
         Constance.currentConverId="";
+        sensorManager.unregisterListener(this);
+        setScreenOn();
         if (fromDele){
             return;
         }
