@@ -214,6 +214,7 @@ public class ChatAdapter extends BasePlatAdapter<ImMessage> implements MediaMana
         // type decides what to show.
         viewHolder.leftPannel.setVisibility(View.GONE);
         viewHolder.systemMessage.setVisibility(View.GONE);
+        viewHolder.systemMessage.setOnClickListener(null);
         viewHolder.newsLayout.setVisibility(View.GONE);
 
         viewHolder.fallSendIv.setVisibility(View.GONE);
@@ -531,7 +532,7 @@ public class ChatAdapter extends BasePlatAdapter<ImMessage> implements MediaMana
             } else {
                 ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(imageW, imageH);
                 viewGroop.addView(v, layoutParams);
-                ImageLoader.getInstance(context).displayLocalImageFitCenter(imageMsgTypeReq.getSmall().getUrl(), iv);
+                ImageLoader.getInstance(context).displayImage(imageMsgTypeReq.getSmall().getUrl(), iv);
             }
 
         } else {
@@ -567,6 +568,7 @@ public class ChatAdapter extends BasePlatAdapter<ImMessage> implements MediaMana
                     // When bounds come back as 0, Glide decodes the file instead. The row is sized
                     // only once the bitmap arrives, using the same third-of-screen width and
                     // height cap. The application context is used for the request.
+                    viewGroop.addView(v);
                     Glide.with(YiApplication.getInstance().getApplicationContext())
                             .load(message.localPath)
                             .asBitmap()
@@ -601,8 +603,10 @@ public class ChatAdapter extends BasePlatAdapter<ImMessage> implements MediaMana
                                         }
                                         iv.setImageBitmap(resource);
                                         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(imageWTemp, imageHTemp);
-                                        // The container is cleared again because the row may have
-                                        // been rebound while the load was pending.
+                                        // The row may have been rebound while the load was
+                                        // pending; then the view is no longer in the container.
+                                        if (v.getParent() != viewGroop)
+                                            return;
                                         viewGroop.removeAllViews();
                                         viewGroop.addView(v, layoutParams);
                                     } catch (Exception e) {
