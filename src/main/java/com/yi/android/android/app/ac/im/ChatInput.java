@@ -48,6 +48,7 @@ import com.yi.android.utils.android.PermissUtil;
 import com.yi.android.utils.android.im.RecorderUtil;
 import com.yi.android.utils.java.StringTools;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -274,12 +275,15 @@ public class ChatInput extends RelativeLayout implements View.OnClickListener {
                 }
             }
 
-            // Resets only the label and background of the voice panel.
+            // Resets the label and background of the voice panel, stops recording and hides
+            // VoiceWindow without sending.
             @Override
             public void actionCancle(View v) {
                 isHoldVoiceBtn = false;
                 voicePanel.setText(getResources().getString(R.string.chat_press_talk));
                 voicePanel.setBackground(getResources().getDrawable(R.drawable.btn_voice_normal_dex));
+                VoiceWindow.getInstance().dimss();
+                recorder.stopRecording();
             }
         });
 
@@ -359,7 +363,13 @@ public class ChatInput extends RelativeLayout implements View.OnClickListener {
                                     // Pads to two digits to match the asset names. Index 7 loads
                                     // emotion/07.png, and 12 loads emotion/12.png.
                                     final String pic_name = item.getIndex() < 10 ? "0" + item.getIndex() : item.getIndex() + "";
-                                    Bitmap bitmap = BitmapFactory.decodeStream(getContext().getAssets().open(String.format("emotion/%s.png", pic_name)));
+                                    InputStream in = getContext().getAssets().open(String.format("emotion/%s.png", pic_name));
+                                    Bitmap bitmap;
+                                    try {
+                                        bitmap = BitmapFactory.decodeStream(in);
+                                    } finally {
+                                        in.close();
+                                    }
 
                                     //放大1.2倍
                                     Matrix matrix = new Matrix();
@@ -376,9 +386,18 @@ public class ChatInput extends RelativeLayout implements View.OnClickListener {
                                     spannableString.setSpan(span, 0, imageKey.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                     editText.append(spannableString);
                                 } else {
-                                    // Removes only the last character. With empty text the range
-                                    // is -1..0, and the resulting exception is swallowed below.
-                                    editText.getText().delete(editText.getText().length() - 1, editText.getText().length());
+                                    // Removes the last character, or the whole emoji key that ends
+                                    // there. With empty text the range is -1..0, and the resulting
+                                    // exception is swallowed below.
+                                    Editable text = editText.getText();
+                                    int end = text.length();
+                                    int from = end - 1;
+                                    for (ImageSpan s : text.getSpans(from, end, ImageSpan.class)) {
+                                        if (text.getSpanEnd(s) == end) {
+                                            from = Math.min(from, text.getSpanStart(s));
+                                        }
+                                    }
+                                    text.delete(from, end);
                                 }
                             } catch (Exception e) {
                             }
