@@ -266,7 +266,7 @@ public class ChatNewActivity extends BaseActivity implements WebLisener {
 
     /**
      * Results from the presenters arrive here by request key. Each branch is checked on its own.
-     * The converGet branch only stores the conversation and does not redraw the title.
+     * The converGet branch stores the conversation and then draws the title from it.
      */
     @Override
     public void data(Serializable data, String key) {
@@ -274,6 +274,7 @@ public class ChatNewActivity extends BaseActivity implements WebLisener {
             //数据初始化
             convr = (ImConvr) data;
             ConversationPresenter.getInstance().saveConver(convr);
+            initTitleData();
 
 
         }
