@@ -231,6 +231,7 @@ public class ChatNewController implements ChatView,SensorEventListener {
 	 */
 	public void unRegistSenser(){
 		sensorManager.unregisterListener(this);
+		setScreenOn();
 	}
 	/**
 	 * The wake lock is created once and then reused. Wake locks count references by default, so
@@ -381,6 +382,7 @@ public class ChatNewController implements ChatView,SensorEventListener {
 					messageUn.initFromOtherMessage(m);
 					return messageUn;
 			}
+			return custommessage;
 
 		}
 		{
