@@ -95,7 +95,7 @@ public class ChatSimulationActivity extends BaseActivity implements ChatView{
 	public static  void TimerShowKeyboard(final View v) {
 		// Runs on the Timer's own thread after 10 ms. It toggles the input method only when it is
 		// not already active for v.
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 
 			public void run() {
@@ -106,6 +106,7 @@ public class ChatSimulationActivity extends BaseActivity implements ChatView{
 					inputManager.toggleSoftInput(0,
 							InputMethodManager.HIDE_NOT_ALWAYS);
 				}
+				timer.cancel();
 
 			}
 
@@ -154,6 +155,9 @@ public class ChatSimulationActivity extends BaseActivity implements ChatView{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (listView != null && listView.getContext() == this) {
+			listView = null;
+		}
 
 
 
