@@ -193,8 +193,9 @@ public class GroupDetailActivity extends BaseActivity implements WebLisener {
     protected void onStop() {
         super.onStop();
         // The server is only told about the no-disturb setting when the switch differs from the
-        // value loaded when the screen opened. lastSet is not updated here.
+        // value last loaded or sent. lastSet is updated here after each send.
         if (msgSwichBt.isCheck() == lastSet) return;
+        lastSet = msgSwichBt.isCheck();
         DbConvr dbConvr = DbCoverDao.getInstance().getCoverByGroup(groupId);
         EventManager.getInstance().post(new ConverFreshEvent(dbConvr.getId(), 5));
         GroupChatPresenter.getInstance().updateNoDisturb(new WebLisener() {
@@ -260,6 +261,7 @@ public class GroupDetailActivity extends BaseActivity implements WebLisener {
         moreLayout.setVisibility(model.getMems().size() > max ? View.VISIBLE : View.GONE);
         if (model.getMems().size() > max) {
             adapter.setRes(model.getMems().subList(0, max));
+            moreLayout.setText("展示全部");
             moreLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
