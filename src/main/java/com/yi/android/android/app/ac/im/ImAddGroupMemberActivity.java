@@ -108,6 +108,8 @@ public class ImAddGroupMemberActivity extends BaseActivity implements View.OnCli
                 List<ImUserFriendModel> array = new ArrayList<>();
                 for (ImUserFriendModel p : data) {
                     if (!p.getProfiles().getExt_role().equals("patient")) {
+                        p.setCheck(isContain(p.getUserId()) || isPicked(p.getUserId()));
+                        p.setDefalutCheck(isContain(p.getUserId()));
                         array.add(p);
                     }
                 }
@@ -247,6 +249,7 @@ public class ImAddGroupMemberActivity extends BaseActivity implements View.OnCli
                         LetterFsModel m = (LetterFsModel) view.getTag();
                         if(p.getUserId().equals(m.getUserId())) {
                             selectAvatarLayout.removeViewAt(i);
+                            ps.remove(m);
                             mGroupListAdapter.setDefalut(m.getUserId());
                             break;
                         }
@@ -278,14 +281,13 @@ public class ImAddGroupMemberActivity extends BaseActivity implements View.OnCli
             return;
         switch (v.getId()) {
             case R.id.txt_more:
-                // The ids sent are the checked list rows plus the event picks, leaving out anyone
-                // flagged defalutCheck. For example, existing member A, newly checked B and event
-                // pick C give [B, C].
-                for (LetterFsModel m : mGroupListAdapter.getItems()) {
-                    if (m.check && !m.defalutCheck) {
-                        String tId = m.getUserId();
-                        listArray.add(tId);
-                    }
+                // The ids sent are the picked tiles (kept across searches) plus the event picks,
+                // leaving out anyone flagged defalutCheck. For example, existing member A, newly
+                // checked B and event pick C give [B, C].
+                for (int i = 0; i < selectAvatarLayout.getChildCount(); i++) {
+                    LetterFsModel m = (LetterFsModel) selectAvatarLayout.getChildAt(i).getTag();
+                    if (!ps.contains(m))
+                        listArray.add(m.getUserId());
                 }
 
                 for (ImUserModel m : this.ps) {
@@ -417,6 +419,15 @@ public class ImAddGroupMemberActivity extends BaseActivity implements View.OnCli
     public boolean isContain(String id) {
         for (ImUserModel p : this.model.getMems()) {
             if (p.getUserId().equals(id))
+                return true;
+        }
+        return false;
+    }
+
+    private boolean isPicked(String id) {
+        for (int i = 0; i < selectAvatarLayout.getChildCount(); i++) {
+            LetterFsModel p = (LetterFsModel) selectAvatarLayout.getChildAt(i).getTag();
+            if (p != null && p.getUserId().equals(id))
                 return true;
         }
         return false;
