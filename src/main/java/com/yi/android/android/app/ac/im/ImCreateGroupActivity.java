@@ -147,7 +147,7 @@ public class ImCreateGroupActivity extends BaseActivity implements View.OnClickL
                     // Same split as setReslut: ext_role "patient" goes to the patient list. Other
                     // users go to the doctor list, except "system", the current user and the id
                     // stored under "im2CsId".
-                    if(!m.getProfiles().getExt_role().equals("patient")){
+                    if(!"patient".equals(m.getProfiles().getExt_role())){
                         if(!m.getUserId().equals("system")){
                             if(m.getUserId().equals(UserLoalManager.getInstance().getUserID()) || m.getUserId().equals(centerAssectId)){
 
@@ -479,15 +479,15 @@ public class ImCreateGroupActivity extends BaseActivity implements View.OnClickL
                     // own before being appended.
                     Collections.sort(array);
                     Collections.sort(ps);
-                    // Doctors are appended page by page, but patients from this query replace the
-                    // patient list.
+                    // Doctors are appended page by page, and patients from this query are appended
+                    // to the patient list.
                     mGroupListAdapter.addRes(array);
-                    mPatientListAdapter.setRes(ps);
-                    // Labels hide when the total is 0. dCount shows this page's size, while pCount
+                    mPatientListAdapter.addRes(ps);
+                    // Labels hide when the total is 0. dCount shows the doctor total, and pCount
                     // shows the patient total.
                     dCount.setVisibility(doctorAllCount==0?View.GONE:View.VISIBLE);
                     pCount.setVisibility(patientAllCount==0?View.GONE:View.VISIBLE);
-                    dCount.setText("("+array.size()+")");
+                    dCount.setText("("+doctorAllCount+")");
                     pCount.setText("("+patientAllCount+")");
                     // Gives both adapters their totals.
                     mPatientListAdapter.setAllCount(patientAllCount);
@@ -559,8 +559,8 @@ public class ImCreateGroupActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void start(String cmd) {
-        // Blocks a second submission while the request runs. It is re-enabled only in the
-        // conversation callbacks below.
+        // Blocks a second submission while the request runs. It is re-enabled in the failure
+        // callback and in the conversation callbacks below.
         txtMore.setEnabled(false);
     }
 
@@ -603,7 +603,8 @@ public class ImCreateGroupActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void fail(String cmd, Exception error) {
-
+        txtMore.setEnabled(true);
+        Toast.makeText(this, "创建失败", Toast.LENGTH_LONG).show();
     }
     /**
      * 加载更多成员：type为0时加载医生，否则加载患者
