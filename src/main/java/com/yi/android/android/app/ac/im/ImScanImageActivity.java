@@ -83,12 +83,11 @@ public class ImScanImageActivity extends Activity {
                 try {
 
                     // Saves the big-size url of the current image. Any exception, including one
-                    // from a null or empty list, is swallowed, and then the success toast is not
-                    // shown.
+                    // from a null or empty list, shows a failure toast instead of the success one.
                     ImageLoader.getInstance(ImScanImageActivity.this).loadimageTophoneOUt(images.get(index).getBig().getUrl());
                     ToastTool.show("保存成功");
                 }catch (Exception e){
-
+                    ToastTool.show("保存失败");
                 }
             }
         });
@@ -151,8 +150,8 @@ public class ImScanImageActivity extends Activity {
         }
 
         /**
-         * Views stay in this map for the life of the adapter. destroyItem does nothing, so a
-         * cached view stays attached and instantiateItem returns it without adding it again.
+         * Views stay in this map while attached. destroyItem removes and detaches them, so a
+         * cached view is attached and instantiateItem returns it without adding it again.
          */
         HashMap<Integer, View> list = new HashMap<>();
 
@@ -188,6 +187,8 @@ public class ImScanImageActivity extends Activity {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
+            list.remove(position);
         }
 
 
