@@ -69,6 +69,7 @@ public class MyDiscoverListActivity extends BaseActivity implements View.OnClick
      * it. onConnectStart and onConnectEnd toggle it.
      */
     boolean canLoadNextPage=true;
+    boolean refreshAfterLoad;
     @Bind(R.id.swipeRefreshLayout)
     SwipeRefreshLayout swipeRefreshLayout;
     LinearLayoutManager layoutManager;
@@ -99,6 +100,10 @@ public class MyDiscoverListActivity extends BaseActivity implements View.OnClick
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                if (!canLoadNextPage) {
+                    refreshAfterLoad = true;
+                    return;
+                }
                 listData(true,false);
             }
         });
@@ -231,6 +236,12 @@ public class MyDiscoverListActivity extends BaseActivity implements View.OnClick
     @Override
     public void onConnectEnd() {
         canLoadNextPage=true;
+        // A refresh pulled while a page was loading runs now, so the older page can't replace it.
+        if (refreshAfterLoad) {
+            refreshAfterLoad = false;
+            listData(true,false);
+            return;
+        }
         // Also stops the pull-to-refresh spinner, whichever request just ended.
         swipeRefreshLayout.setRefreshing(false);
     }
