@@ -236,7 +236,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                     return;
                 }
                 // Any role other than "patient" is bound as an expert.
-                if (profile.getExt_role().equals("patient")) {
+                if ("patient".equals(profile.getExt_role())) {
                     bindPData();
                 } else {
                     bindExpertData();
