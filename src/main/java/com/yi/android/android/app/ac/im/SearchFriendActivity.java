@@ -83,11 +83,11 @@ public class SearchFriendActivity extends BaseActivity implements AdapterView.On
                 boolean isNumber=true;
                 try {
                     String numIn=editable.toString();
-                    int dum=Integer.parseInt(numIn);
+                    long dum=Long.parseLong(numIn);
                 }catch (Exception e){
                     isNumber=false;
                 }
-                // Text that parses as an int is searched only at 11 characters, and other text on
+                // Text that parses as a long is searched only at 11 characters, and other text on
                 // every edit. Each search starts at offset 0 and asks for at most 100 results.
                 if (isNumber){
                     if (editable.length()==11){
