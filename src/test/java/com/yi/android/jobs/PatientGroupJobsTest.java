@@ -225,12 +225,22 @@ public class PatientGroupJobsTest extends AppTest {
         // the ungrouped entry goes last
         assertEquals("术后随访", rowText(groups, 0, R.id.nameTv));
         assertEquals("未分组", rowText(groups, 9, R.id.nameTv));
+        // a refused set keeps the screen and returns no group
+        server.answer("CmdFsSetGroup", "{\"errorCode\":1,\"errorMsg\":\"分组失败\",\"data\":{}}");
         clickRow(groups, 1);
-        assertEquals("g3", shadowOf(select).getResultIntent().getStringExtra("group"));
-        assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
+        waitForImRequest("CmdFsSetGroup");
+        sleep(300);
+        idle();
+        assertFalse(select.isFinishing());
+        assertNull(shadowOf(select).getResultIntent());
+        server.clearAnswers();
+        server.clearRequests();
+        clickRow(groups, 1);
         StubServer.Req set = waitForImRequest("CmdFsSetGroup");
         assertEquals("g3", set.params.get("fsGroup"));
-        assertTrue(select.isFinishing());
+        waitForFinish(select);
+        assertEquals("g3", shadowOf(select).getResultIntent().getStringExtra("group"));
+        assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
     }
 
     // ---- helpers

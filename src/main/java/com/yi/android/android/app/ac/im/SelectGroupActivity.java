@@ -30,6 +30,7 @@ public class SelectGroupActivity extends BaseActivity implements WebLisener {
     GroupSpliteAdapter adapter;
     ImUserFriendModel model;
     GroupListModel model1;
+    String chosenGroup;
 
     @Override
     protected int getLayoutId() {
@@ -52,14 +53,9 @@ public class SelectGroupActivity extends BaseActivity implements WebLisener {
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
 
                 // The assignment request is sent, and the chosen name is returned as "group" with
-                // RESULT_OK straight away, without waiting for the reply. A later fsSetGroup reply
-                // calls finish again.
-                FriendPresenter.getInstance().setGroup(model.getUserId(), adapter.getItem(position), SelectGroupActivity.this);
-
-                Intent intent = new Intent();
-                 intent.putExtra("group", adapter.getItem(position));
-                setResult(RESULT_OK, intent);
-                finish();
+                // RESULT_OK once the fsSetGroup reply arrives.
+                chosenGroup = adapter.getItem(position);
+                FriendPresenter.getInstance().setGroup(model.getUserId(), chosenGroup, SelectGroupActivity.this);
             }
         });
 
@@ -115,6 +111,9 @@ public class SelectGroupActivity extends BaseActivity implements WebLisener {
             adapter.setRes(names);
         }
         if (reqKey.equals(RequestKey.fsSetGroup)) {
+            Intent intent = new Intent();
+            intent.putExtra("group", chosenGroup);
+            setResult(RESULT_OK, intent);
             finish();
         }
     }
