@@ -46,6 +46,10 @@ public class OrderListActivity extends BaseActivity implements ViewNetCallBack {
      * onData.
      */
     int page = 1;
+    /** True while a load-more request has not yet answered. */
+    boolean loadingMore;
+    /** True when a first-page reload waits for the pending load-more answer. */
+    boolean reloadAfterLoad;
 
     OrderAdapter serviceAdapter;
 
@@ -75,6 +79,10 @@ public class OrderListActivity extends BaseActivity implements ViewNetCallBack {
                 // Resetting before the request makes onData replace the adapter contents instead
                 // of appending.
                 page = 1;
+                if (loadingMore) {
+                    reloadAfterLoad = true;
+                    return;
+                }
                 OrderController.getInstance().list(OrderListActivity.this, page, 10);
             }
         });
@@ -84,6 +92,7 @@ public class OrderListActivity extends BaseActivity implements ViewNetCallBack {
             public void onLoad() {
                 // No increment here, because onData already moved page past the last page it
                 // received.
+                loadingMore = true;
                 OrderController.getInstance().list(OrderListActivity.this, page, 10);
             }
         });
@@ -100,7 +109,25 @@ public class OrderListActivity extends BaseActivity implements ViewNetCallBack {
         // The first page is reloaded on every resume, including the first start, so the list is
         // rebuilt whenever this screen returns to the front.
         page = 1;
+        if (loadingMore) {
+            reloadAfterLoad = true;
+            return;
+        }
         OrderController.getInstance().list(this, page, 10);
+    }
+
+    private boolean reloadIfDeferred() {
+        if (!loadingMore) {
+            return false;
+        }
+        loadingMore = false;
+        if (!reloadAfterLoad) {
+            return false;
+        }
+        reloadAfterLoad = false;
+        swiperefresh.setLoading(false);
+        OrderController.getInstance().list(this, page, 10);
+        return true;
     }
 
     @Override
@@ -130,6 +157,9 @@ public class OrderListActivity extends BaseActivity implements ViewNetCallBack {
         if(swiperefresh ==null){
             return;
         }
+        if (reloadIfDeferred()) {
+            return;
+        }
         swiperefresh.setRefreshing(false);
         // A failure clears both indicators, while onConnectEnd clears only the refreshing one.
         swiperefresh.setLoading(false);
@@ -138,6 +168,9 @@ public class OrderListActivity extends BaseActivity implements ViewNetCallBack {
     @Override
     public void onData(Serializable data, int method, boolean isCache, Object response) {
         if(swiperefresh ==null){
+            return;
+        }
+        if (reloadIfDeferred()) {
             return;
         }
         List<OrderModel> orderModels = (List<OrderModel>) GsonTool.jsonToArrayEntity(JsonTool.getString(response.toString(), "rows"), OrderModel.class);
