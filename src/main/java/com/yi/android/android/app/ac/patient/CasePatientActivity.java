@@ -125,6 +125,7 @@ public class CasePatientActivity extends BaseActivity implements ViewNetCallBack
                 if (!StringTools.isNullOrEmpty(s.toString())) {
                     lv.setVisibility(View.VISIBLE);
                     expandableListView.setVisibility(View.GONE);
+                    final String key = s.toString();
                     PatientController.getInstance().list(new ViewNetCallBack() {
                         @Override
                         public void onConnectStart(Object request) {
@@ -143,9 +144,15 @@ public class CasePatientActivity extends BaseActivity implements ViewNetCallBack
 
                         @Override
                         public void onData(Serializable data, int method, boolean isCache, Object response) {
+                            if (!key.equals(searchTv.getText().toString())) {
+                                return;
+                            }
                             List<WxUserModel> tList = (List<WxUserModel>) GsonTool.jsonToArrayEntity(JsonTool.getString(response.toString(), "wxUsers"), WxUserModel.class);
                             List<PatientModel> keywordModelList = new ArrayList<>();
                             for (WxUserModel t : tList) {
+                                if (t.getPatients() == null) {
+                                    continue;
+                                }
                                 for (PatientModel m : t.getPatients()) {
                                     // Search rows have no group, so the owner id is stored on each
                                     // patient for the "wxId" extra.
