@@ -244,7 +244,7 @@ public class MallAddActivity extends BaseActivity implements View.OnClickListene
         serviceCB.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (isChecked) {
+                if (isChecked && !"101".equals(MallAddActivity.this.type)) {
                     diagCB.setChecked(false);
                     mallCB.setChecked(false);
                     MallAddActivity.this.type = "101";
@@ -255,10 +255,10 @@ public class MallAddActivity extends BaseActivity implements View.OnClickListene
         diagCB.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (isChecked) {
+                if (isChecked && !"102".equals(MallAddActivity.this.type)) {
                     serviceCB.setChecked(false);
                     mallCB.setChecked(false);
-                    MallAddActivity.this.type = "103";
+                    MallAddActivity.this.type = "102";
                     refreshPageView();
                 }
             }
@@ -266,10 +266,10 @@ public class MallAddActivity extends BaseActivity implements View.OnClickListene
         mallCB.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (isChecked) {
+                if (isChecked && !"103".equals(MallAddActivity.this.type)) {
                     serviceCB.setChecked(false);
                     diagCB.setChecked(false);
-                    MallAddActivity.this.type = "102";
+                    MallAddActivity.this.type = "103";
                     refreshPageView();
                 }
 
