@@ -213,8 +213,14 @@ public class ProAddPlatformDetailActivity extends BaseActivity implements
 
                 servicePrice.setText(min + " 起");
                 String money = moneyEt.getText().toString();
+                float amount = 0;
+                try {
+                    amount = StringTools.isNullOrEmpty(money) ? 0 : Float.parseFloat(money);
+                } catch (NumberFormatException e) {
+                    money = "";
+                }
                 if (!StringTools.isNullOrEmpty(money)) {
-                    pationCostTv.setText((Float.parseFloat(money) + min) + " 起");
+                    pationCostTv.setText((amount + min) + " 起");
 
                 } else {
                     pationCostTv.setText(min + " 起");
