@@ -145,10 +145,13 @@ public class ProAddProduceActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void onDestroy() {
-        // Dismisses a dialog that is still showing, so its window is not leaked when the activity
+        // Dismisses any dialog that is still showing, so its window is not leaked when the activity
         // goes away.
         if (commonDialog != null && commonDialog.isShowing()) {
             commonDialog.dismiss();
+        }
+        if (modelDialog != null && modelDialog.isShowing()) {
+            modelDialog.dismiss();
         }
         super.onDestroy();
     }
@@ -263,6 +266,9 @@ public class ProAddProduceActivity extends BaseActivity implements View.OnClickL
             servicepriceTv.setText(String.valueOf(model.getSkuPrice()));
             sumaryTv.setText(model.getSkuDesc());
             List<String> ks = model.getExt_imgUrls();
+            if (ListUtil.isNullOrEmpty(ks)) {
+                ks = new ArrayList<>();
+            }
             ks.add(0, model.getImage());
             gridAdapter.setBitmaps(ks);
             severLen =model.getServeLen() == 0 ? "无" : String.valueOf(model.getServeLen());
@@ -319,7 +325,7 @@ public class ProAddProduceActivity extends BaseActivity implements View.OnClickL
                 sumaryTv.setError("输入内容不能大于500", null);
                 return;
             }
-            if (gridAdapter.getCount() < 1) {
+            if (gridAdapter.getCount() <= 1) {
                 String msg = "至少需要一张服务图片";
                 if(skuCat == 3){
                     msg="至少需要一张产品图片";
@@ -352,12 +358,12 @@ public class ProAddProduceActivity extends BaseActivity implements View.OnClickL
                     // Only category 1 passes severLen.
                     if(skuCat==1) {
                         MallController.getInstance().userSkuUpdate(this,
-                                name, content, model.getImage(),
+                                name, content, all.get(0),
                                 builder.toString(), price, model.getId(),severLen);
                     }
                     else {
                         MallController.getInstance().userSkuUpdate(this,
-                                name, content, model.getImage(),
+                                name, content, all.get(0),
                                 builder.toString(), price, model.getId());
                     }
                     return;
