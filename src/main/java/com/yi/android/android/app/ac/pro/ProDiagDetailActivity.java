@@ -111,7 +111,10 @@ public class ProDiagDetailActivity extends BaseActivity implements ViewNetCallBa
             return;
         }
         try {
-            model=GsonTool.jsonToEntity(JsonTool.getString(sender.toString(),"userSku"), ProBaseModel.class);
+            ProBaseModel parsed=GsonTool.jsonToEntity(JsonTool.getString(sender.toString(),"userSku"), ProBaseModel.class);
+            if(parsed==null)
+                throw new IllegalStateException("userSku");
+            model=parsed;
             ImageLoader.getInstance(this).displayImage(model.getExt_expertAvatarUrl(), avatar);
             expertname.setText(model.getExt_expertName());
             hospital.setText(model.getExt_expertHospName());
@@ -125,7 +128,7 @@ public class ProDiagDetailActivity extends BaseActivity implements ViewNetCallBa
             String p = decimalFormat.format(model.getSkuPrice() - model.getExpertPrice());//format 返回的是字符串
             lhmoneyEt.setText("¥" + p);
         }catch (Exception e){
-
+            Toast.makeText(this,"加载失败",Toast.LENGTH_LONG).show();
         }
     }
 
