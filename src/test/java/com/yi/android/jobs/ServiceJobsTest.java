@@ -454,6 +454,8 @@ public class ServiceJobsTest extends AppTest {
         assertEquals("平台服务", text(detail, R.id.serviceType));
         assertEquals("200.0", text(detail, R.id.servicePrice));
         assertEquals("250.0", text(detail, R.id.pationPrice));
+        // the service's experts are listed
+        assertEquals(1, ((ListView) detail.findViewById(R.id.lv)).getAdapter().getCount());
         click(detail, R.id.updateBt);
         final Activity edit = next(detail);
         assertTrue(edit instanceof ProAddPlatformDetailActivity);

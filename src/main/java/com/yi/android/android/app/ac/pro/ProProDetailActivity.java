@@ -363,6 +363,9 @@ public class ProProDetailActivity extends BaseActivity implements ViewNetCallBac
 
             }
             ArrayList<AddPlatformServiceExpertModel> modelList = new ArrayList<>();
+            if (!ListUtil.isNullOrEmpty(model.getExt_opts())) {
+                modelList.addAll(model.getExt_opts());
+            }
             addPlatformExpertAdapter.setRes(modelList);
             ViewUtil.setListViewHeightBasedOnChildren(lv);
         } catch (Exception e) {
