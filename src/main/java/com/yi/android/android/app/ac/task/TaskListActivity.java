@@ -187,6 +187,7 @@ public class TaskListActivity extends BaseActivity implements ViewNetCallBack {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("com.diag.detail")) {
+                unregisterReceiver(refreshReiever);
                 initData();
             } else {
                 PayBottomWindowManager.getInstance().onDismiss();
