@@ -115,6 +115,10 @@ public class AboutUpdateJobsTest extends AppTest {
         assertEquals(View.VISIBLE, prompt.findViewById(R.id.npb).getVisibility());
         Intent start = startedDownload();
         assertEquals("http://download.example/yiyi-2.0.0.apk", start.getStringExtra("url"));
+        // a failed download offers the update again
+        prompt.sendBroadcast(new Intent(VersionActivity.DOWNLOAD_NOT));
+        idle();
+        assertEquals(View.VISIBLE, prompt.findViewById(R.id.btn_ok).getVisibility());
         // the prompt takes the downloaded file (DowLoadEvent) while it lives
         controller.pause().stop().destroy();
     }

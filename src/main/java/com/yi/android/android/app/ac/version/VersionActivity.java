@@ -93,6 +93,8 @@ public class VersionActivity extends Activity {
 
                         @Override
                         public void onDeny(String permission, int position) {
+                            btn_ok.setVisibility(View.VISIBLE);
+                            npb.setVisibility(View.GONE);
                             // When the system will no longer show a rationale, the user is sent to
                             // the app's settings page instead.
                             if (!PermissUtil.rationalePermiss(VersionActivity.this, permission)) {
@@ -183,6 +185,7 @@ public class VersionActivity extends Activity {
                 Toast.makeText(getApplicationContext(), "下载失败", Toast.LENGTH_LONG).show();
                 npb.refreshDrawableState();
                 npb.setProgress(0);
+                btn_ok.setVisibility(View.VISIBLE);
             }
             if (intent.getAction().equals(DOWNLOAD_VALUE)) {
                 int value = intent.getIntExtra("value", 0);
