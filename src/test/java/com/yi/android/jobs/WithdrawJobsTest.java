@@ -328,6 +328,9 @@ public class WithdrawJobsTest extends AppTest {
         type(txNew, R.id.moneyEt, "05");
         click(txNew, R.id.sumbBtn);
         assertEquals("请输入正确金额", ShadowToast.getTextOfLatestToast());
+        type(txNew, R.id.moneyEt, "0.000");
+        click(txNew, R.id.sumbBtn);
+        assertEquals("提取金额不能为空", ShadowToast.getTextOfLatestToast());
         assertEquals(0, requestsTo("user/pin/verify").size());
     }
 

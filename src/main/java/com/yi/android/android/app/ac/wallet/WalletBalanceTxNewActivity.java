@@ -162,7 +162,7 @@ public class WalletBalanceTxNewActivity extends BaseActivity implements View.OnC
                 request=new HashMap<>();
                 String money=moneyEt.getText().toString();
                 String card=cardEt.getText().toString();
-                // Zero is caught only as the strings "0", "0.0" or "0.00".
+                // Zero in any written form is rejected, here or after parsing below.
                 if(StringTools.isNullOrEmpty(money)||money.equals("0")||money.equals("0.0")||money.equals("0.00") ){
                     Toast.makeText(this,"提取金额不能为空",Toast.LENGTH_LONG).show();
                     return;
@@ -178,7 +178,10 @@ public class WalletBalanceTxNewActivity extends BaseActivity implements View.OnC
                     return;
                 }
                 try{
-                    Double.parseDouble(money);
+                    if(Double.parseDouble(money)==0){
+                        Toast.makeText(this,"提取金额不能为空",Toast.LENGTH_LONG).show();
+                        return;
+                    }
                 }catch (Exception e){
                     Toast.makeText(this,"请输入正确金额",Toast.LENGTH_LONG).show();
                     return;
@@ -245,6 +248,7 @@ public class WalletBalanceTxNewActivity extends BaseActivity implements View.OnC
                 // resend.
                 if(verificationCode.isEnabled()){
                     String phone= UserController.getInstance().getUserTel();
+                    verificationCode.setEnabled(false);
                     UserController.getInstance().sendPinCode(this,phone,4);
                 }
 
@@ -302,9 +306,9 @@ public class WalletBalanceTxNewActivity extends BaseActivity implements View.OnC
         if(source_qx== HttpConfig.pinToken.getType()){
             if(JsonTool.getInt(org.toString(),"code")==0){
                 pinToken=JsonTool.getString(org.toString(),"PIN_TOKEN");
-                String money=moneyEt.getText().toString();
-                // The threshold is re-checked with the current amount text. An amount changed
-                // after submitting decides whether idNumSet runs before the withdrawal.
+                String money=(String)request.get("amount");
+                // The threshold is re-checked with the amount saved in the request, which decides
+                // whether idNumSet runs before the withdrawal.
                 if (StringTools.isNullOrEmpty(qxWithdrawModel.getIdNum()) && (qxWithdrawModel.getWithdrawals() + Double.parseDouble(money) >= 100)) {
                     if(StringTools.isNullOrEmpty(IDNUMTv.getText().toString())){
                         Toast.makeText(this,"身份证号不能为空",Toast.LENGTH_LONG).show();
@@ -338,7 +342,9 @@ public class WalletBalanceTxNewActivity extends BaseActivity implements View.OnC
 
     @Override
     public void onFail(Exception e, Object org, String msg) {
-
+        if(org== HttpConfig.sendPinCode){
+            verificationCode.setEnabled(true);
+        }
     }
 
     @Override
