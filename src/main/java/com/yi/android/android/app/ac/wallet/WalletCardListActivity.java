@@ -97,10 +97,11 @@ public class WalletCardListActivity extends BaseActivity implements View.OnClick
     @Override
     public void onData(Serializable data, int source, boolean isCache, Object org) {
 
-        // Every reply is read as a card list under "rows". An empty or missing list keeps the rows
-        // already shown.
-        List<CardBankModel> list= GsonTool.jsonToArrayEntity(JsonTool.getString(org.toString(),"rows"),CardBankModel.class);
-        if(ListUtil.isNullOrEmpty(list)){
+        // Every reply is read as a card list under "rows". A missing list keeps the rows
+        // already shown; an empty list clears them.
+        String rows=JsonTool.getString(org.toString(),"rows");
+        List<CardBankModel> list= GsonTool.jsonToArrayEntity(rows,CardBankModel.class);
+        if(rows.equals("")||list==null){
             return;
         }
         adapter.setRes(list);
