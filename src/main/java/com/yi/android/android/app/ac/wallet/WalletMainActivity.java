@@ -119,6 +119,7 @@ public class WalletMainActivity extends BaseActivity implements View.OnClickList
         EventBus.getDefault().post(new MeUnReadEvent(6));
         super.onDestroy();
         dialog.dismiss();
+        dialogCer.dismiss();
         EventManager.getInstance().post(new RefreshMainCountEvent());
         if (EventManager.getInstance().isRegister(this)) {
             EventManager.getInstance().unregister(this);
