@@ -61,6 +61,7 @@ public class WalletPassFindActivity extends BaseActivity implements View.OnClick
     private final int DISABLE_STAUES = 1;
     private final int ABLE_STAUES = 0;
     CountHandler handler;
+    CountThread countThread;
 
 
     @Override
@@ -104,11 +105,12 @@ public class WalletPassFindActivity extends BaseActivity implements View.OnClick
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.verificationCode:
-                // The button stays disabled while the countdown runs, so repeat taps send no
-                // second code.
+                // The button stays disabled while a send is pending or the countdown runs, so
+                // repeat taps send no second code.
                 if (!verificationCode.isEnabled()) {
                     return;
                 }
+                verificationCode.setEnabled(false);
                 String phone = UserController.getInstance().getUserTel();
                 UserController.getInstance().sendPinCode(this, phone, 4);
                 break;
@@ -163,8 +165,22 @@ public class WalletPassFindActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onFail(Exception e, Object initiator, String msg) {
-        // Any failed request re-enables the send button so the user can retry.
-        verificationCode.setEnabled(true);
+        // A failed request re-enables the send button, unless a countdown is running, so the
+        // user can retry.
+        if (countThread == null || !countThread.isAlive()) {
+            verificationCode.setEnabled(true);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countThread != null) {
+            countThread.interrupt();
+        }
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -175,15 +191,17 @@ public class WalletPassFindActivity extends BaseActivity implements View.OnClick
             try {
                 JSONObject localJson = new JSONObject(data.toString());
                 // code 0 means the code was sent, and only then does the countdown start. A parse
-                // error is only printed and leaves the button state as it was.
+                // error is printed and re-enables the button.
                 if (localJson.getInt("code") == 0) {
-                    new CountThread().start();
+                    countThread = new CountThread();
+                    countThread.start();
                 } else {
                     ToastTool.show(localJson.getString("message"));
                     verificationCode.setEnabled(true);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                verificationCode.setEnabled(true);
             }
             return;
         }
@@ -202,7 +220,8 @@ public class WalletPassFindActivity extends BaseActivity implements View.OnClick
 
     /**
      * Posts one tick per second until count reaches 0, then posts the reset message. This loop
-     * reads count but never changes it, so it ends only through the handler's decrements.
+     * reads count but never changes it, so apart from an interrupt it ends only through the
+     * handler's decrements.
      */
     private class CountThread extends Thread {
         @Override
@@ -212,6 +231,8 @@ public class WalletPassFindActivity extends BaseActivity implements View.OnClick
                 handler.sendEmptyMessage(DISABLE_STAUES);
                 try {
                     sleep(1000);
+                } catch (InterruptedException e) {
+                    return;
                 } catch (Exception e) {
                     Logger.e(e.getLocalizedMessage(), e);
                 }
