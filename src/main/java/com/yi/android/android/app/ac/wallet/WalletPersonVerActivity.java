@@ -43,10 +43,11 @@ public class WalletPersonVerActivity extends BaseActivity implements View.OnClic
     /**
      * Countdown seconds for the resend button: 120 the first time, 60 after each reset.
      */
-    int count = 120;
+    volatile int count = 120;
     private final int DISABLE_STAUES = 1;
     private final int ABLE_STAUES = 0;
     CountHandler handler;
+    CountThread countThread;
     /**
      * Read from the launching intent and forwarded to the add-card screen.
      */
@@ -68,12 +69,11 @@ public class WalletPersonVerActivity extends BaseActivity implements View.OnClic
     protected void initData() {
         String phone = UserController.getInstance().getUserTel();
         // For an 11-digit number such as 12345678901, characters 3–6 ("4567") become "****",
-        // giving 123****8901. replace() swaps every occurrence of those four digits. A null or
+        // giving 123****8901. Only those four positions are masked. A null or
         // shorter number throws, and the label is left unchanged.
         try {
             // show the number with its middle digits masked
-            String cs = phone.substring(3, 7);
-            mobileIv.append(phone.replace(cs, "****"));
+            mobileIv.append(phone.substring(0, 3) + "****" + phone.substring(7));
         } catch (Exception e) {
 
         }
@@ -123,6 +123,17 @@ public class WalletPersonVerActivity extends BaseActivity implements View.OnClic
     @Override
     protected void initEvent() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countThread != null) {
+            countThread.interrupt();
+        }
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
     }
 
 
@@ -177,7 +188,10 @@ public class WalletPersonVerActivity extends BaseActivity implements View.OnClic
         try {
             JSONObject localJson = new JSONObject(data.toString());
             if (localJson.getInt("code") == 0) {
-                new CountThread().start();
+                if (countThread == null || !countThread.isAlive()) {
+                    countThread = new CountThread();
+                    countThread.start();
+                }
             } else {
                 ToastTool.show(localJson.getString("message"));
                 verificationCode.setEnabled(true);
@@ -190,7 +204,7 @@ public class WalletPersonVerActivity extends BaseActivity implements View.OnClic
 
     /**
      * Same one-second ticker as in WalletPassFindActivity: the handler decrements count and this
-     * loop only reads it. Interrupts during sleep are ignored.
+     * loop only reads it. An interrupt during sleep ends the loop.
      */
     private class CountThread extends Thread {
         @Override
@@ -201,7 +215,7 @@ public class WalletPersonVerActivity extends BaseActivity implements View.OnClic
                 try {
                     sleep(1000);
                 } catch (Exception e) {
-
+                    return;
                 }
             }
             handler.sendEmptyMessage(ABLE_STAUES);
