@@ -254,7 +254,7 @@ public class ArticleRecyclerAdapter extends RecyclerView.Adapter<ArticleRecycler
                 listView.setScrollEnabled(false);
                 dialog.showAtPostion(i);
                 viewHolder.view.setBackgroundColor(Color.parseColor("#f0f0f0"));
-                return false;
+                return true;
             }
         });
 
