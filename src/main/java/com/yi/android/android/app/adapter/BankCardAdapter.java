@@ -103,7 +103,7 @@ public class BankCardAdapter extends BaseSwipeAdapter {
                         try {
                             BaseModel base = (BaseModel)object;
                             if(base.getCode()==0){
-                                models.remove(position);
+                                models.remove(model);
                                 notifyDataSetChanged();
                                 ViewUtil.setListViewHeightBasedOnChildren(lv);
                             }else{
