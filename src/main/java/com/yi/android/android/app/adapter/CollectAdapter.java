@@ -200,7 +200,7 @@ public class CollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                 // Code 0 means the removal succeeded, so only then is the row
                                 // dropped. Any other code shows the server message instead.
                                 if(m.getCode()==0){
-                                    reslut.remove(position);
+                                    reslut.remove(data);
                                     notifyDataSetChanged();
                                 }else{
                                     Toast.makeText(v.getContext(),m.getMessage(),Toast.LENGTH_LONG).show();
