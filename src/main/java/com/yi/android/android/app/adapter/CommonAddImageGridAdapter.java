@@ -162,13 +162,13 @@ public class CommonAddImageGridAdapter extends BaseAdapter {
 
 				@Override
 				public void onClick(View v) {
-				    // getCount includes the add cell, so the limit applies once size + 1 reaches
-				    // the max. With a max of 9, holding 8 images already blocks adding.
-				    if(getCount()>=maxLeng){
+				    // The limit applies once the number of images reaches the max; the add cell
+				    // is not counted.
+				    if(bitmaps.size()>=maxLeng){
 				        Toast.makeText(context,"数量超出最大限制",Toast.LENGTH_SHORT).show();
 				        return;
                     }
-					IntentTool.openImageChooseActivity(context,new ArrayList<String>(),9);
+					IntentTool.openImageChooseActivity(context,new ArrayList<String>(),maxLeng-bitmaps.size());
 				}
 			});
         	return convertView;
@@ -181,11 +181,11 @@ public class CommonAddImageGridAdapter extends BaseAdapter {
 
 				@Override
 				public void onClick(View v) {
-                    if(getCount()>=maxLeng){
+                    if(bitmaps.size()>=maxLeng){
                         Toast.makeText(context,"数量超出最大限制",Toast.LENGTH_SHORT).show();
                         return;
                     }
-					IntentTool.openImageChooseActivity(context,new ArrayList<String>(),9);
+					IntentTool.openImageChooseActivity(context,new ArrayList<String>(),maxLeng-bitmaps.size());
 				}
 			});
         	return convertView;
