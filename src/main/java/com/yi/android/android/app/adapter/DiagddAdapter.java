@@ -75,6 +75,8 @@ public class DiagddAdapter  extends BasePlatAdapter<DiagModel> {
         if(model.getReqState()==null){
             holder.orderStates.setTextColor(Color.parseColor("#a6a6a6"));
             holder.orderStates.setVisibility(View.GONE);
+            holder.waitStatePayLayout.setVisibility(View.GONE);
+            holder.waitStateDiagayout.setVisibility(View.GONE);
 
         }else {
             holder.orderStates.setVisibility(View.VISIBLE);
@@ -156,7 +158,7 @@ public class DiagddAdapter  extends BasePlatAdapter<DiagModel> {
                                     // com.diag.count is broadcast. Any other code toasts the
                                     // server's message.
                                     if(JsonTool.getInt(connettag.toString(),"code")==0){
-                                        getItem(position).setReqState(DiagStatus.CANCLE.getStatus());
+                                        model.setReqState(DiagStatus.CANCLE.getStatus());
                                         notifyDataSetChanged();
                                         EventManager.getInstance().post(new DiagListEvent());
                                         context.sendBroadcast(new Intent("com.diag.count"));
