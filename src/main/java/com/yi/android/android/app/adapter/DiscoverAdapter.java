@@ -428,12 +428,13 @@ public class DiscoverAdapter extends RecyclerView.Adapter<DiscoverAdapter.DisHol
                         dialog.dismiss();
                         // The post is dropped locally only when the server answers code 0;
                         // otherwise its message is shown. A failure shows nothing.
+                        final ViewModel post = data;
                         ViewController.getInstance().mainDel(new ViewNetCallBack() {
                             @Override
                             public void onData(Serializable data, int code, boolean isCach, Object preData) {
                                 BaseModel model = (BaseModel) data;
                                 if (model.getCode() == 0) {
-                                    reslut.remove(position);
+                                    reslut.remove(post);
                                     notifyDataSetChanged();
                                 } else {
                                     Toast.makeText(v.getContext(), model.getMessage(), Toast.LENGTH_LONG).show();
@@ -623,13 +624,14 @@ public class DiscoverAdapter extends RecyclerView.Adapter<DiscoverAdapter.DisHol
                 DisCoverMenuUtil.showMenu((Activity) holder.view.getContext(), vv, data, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        final ViewModel post = data;
                         ViewController.getInstance().adminViewDel(new ViewNetCallBack() {
                             @Override
                             public void onData(Serializable data, int code, boolean isCach, Object preData) {
                                 BaseModel model = (BaseModel) data;
                                 if (model.getCode() == 0) {
-                                    // Removes the bind-time position.
-                                    getReslut().remove(position);
+                                    // Removes the post itself, wherever it now sits.
+                                    getReslut().remove(post);
                                     notifyDataSetChanged();
                                 } else {
                                     Toast.makeText(holder.moreIv.getContext(), model.getMessage(), Toast.LENGTH_LONG).show();
