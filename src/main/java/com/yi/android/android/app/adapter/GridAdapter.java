@@ -103,17 +103,18 @@ public class GridAdapter extends BaseAdapter {
         // other call draws the add placeholder and returns early.
         if(parent.getChildCount()!=position){
             holder.image.setImageResource(R.drawable.icon_addpic_unfocused);
+            holder.delImage.setVisibility(View.GONE);
             convertView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    // The limit here is 9 whatever count is set to. The chooser is asked for the
+                    // The limit here is 9, or count when smaller. The chooser is asked for the
                     // remainder, so 4 chosen images allow up to 5 more.
-                    if(bitmaps.size()>=9){
+                    if(bitmaps.size()>=Math.min(count,9)){
                         Toast.makeText(context,"数量超出最大限制",0).show();
                         return;
                     }
 
 
-                    IntentTool.openImageChooseActivity(context, new ArrayList<String>(), 9-bitmaps.size());
+                    IntentTool.openImageChooseActivity(context, new ArrayList<String>(), Math.min(count,9)-bitmaps.size());
 
 
                 }
@@ -131,13 +132,13 @@ public class GridAdapter extends BaseAdapter {
             }
             convertView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    if(bitmaps.size()>=9){
+                    if(bitmaps.size()>=Math.min(count,9)){
                         Toast.makeText(context,"数量超出最大限制",0).show();
                         return;
                     }
 
 
-                    IntentTool.openImageChooseActivity(context, new ArrayList<String>(), 9-bitmaps.size());
+                    IntentTool.openImageChooseActivity(context, new ArrayList<String>(), Math.min(count,9)-bitmaps.size());
 
 
                 }
