@@ -124,7 +124,8 @@ public class MyExpandableListViewAdapter extends BaseExpandableListAdapter {
 	 */
 	@Override
 	public long getGroupId(int groupPosition) {
-		return groupPosition;
+		// The group name, so an expanded group stays expanded when the groups are reordered.
+		return String.valueOf(getGroup(groupPosition)).hashCode();
 	}
 
 	/**
