@@ -68,6 +68,7 @@ public class PublishAdapter extends BasePlatAdapter<MediaModel> {
 
         // The play badge and delete icon are reset on every bind because cells are recycled.
         holder.playBt.setVisibility(View.GONE);
+        holder.image.setVisibility(View.VISIBLE);
         holder.delImage.setVisibility(View.VISIBLE);
         holder.delImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -79,9 +80,10 @@ public class PublishAdapter extends BasePlatAdapter<MediaModel> {
             }
         });
 
-        // When the parent's child count differs from position, the cell is drawn as an add cell.
+        // When the last position is bound below the limit while the parent's child count differs
+        // from position, the cell is drawn as an add cell.
         // It then returns early, before the square sizing below.
-        if (parent.getChildCount() != position) {
+        if (parent.getChildCount() != position && position == getCount() - 1 && position != maxtCount) {
             holder.delImage.setVisibility(View.GONE);
             holder.image.setImageResource(R.drawable.icon_addpic_unfocused);
             convertView.setOnClickListener(new View.OnClickListener() {
