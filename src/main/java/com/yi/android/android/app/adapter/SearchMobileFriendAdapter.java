@@ -13,6 +13,7 @@ import android.yi.com.imcore.respone.ImUserModel;
 import com.base.adapter.BasePlatAdapter;
 import com.base.cach.PreferceManager;
 import com.yi.android.R;
+import com.yi.android.utils.android.GsonTool;
 import com.yi.android.utils.android.ImageLoader;
 import com.yi.android.utils.java.StringTools;
 
@@ -79,12 +80,11 @@ public class SearchMobileFriendAdapter extends BasePlatAdapter<ImUserModel> {
         // The plain hospital name is set first. It is replaced below for doctors.
         viewHolder.des.setText(mProfile.getExt_hospName());
 
-        // The stored id string must be non-null. contains on it is a substring test, not a list
-        // lookup.
+        // The stored ids are a JSON list; only a whole entry matches.
         String im2CsIds = PreferceManager.getInsance().getValueBYkey("im2CsIds");
         // Doctors whose id is not in im2CsIds show their title and department. For every other
         // user the description is hidden. getExt_role must not be null.
-        if (getItem(position).getProfiles().getExt_role().equals("doctor") && !im2CsIds.contains(getItem(position).userId)) {
+        if (getItem(position).getProfiles().getExt_role().equals("doctor") && !GsonTool.jsonToArrayEntity(im2CsIds, String.class).contains(getItem(position).userId)) {
             viewHolder.des.setVisibility(View.VISIBLE);
             viewHolder.name.setText(getItem(position).getProfiles().getNick() + "   " + getItem(position).getProfiles().getExt_hospTitle());
             viewHolder.des.setText(getItem(position).getProfiles().getExt_hospName() + "   " + getItem(position).getProfiles().getExt_hospDeptName());
