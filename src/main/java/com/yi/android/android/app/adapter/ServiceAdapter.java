@@ -126,10 +126,10 @@ public class ServiceAdapter extends BaseSwipeAdapter {
                                     // and the id recorded under case_list_item_dele. Any other
                                     // code shows the server message and leaves the list unchanged.
                                     if (baseModel.getCode() == 0) {
-                                        // Removes by the index captured when this row was bound.
-                                        // That index must still point at the same model when the
+                                        // Removes the model bound to this row, so it does not
+                                        // matter if its index has shifted by the time the
                                         // response arrives.
-                                        models.remove(position);
+                                        models.remove(model);
                                         notifyDataSetChanged();
                                         ((BaseActivity) context).writeCach(R.string.case_list_item_dele, model.getId());
                                     } else {
@@ -169,7 +169,7 @@ public class ServiceAdapter extends BaseSwipeAdapter {
                             // The favorite flag is stored as an int: 0 for off, 1 for on.
                             model.setIsMyFavorite(0);
                             notifyDataSetChanged();
-                            ((BaseActivity) context).writeCach(R.string.case_list_item_collect_cancle, getItem(position).getId());
+                            ((BaseActivity) context).writeCach(R.string.case_list_item_collect_cancle, model.getId());
                         }
 
                         @Override
@@ -193,7 +193,7 @@ public class ServiceAdapter extends BaseSwipeAdapter {
                         public void onData(Serializable result, int recode, boolean errType, Object item) {
                             model.setIsMyFavorite(1);
                             notifyDataSetChanged();
-                            ((BaseActivity) context).writeCach(R.string.case_list_item_collect, getItem(position).getId());
+                            ((BaseActivity) context).writeCach(R.string.case_list_item_collect, model.getId());
                         }
 
                         @Override
