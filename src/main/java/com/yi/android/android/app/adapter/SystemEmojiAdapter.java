@@ -77,6 +77,7 @@ public class SystemEmojiAdapter extends RecyclingPagerAdapter {
             for(int i = 0; i < img.length; i++){
                 InputStream is = as.open("emotion/" + img[i]);
                 Bitmap d = BitmapFactory.decodeStream(is);
+                is.close();
                 // An identity matrix, so createBitmap returns a bitmap of the same size.
                 Matrix matrix = new Matrix();
                 Bitmap resizedBitmap = Bitmap.createBitmap(
@@ -96,7 +97,7 @@ public class SystemEmojiAdapter extends RecyclingPagerAdapter {
                 itemAdapter.get(i / pageSize).append(res.get(i));
                 // With pageSize 13, (i + 1) % pageSize == 0 matches i = 12, 25 and so on, the last
                 // slot of a full page. (i + 1) == res.size() covers a shorter final page.
-                if((i + 2) % (pageSize + 1) == 0 || (i + 1) % pageSize == 0 || (i + 1) == res.size()){
+                if((i + 1) % pageSize == 0 || (i + 1) == res.size()){
                     Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.face_delete);
                     itemAdapter.get(i / pageSize).append(new SystemEmoji(bitmap, -1, true));
                 }
