@@ -244,6 +244,7 @@ public class ChatNewAdapter extends RecyclerView.Adapter<ChatNewAdapter.MegHolde
         bindGroupView(viewHolder, msg.fromUserId);
         viewHolder.leftPannel.setVisibility(View.GONE);
         viewHolder.systemMessage.setVisibility(View.GONE);
+        viewHolder.systemMessage.setOnClickListener(null);
         viewHolder.newsLayout.setVisibility(View.GONE);
         viewHolder.rightPannel.setVisibility(View.GONE);
         // Hides the retry icon and wires its click. bindStateView below shows the icon again only
@@ -262,6 +263,8 @@ public class ChatNewAdapter extends RecyclerView.Adapter<ChatNewAdapter.MegHolde
         // to transparent for the next message that reuses the holder.
         viewHolder.rightMessage.setBackgroundResource(R.drawable.transparence);
         viewHolder.leftMessage.setBackgroundResource(R.drawable.transparence);
+        viewHolder.rightMessage.setTag(msg);
+        viewHolder.leftMessage.setTag(msg);
 
         viewHolder.systemMessage.setBackgroundResource(R.drawable.im_chat_time_bg);
         // The sender and its profiles must be non-null here, or the rest of the row is not bound.
@@ -429,6 +432,7 @@ public class ChatNewAdapter extends RecyclerView.Adapter<ChatNewAdapter.MegHolde
      */
     private void unkownContent(ChatNewAdapter.MegHolder viewHolder, ImUnkonwMessage msg) {
         viewHolder.leftPannel.setVisibility(View.GONE);
+        viewHolder.rightPannel.setVisibility(View.GONE);
         viewHolder.systemMessage.setMovementMethod(LinkMovementMethod.getInstance());
         viewHolder.systemMessage.setVisibility(View.VISIBLE);
 
@@ -702,6 +706,7 @@ public class ChatNewAdapter extends RecyclerView.Adapter<ChatNewAdapter.MegHolde
                             .into(new SimpleTarget<Bitmap>() {
                                 @Override
                                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation1) {
+                                    if (viewGroup.getTag() != msg) return;
                                     try {
                                         iv.setImageBitmap(resource);
 
@@ -804,6 +809,7 @@ public class ChatNewAdapter extends RecyclerView.Adapter<ChatNewAdapter.MegHolde
                 break;
             case 21:
                 holder.leftPannel.setVisibility(View.GONE);
+                holder.rightPannel.setVisibility(View.GONE);
                 holder.systemMessage.setMovementMethod(LinkMovementMethod.getInstance());
                 // Type 21 carries an ImSystemModel whose HTML goes straight into systemMessage.
                 ImSystemModel model = (ImSystemModel) msg.param;
@@ -834,6 +840,7 @@ public class ChatNewAdapter extends RecyclerView.Adapter<ChatNewAdapter.MegHolde
      */
     private void systemContent(ChatNewAdapter.MegHolder viewHolder, final ImSystemMessage msg) {
         viewHolder.leftPannel.setVisibility(View.GONE);
+        viewHolder.rightPannel.setVisibility(View.GONE);
         viewHolder.systemMessage.setMovementMethod(LinkMovementMethod.getInstance());
         ImSystemReq req = (ImSystemReq) msg.msgBody.get(0).getContent();
         viewHolder.systemMessage.setVisibility(View.VISIBLE);
@@ -866,6 +873,7 @@ public class ChatNewAdapter extends RecyclerView.Adapter<ChatNewAdapter.MegHolde
      */
     void systemContent(ChatNewAdapter.MegHolder viewHolder, String aa) {
         viewHolder.leftPannel.setVisibility(View.GONE);
+        viewHolder.rightPannel.setVisibility(View.GONE);
         viewHolder.systemMessage.setMovementMethod(LinkMovementMethod.getInstance());
         viewHolder.systemMessage.setVisibility(View.VISIBLE);
         viewHolder.systemMessage.setText(Html.fromHtml(aa));
