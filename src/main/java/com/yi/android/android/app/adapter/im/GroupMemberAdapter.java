@@ -98,6 +98,8 @@ public class GroupMemberAdapter extends BasePlatAdapter<ImUserModel> {
                 vh.name.setText(profileSummary.getProfiles().getNick());
             }
         } catch (Exception e) {
+            vh.avatar.setImageDrawable(null);
+            vh.name.setText("");
         }
 
         // Doctors open their profile directly. Others open it only after the server reports
