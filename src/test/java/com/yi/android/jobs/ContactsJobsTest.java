@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.yi.com.imcore.cach.database.ImDao;
 import android.yi.com.imcore.presenter.FriendShipPresenter;
 
+import com.base.cach.PreferceManager;
 import com.yi.android.AppTest;
 import com.yi.android.R;
 import com.yi.android.android.app.ac.ContactsListActrivity;
@@ -69,6 +70,8 @@ public class ContactsJobsTest extends AppTest {
     @Test
     public void theContactTabListsPatientsDoctorsAndGroupChats() {
         signIn();
+        // a service account whose id holds a doctor's id (10002) leaves that doctor as he is
+        PreferceManager.getInsance().saveValueBYkey("im2CsIds", "[\"90001\",\"100021\"]");
         MainActivity main = launch(MainActivity.class);
         click(main, R.id.tabContactTv);
         StubServer.Req friends = waitForImRequest("CmdFsList");

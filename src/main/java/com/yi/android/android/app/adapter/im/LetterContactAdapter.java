@@ -21,6 +21,7 @@ import com.base.cach.PreferceManager;
 import com.yi.android.R;
 import com.yi.android.android.app.ac.im.ProfileActivity;
 import com.yi.android.model.LetterFsModel;
+import com.yi.android.utils.android.GsonTool;
 import com.yi.android.utils.android.ImageLoader;
 import com.yi.android.utils.java.StringTools;
 
@@ -104,10 +105,10 @@ public class LetterContactAdapter extends BasePlatAdapter<LetterFsModel> {
                 model.getFsRemark() + "(" + model.getProfiles().getNick() + ")");
 
         holder.letterTv.setText(String.valueOf(model.headLetter));
-        // Doctors whose id is not found in the stored "im2CsIds" value get the hospital title
+        // Doctors whose id is not in the stored "im2CsIds" list get the hospital title
         // after the name and a hospital and department line.
         String csIds = PreferceManager.getInsance().getValueBYkey("im2CsIds");
-        if (model.getProfiles().getExt_role().equals("doctor") && !csIds.contains(model.userId)) {
+        if (model.getProfiles().getExt_role().equals("doctor") && !GsonTool.jsonToArrayEntity(csIds, String.class).contains(model.userId)) {
             holder.description.setVisibility(View.VISIBLE);
             holder.name.setText((StringTools.isNullOrEmpty(model.getFsRemark()) ? model.getProfiles().getNick() :
 
