@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import com.yi.android.android.app.fragment.im.ImDoctorNewFragment;
 import com.yi.android.android.app.fragment.im.ImGroupListNewFragment;
@@ -77,6 +78,19 @@ public class MainConactPagerAdapter extends FragmentPagerAdapter {
 
                 return gChatFragment;
         }
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (item instanceof ImPatientNewFragment) {
+            patientFragment = (ImPatientNewFragment) item;
+        } else if (item instanceof ImDoctorNewFragment) {
+            doctorFragment = (ImDoctorNewFragment) item;
+        } else if (item instanceof ImGroupListNewFragment) {
+            gChatFragment = (ImGroupListNewFragment) item;
+        }
+        return item;
     }
 
     @Override
