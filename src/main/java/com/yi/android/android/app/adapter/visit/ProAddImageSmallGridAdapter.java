@@ -150,8 +150,9 @@ public class ProAddImageSmallGridAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) view.getTag();
         }
-        if (viewGroup.getChildCount() != position) {
+        if (viewGroup.getChildCount() != position && position == bitmaps.size()) {
             holder.image.setImageResource(isOnlyShowImg ? R.drawable.transparence : R.drawable.icon_addpic_unfocused);
+            holder.delImage.setVisibility(View.GONE);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
