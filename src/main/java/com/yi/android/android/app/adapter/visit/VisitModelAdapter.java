@@ -135,7 +135,7 @@ public class VisitModelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     }
                 });
                 dialog.show();
-                return false;
+                return true;
             }
         });
 
