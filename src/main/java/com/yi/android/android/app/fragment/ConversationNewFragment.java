@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 import android.yi.com.imcore.cach.db.dao.DbUserDao;
 import android.yi.com.imcore.event.MsgEvent;
 import android.yi.com.imcore.lisener.WebLisener;
@@ -219,7 +220,9 @@ public class ConversationNewFragment extends BaseFragment {
 
                 @Override
                 public void fail(String reqKey, Exception e) {
-
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "获取用户信息失败", Toast.LENGTH_SHORT).show();
+                    }
                 }
             });
             return;
