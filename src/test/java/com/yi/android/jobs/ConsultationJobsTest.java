@@ -256,8 +256,11 @@ public class ConsultationJobsTest extends AppTest {
         idle();
         assertTrue(PayBottomWindowManager.getInstance().isShown());
         assertEquals("6001", waitForRequest("cons/pay/weixin/qr/init").params.get("consReqId"));
+        server.clearRequests();
         PayBottomWindowManager.getInstance().getWindow().dismiss();
         idle();
+        // closing the QR window reloads the tab it was opened from
+        assertNull(waitForRequest("cons/query").params.get("reqState"));
 
         // the wait-pay tab asks for state 0
         server.clearRequests();

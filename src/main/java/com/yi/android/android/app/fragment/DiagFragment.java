@@ -52,6 +52,7 @@ public class DiagFragment extends BaseFragment implements ViewNetCallBack {
     @Bind(R.id.swiperefresh)
     RefreshLayout swiperefresh;
     SelectDialog dialog;
+    PopupWindow.OnDismissListener dismissListener;
     /**
      * Stays -1 until initData copies the "status" argument; a request issued before that carries
      * -1.
@@ -102,7 +103,7 @@ public class DiagFragment extends BaseFragment implements ViewNetCallBack {
         PayBottomWindowManager.getInstance().setParentAc(getActivity());
         // A PopupWindow keeps one dismiss listener, so setting it replaces any listener set
         // earlier on the same window.
-        PayBottomWindowManager.getInstance().getWindow().setOnDismissListener(new PopupWindow.OnDismissListener() {
+        dismissListener = new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 try {
@@ -116,7 +117,10 @@ public class DiagFragment extends BaseFragment implements ViewNetCallBack {
                 }
 
             }
-        });
+        };
+        if (getUserVisibleHint()) {
+            PayBottomWindowManager.getInstance().getWindow().setOnDismissListener(dismissListener);
+        }
         // The adapter uses this dialog for its confirmation prompt; onDestroy dismisses it.
         dialog = new SelectDialog(getActivity());
         dialog.setMessage("确认取消会诊？");
@@ -241,6 +245,9 @@ public class DiagFragment extends BaseFragment implements ViewNetCallBack {
         if (isVisibleToUser) {
             page = 1;
             DiagController.getInstance().list(DiagFragment.this, status, page, 10);
+            if (swiperefresh != null && dismissListener != null) {
+                PayBottomWindowManager.getInstance().getWindow().setOnDismissListener(dismissListener);
+            }
 
             String key = "";
             // Only statuses 0 to 3 have a key; any other value, including -1, counts nothing.
