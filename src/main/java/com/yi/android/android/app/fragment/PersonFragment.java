@@ -357,6 +357,7 @@ public class PersonFragment extends BaseFragment implements ViewNetCallBack, Vie
                 WalletController.getInstance().balance(this);
             }
             adapter.getItemById("d054329c0d38449af427a48c04ab25f8").setUnReadCount(isUnRead ? 10000 : 0);
+            adapter.notifyDataSetChanged();
         } catch (Exception e) {
 
         }
