@@ -55,6 +55,36 @@ public class ProFragment extends BaseFragment implements ViewNetCallBack {
      */
     int page = 1;
 
+    /** Bumped on every reload from page 1; answers to queries sent before it are dropped. */
+    private int queryGen;
+
+    private void query(boolean restart) {
+        if (restart)
+            queryGen++;
+        final int gen = queryGen;
+        MallController.getInstance().userQuary(new ViewNetCallBack() {
+            @Override
+            public void onConnectStart(Object o) {
+                if (gen == queryGen) ProFragment.this.onConnectStart(o);
+            }
+
+            @Override
+            public void onConnectEnd() {
+                if (gen == queryGen) ProFragment.this.onConnectEnd();
+            }
+
+            @Override
+            public void onFail(Exception e, Object o, String message) {
+                if (gen == queryGen) ProFragment.this.onFail(e, o, message);
+            }
+
+            @Override
+            public void onData(Serializable res, int code, boolean isCache, Object okhttp) {
+                if (gen == queryGen) ProFragment.this.onData(res, code, isCache, okhttp);
+            }
+        }, status, page, 10);
+    }
+
     /**
      * The status goes into the arguments bundle under "status", and initData and
      * setUserVisibleHint read it back from there.
@@ -109,7 +139,7 @@ public class ProFragment extends BaseFragment implements ViewNetCallBack {
         if (event != null) {
             if (getUserVisibleHint()) {
                 page = 1;
-                MallController.getInstance().userQuary(this, status, page, 10);
+                query(true);
             }
         }
     }
@@ -123,14 +153,14 @@ public class ProFragment extends BaseFragment implements ViewNetCallBack {
                 // Pull-to-refresh restarts at page 1, so onData replaces the adapter contents
                 // instead of appending.
                 page = 1;
-                MallController.getInstance().userQuary(ProFragment.this, status, page, 10);
+                query(true);
             }
         });
         swiperefresh.setOnLoadListener(new RefreshLayout.OnLoadListener() {
             @Override
             public void onLoad() {
                 // Load-more sends page as onData last advanced it.
-                MallController.getInstance().userQuary(ProFragment.this, status, page, 10);
+                query(false);
             }
         });
 
@@ -226,7 +256,7 @@ public class ProFragment extends BaseFragment implements ViewNetCallBack {
             // status is read from the arguments here, so the query does not depend on initData
             // having run first.
             status = getArguments().getInt("status");
-            MallController.getInstance().userQuary(this, status, page, 10);
+            query(true);
 
             String countStr = "";
             if (!StringTools.isNullOrEmpty(countStr)) {
