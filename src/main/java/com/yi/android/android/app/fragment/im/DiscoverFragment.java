@@ -279,5 +279,7 @@ public class DiscoverFragment extends BaseFragment implements ViewNetCallBack {
     public void onDestroyView() {
         super.onDestroyView();
         EventManager.getInstance().unregister(this);
+        adapter = null;
+        loaded = false;
     }
 }
