@@ -162,7 +162,7 @@ public class ImDoctorFragment extends BaseFragment implements SideBar.OnChooseLe
 
     /**
      * Drops the "system" entry, the logged-in user and the current service doctor (im2CsId).
-     * Entries whose id occurs in the im2CsIds text get the '$' head letter. Any exception leaves
+     * Entries whose id is in the im2CsIds list get the '$' head letter. Any exception leaves
      * the adapter's previous list in place.
      */
     public void setReslut(List<ImUserFriendModel> res) {
@@ -181,7 +181,7 @@ public class ImDoctorFragment extends BaseFragment implements SideBar.OnChooseLe
                     continue;
                 LetterFsModel dto = new LetterFsModel();
                 dto.initData(res.get(k));
-                if (doctorIds.contains(res.get(k).getUserId())) {
+                if (doctors != null && doctors.contains(res.get(k).getUserId())) {
                     dto.headLetter = '$';
                 }
                 reslut.add(dto);
@@ -262,7 +262,7 @@ public class ImDoctorFragment extends BaseFragment implements SideBar.OnChooseLe
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // Records the page visit each time this tab becomes visible.
-        if (isVisibleToUser) {
+        if (isVisibleToUser && getActivity() != null) {
             ((BaseActivity) getActivity()).writeCach("通讯录- 医生");
         }
     }
