@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
+import android.util.Log;
 import android.yi.com.imcore.cach.UserLoalManager;
 import android.yi.com.imcore.cach.database.NodisturbeDao;
 import android.yi.com.imcore.cach.database.NodisturbeData;
@@ -392,6 +393,7 @@ public class CoreRevier extends BroadcastReceiver {
                     //显示数字
                     DeskCountController.getInstance().setDeskCount(1);
                 }catch (Exception e){
+                    Log.e("CoreRevier", "new message handling failed", e);
 
                 }
 
