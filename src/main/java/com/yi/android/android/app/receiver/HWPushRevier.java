@@ -2,6 +2,7 @@ package com.yi.android.android.app.receiver;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.util.Log;
 
 import com.base.cach.PreferceManager;
 import com.huawei.hms.support.api.push.PushReceiver;
@@ -38,14 +39,14 @@ public class HWPushRevier extends PushReceiver {
     @Override
     public void onPushMsg(Context context, byte[] msg, String token) {
 
-       // The payload is decoded with the platform default charset. Parse errors are ignored, and
+       // The payload is decoded with the platform default charset. Parse errors are logged, and
        // the superclass still receives the message.
        try {
            //数据解析
 
            PushDataParse.parseData(new String(msg), context);
        }catch (Exception e){
-
+           Log.e("HWPushRevier", "push message parse failed", e);
        }
         super.onPushMsg(context, msg, token);
     }
