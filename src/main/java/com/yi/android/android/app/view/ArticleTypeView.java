@@ -90,6 +90,9 @@ public class ArticleTypeView extends LinearLayout implements View.OnClickListene
                 // only if every step before showWindow succeeds, including both adapters being set
                 // by setRes.
                 try {
+                    if (tagLayoutLeft.getAdapter() == null || tagLayoutRight.getAdapter() == null) {
+                        return;
+                    }
                     leftMenuTv.setTextColor(Color.parseColor("#687fed"));
                     arrowIvLeft.setImageResource(R.drawable.iv_artcle_menu_open);
                     RightMenuTv.setTextColor(Color.parseColor("#6d6d6d"));
@@ -110,6 +113,9 @@ public class ArticleTypeView extends LinearLayout implements View.OnClickListene
             @Override
             public void onClick(View v) {
                 try {
+                    if (tagLayoutLeft.getAdapter() == null || tagLayoutRight.getAdapter() == null) {
+                        return;
+                    }
                     RightMenuTv.setTextColor(Color.parseColor("#687fed"));
                     arrowIvRight.setImageResource(R.drawable.iv_artcle_menu_open);
                     leftMenuTv.setTextColor(Color.parseColor("#6d6d6d"));
