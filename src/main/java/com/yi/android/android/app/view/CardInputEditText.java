@@ -85,7 +85,7 @@ public class CardInputEditText extends EditText {
                     if (isAdd) {
                         if (count == 0) {
                             // 删除某个字符
-                            int cursor = start - before + 1;
+                            int cursor = start;
                             if (cursor % 5 == 0) {
                                 setSelection(cursor > 0 ? cursor - 1 : 0);
                             } else {
@@ -94,12 +94,12 @@ public class CardInputEditText extends EditText {
                             }
                         } else {
                             // 增加某个字符，遇到空格时光标后移一位
-                            if ((start - before + count) % 5 == 0) {
-                                int cursor = start + count - before + 1;
+                            if ((start + count) % 5 == 0) {
+                                int cursor = start + count + 1;
                                 setSelection(cursor >= resultStr.length() ? resultStr
                                         .length() : cursor);
                             } else {
-                                setSelection(start + count - before);
+                                setSelection(start + count);
                             }
                         }
                     }
