@@ -203,12 +203,11 @@ public class CaseTrackView extends LinearLayout implements View.OnClickListener 
             if (!canGo) {
                 Toast.makeText(context.getApplicationContext(), "计划时间不能在当天之后!", Toast.LENGTH_LONG).show();
             } else {
-                // After an accepted pick, showDate becomes that date, so later picks are limited
-                // by it rather than by today.
-                showDate.set(Calendar.YEAR, year);
-                showDate.set(Calendar.MONTH, monthOfYear);
-                showDate.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-                RightMenuTv.setText(DateFormat.format("yyyy-MM-dd", showDate));
+                // An accepted pick is shown from its own calendar, so showDate stays the limit
+                // for later picks.
+                Calendar picked = Calendar.getInstance();
+                picked.set(year, monthOfYear, dayOfMonth);
+                RightMenuTv.setText(DateFormat.format("yyyy-MM-dd", picked));
             }
         }
     }
