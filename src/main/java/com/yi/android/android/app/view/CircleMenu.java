@@ -63,7 +63,8 @@ public class CircleMenu extends View {
 
     public CircleMenu(Context context) {
         super(context);
-
+        initView(context, null);
+        showText.add(0, "新增分组");
     }
 
     public CircleMenu(Context context, AttributeSet attrs) {
@@ -99,6 +100,7 @@ public class CircleMenu extends View {
     public CircleMenu(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initView(context, attrs);
+        showText.add(0, "新增分组");
     }
 
 
@@ -107,6 +109,7 @@ public class CircleMenu extends View {
         // Indexes 0 and 1 of the CircleMenu styleable, with fallbacks in raw pixels (30 and 50).
         itemRoundR = array.getDimension(0, 30);
         parentRoundR = array.getDimension(1, 50);
+        array.recycle();
         initPaint();
         bitmap = BitmapFactory.decodeResource(getResources(),
                 R.drawable.head_me);
@@ -142,10 +145,9 @@ public class CircleMenu extends View {
 
     void initEveryPoint() {
         itemLocation = new LocationModel[showText.size()];
-        // Integer division happens before the float conversion. With 7 entries the step is 51
-        // degrees, not 51.43, leaving a gap before entry 0. An empty list throws
-        // ArithmeticException here; the callers' catch swallows it and itemLocation stays empty.
-        float num = 360 / showText.size();
+        // The step is computed in float, so 7 entries get 51.43 degrees each. An empty list
+        // gives no points, and itemLocation stays empty.
+        float num = 360f / showText.size();
         for (int position = 0; position < showText.size(); position++) {
             // sin gives x and cos gives y, so 0 degrees is straight below the centre and later
             // entries go counterclockwise on screen. The radius is parentRoundR - itemRoundR,
@@ -174,7 +176,7 @@ public class CircleMenu extends View {
             if (isFirst) {
                 canvas.drawLine(model.x, model.y, mPointX, mPointY, firstLinePaint);
                 if (!StringTools.isNullOrEmpty(groupName))
-                    canvas.drawCircle(model.x, model.y, itemRoundR, groupName.equals("未分组") ? unGroupPaint : unGroupSelectPaint);
+                    canvas.drawCircle(model.x, model.y, itemRoundR, groupName.equals(model.text) ? unGroupPaint : unGroupSelectPaint);
                 else
                     canvas.drawCircle(model.x, model.y, itemRoundR, unGroupPaint);
                 Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
@@ -208,7 +210,7 @@ public class CircleMenu extends View {
                 // The remark pill is 70 dp wide and spans 12 dp to 35 dp below the disc centre.
                 RectF sourceRect = new RectF((int) (tempX - DisplayUtil.dip2px(getContext(), 35)), (int) (tempY + DisplayUtil.dip2px(getContext(), 12)), (int) (tempX + DisplayUtil.dip2px(getContext(), 35)), (int) (tempY + DisplayUtil.dip2px(getContext(), 35)));
                 canvas.drawRoundRect(sourceRect, DisplayUtil.dip2px(getContext(), 12), DisplayUtil.dip2px(getContext(), 12), remarkPaint);
-                Paint.FontMetrics fontMetrics = remarkPaint.getFontMetrics();
+                Paint.FontMetrics fontMetrics = remarkTextPaint.getFontMetrics();
                 float top = fontMetrics.top;
                 float bottom = fontMetrics.bottom;
                 int baseLinY = (int) (sourceRect.centerY() - top / 2 - bottom / 2) + DisplayUtil.dip2px(getContext(), 2);
@@ -364,6 +366,12 @@ public class CircleMenu extends View {
                     canMove = false;
 
                 }
+                postInvalidate();
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                canMove = false;
+                tempX = mPointX;
+                tempY = mPointY;
                 postInvalidate();
                 break;
         }
