@@ -113,7 +113,7 @@ public class CommonTitleView extends LinearLayout {
         view.findViewById(R.id.textBackTv).setVisibility(showBack ? VISIBLE : GONE);
         if (showMore) {
             // Index 0 is only read when the right icon is shown. It falls back to im_more_icon.
-            int resId = a.getInt(0, R.drawable.im_more_icon);
+            int resId = a.getResourceId(0, R.drawable.im_more_icon);
             moreImage.setVisibility(VISIBLE);
             moreImage.setImageResource(resId);
         } else {
