@@ -143,7 +143,7 @@ public class ImPatientView extends LinearLayout {
                 List<ImUserFriendModel> imUserFriendModels = new ArrayList<ImUserFriendModel>();
                 for (ImUserFriendModel imUserFriendModel : friendModels) {
                     // This writes "未分组" back into the caller's models for blank groups. It runs
-                    // inside the group loop, once per group id.
+                    // inside the group loop, once per group id, and again before the ungrouped pass.
                     if (StringTools.isNullOrEmpty(imUserFriendModel.getFsGroup())) {
                         imUserFriendModel.setFsGroup("未分组");
                     }
@@ -164,6 +164,9 @@ public class ImPatientView extends LinearLayout {
                 imGroupModels.add(imGroupModel);
             }
             for (ImUserFriendModel imUserFriendModel : friendModels) {
+                if (imUserFriendModel != null && StringTools.isNullOrEmpty(imUserFriendModel.getFsGroup())) {
+                    imUserFriendModel.setFsGroup("未分组");
+                }
                 if (imUserFriendModel != null && imUserFriendModel.getFsGroup().equals("未分组")) {
                     if (StringTools.isNullOrEmpty(imUserFriendModel.getFsRemark())) {
                         imUserFriendModel.headLetter = StringTools.getHeadChar(imUserFriendModel.getProfiles().getNick());
