@@ -229,6 +229,17 @@ public class ConsultationJobsTest extends AppTest {
     }
 
     @Test
+    public void aLonePointInTheFeeCountsAsNothing() {
+        signIn();
+        DiagCreateActivity create = launch(DiagCreateActivity.class);
+        click(create, R.id.priceLayout);
+        Dialog keys = ShadowDialog.getLatestDialog();
+        // a point in the expert's fee, then the other fee is picked and the keyboard confirmed
+        press(keys, R.id.tvp, R.id.tvRight, R.id.tvs);
+        assertEquals("0.00", text(create, R.id.allValueTv));
+    }
+
+    @Test
     public void listsConsultationsByStatusWithCountsAndCancelsOne() {
         signIn();
         final GroupDiagTabActivity tabs = launch(GroupDiagTabActivity.class);

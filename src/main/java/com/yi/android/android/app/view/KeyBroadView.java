@@ -183,7 +183,7 @@ public class KeyBroadView extends LinearLayout implements View.OnClickListener {
         if (lh.endsWith("."))
             lh = lh.replace(".", "");
         try {
-            Float f = Float.parseFloat(zj) + Float.parseFloat(lh);
+            Double f = Double.parseDouble(zj) + Double.parseDouble(lh);
             DecimalFormat df = new DecimalFormat("##0.00");
             allValueEt.setText(df.format(f));
         }catch (Exception e){
@@ -200,21 +200,21 @@ public class KeyBroadView extends LinearLayout implements View.OnClickListener {
 
         String zj = expertEt.getText().toString();
         String lh = addEt.getText().toString();
-        if (StringTools.isNullOrEmpty(zj))
-            zj = "0";
-        if (StringTools.isNullOrEmpty(lh))
-            lh = "0";
         if (zj.endsWith("."))
             zj = zj.replace(".", "");
         if (lh.endsWith("."))
             lh = lh.replace(".", "");
+        if (StringTools.isNullOrEmpty(zj))
+            zj = "0";
+        if (StringTools.isNullOrEmpty(lh))
+            lh = "0";
         try {
-            Float f = Float.parseFloat(zj) + Float.parseFloat(lh);
+            Double f = Double.parseDouble(zj) + Double.parseDouble(lh);
             DecimalFormat df = new DecimalFormat("##0.00");
             allValueEt.setText(df.format(f));
             onKeyFinish.onSureFinish(zj, lh, df.format(f));
         } catch (Exception e) {
-            Float f = Float.parseFloat(zj) + Float.parseFloat(lh);
+            Double f = Double.parseDouble(zj) + Double.parseDouble(lh);
             DecimalFormat df = new DecimalFormat("##0.0");
             allValueEt.setText(df.format(f));
             onKeyFinish.onSureFinish(zj, lh, df.format(f));
