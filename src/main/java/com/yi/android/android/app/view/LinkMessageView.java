@@ -53,8 +53,8 @@ public class LinkMessageView extends LinearLayout {
      */
     public void setCaseModel(ImLinkMessage caseModel) {
         this.caseModel = caseModel;
-        // Any exception while filling, such as a null req, is swallowed and can leave the views
-        // partly filled.
+        // Any exception while filling, such as a null req, is swallowed and the views are reset
+        // to an empty card.
         try {
             title.setText(caseModel.req.getTitle());
             content.setText(caseModel.req.getContent());
@@ -68,8 +68,11 @@ public class LinkMessageView extends LinearLayout {
                 ImageLoader.getInstance(getContext()).displayCenterLink(caseModel.req.getIcoUrl(), image);
             }
         } catch (Exception e) {
-
-
+            e.printStackTrace();
+            title.setText("");
+            content.setText("");
+            image.setBackgroundColor(Color.parseColor("#f7f7f7"));
+            image.setImageResource(R.drawable.urlicon);
         }
 
     }
