@@ -91,13 +91,17 @@ public class NewsMessage extends LinearLayout {
         iv.setOnClickListener(new OnClickListener() { // 图文消息跳转
             @Override
             public void onClick(View v) {
+                if (caseModel.getParts().isEmpty()) {
+                    return;
+                }
                 IntentTool.information(context, caseModel.getParts().get(0).getUrl(), caseModel.getParts().get(0).getTitle());
             }
         });
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {// 新闻列表跳转
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                IntentTool.information(context, caseModel.getParts().get(0).getUrl(), caseModel.getParts().get(0).getTitle());
+                ImNewsTypeReq.NewPart part = (ImNewsTypeReq.NewPart) parent.getItemAtPosition(position);
+                IntentTool.information(context, part.getUrl(), part.getTitle());
             }
         });
         ViewUtil.setListViewHeightBasedOnChildren(listView);
