@@ -74,9 +74,8 @@ public class RefreshLayout extends SwipeRefreshLayout implements AbsListView.OnS
         isLoading = loading;
         if (mListView != null) {
             if (loading) {
-                if (mListView.getFooterViewsCount() == 0) {
-                    mListView.addFooterView(mListViewFooter, null, false);
-                }
+                mListView.removeFooterView(mListViewFooter);
+                mListView.addFooterView(mListViewFooter, null, false);
             } else {
                 mListView.removeFooterView(mListViewFooter);
             }
