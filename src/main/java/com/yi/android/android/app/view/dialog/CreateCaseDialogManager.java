@@ -110,7 +110,7 @@ public class CreateCaseDialogManager {
 
 				@Override
 				public void onDismiss(DialogInterface dialog) {
-					if(click)return;
+					if(click){ click=false; return; }
 					EventManager.getInstance().post(new CommitEvent(true));
 				}
 			});
