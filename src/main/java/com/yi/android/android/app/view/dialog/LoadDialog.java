@@ -23,14 +23,16 @@ public class LoadDialog extends Dialog {
 
     public LoadDialog(Context context, int theme) {
         super(context, theme);
+        this.context = context;
     }
 
     /**
-     * Returns the cached instance even if a different context is passed. Returns null only when
+     * Returns the cached instance when it is showing, was made for the same context, or context is
+     * null; otherwise a different context gets a new instance. Returns null only when
      * nothing is cached and context is null.
      */
     public static LoadDialog createDialog(Context context) {
-        if(customProgressDialog!=null)return customProgressDialog;
+        if(customProgressDialog!=null&&(context==null||customProgressDialog.context==context||customProgressDialog.isShowing()))return customProgressDialog;
         if(context==null)return null;
         customProgressDialog = new LoadDialog(context,
                 R.style.CustomProgressDialog);
