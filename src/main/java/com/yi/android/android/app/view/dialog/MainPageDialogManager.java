@@ -28,10 +28,10 @@ public class MainPageDialogManager {
 
 
 	/**
-	 * The first caller's context is kept for every later call.
+	 * The latest caller's context is used; a different context replaces the previous one.
 	 */
 	public static MainPageDialogManager getInstance(Context context) {
-		if (instance == null) {
+		if (instance == null || instance.parentAc != context) {
 			instance = new MainPageDialogManager(context);
 		}
 		return instance;
@@ -146,8 +146,10 @@ public class MainPageDialogManager {
 		if (getDialog().isShowing()) {
 			return;
 		}
-		// The dialog opens even if no item is usable; the views then keep their previous contents.
-		initdialog(getItem());
+		// The dialog opens only when an item is usable.
+		if (!initdialog(getItem())) {
+			return;
+		}
 		getDialog().show();
 	}
 
