@@ -23,7 +23,7 @@ public class MainVersionDialogManager {
 
 
 	public static MainVersionDialogManager getInstance(Context context) {
-		if (instance == null) {
+		if (instance == null || instance.parentAc != context) {
 			instance = new MainVersionDialogManager(context);
 		}
 		return instance;
