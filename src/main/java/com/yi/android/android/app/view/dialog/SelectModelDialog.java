@@ -70,6 +70,7 @@ public class SelectModelDialog extends Dialog {
 
 					}
 				});
+		sureBt = (TextView) viewDialog.findViewById(R.id.okTv);
 		viewDialog.findViewById(R.id.okTv).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
