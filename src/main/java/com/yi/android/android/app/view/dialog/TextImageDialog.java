@@ -25,14 +25,15 @@ public class TextImageDialog extends Dialog {
 
 	public TextImageDialog(Context context, int theme) {
 		super(context, theme);
+		this.context = context;
 	}
 
 	/**
-	 * While an instance exists, it is returned and the passed context is ignored. A new instance
-	 * is built only after dismiss clears it.
+	 * While an instance exists for the same context, it is returned. A new instance
+	 * is built when the context differs or after dismiss clears it.
 	 */
 	public static TextImageDialog createDialog(Context context) {
-		if (customProgressDialog != null) {
+		if (customProgressDialog != null && customProgressDialog.context == context) {
 			return customProgressDialog;
 		}
 		customProgressDialog = new TextImageDialog(context,
