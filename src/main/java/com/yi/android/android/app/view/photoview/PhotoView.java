@@ -259,7 +259,7 @@ public class PhotoView extends ImageView {
                 dx = (viewWidth - rect.width()) / 2f - rect.left;
                 if (getScale() <= MIN_SCALE) {
                     // Unzoomed, the picture stays where its scale type put it.
-                    dx = 0;
+                    dx = -mMatrixValues[Matrix.MTRANS_X];
                 }
             } else if (rect.left > 0) {
                 dx = -rect.left;
@@ -269,7 +269,7 @@ public class PhotoView extends ImageView {
             if (rect.height() <= viewHeight) {
                 dy = (viewHeight - rect.height()) / 2f - rect.top;
                 if (getScale() <= MIN_SCALE) {
-                    dy = 0;
+                    dy = -mMatrixValues[Matrix.MTRANS_Y];
                 }
             } else if (rect.top > 0) {
                 dy = -rect.top;
