@@ -47,6 +47,11 @@ public abstract class BaseSwipeAdapter extends BaseAdapter implements SwipeItemM
         RowListener listener;
         if (tag instanceof RowListener) {
             listener = (RowListener) tag;
+            if (listener.position != position) {
+                // A recycled row starts closed, and its old position is no longer open.
+                openPositions.remove(listener.position);
+                swipeLayout.close(false);
+            }
         } else {
             listener = new RowListener();
             swipeLayout.addSwipeListener(listener);
