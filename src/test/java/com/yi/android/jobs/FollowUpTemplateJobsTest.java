@@ -378,6 +378,18 @@ public class FollowUpTemplateJobsTest extends AppTest {
                 return rows.getChildCount() == 2;
             }
         });
+
+        // the question that moved up into that row goes as well
+        server.clearRequests();
+        rows.getChildAt(1).performLongClick();
+        clickSure("是否删除这条问答");
+        assertEquals("q3", waitForRequest("follow/up/tpl/qa/del").params.get("qaId"));
+        waitFor("the second row to go", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows.getChildCount() == 1;
+            }
+        });
     }
 
     // D8: a long press deletes an own template; a refused delete keeps the row; a department one has no delete

@@ -223,7 +223,10 @@ public class ChooseQuestView extends LinearLayout {
                                 // The row is removed only when the response parses as success. A
                                 // failure leaves it in place.
                                 if (JsonParse.parse(object.toString(), true)) {
-                                    removeByPosition(index);
+                                    int position = array.indexOf(model);
+                                    if (position >= 0) {
+                                        removeByPosition(position);
+                                    }
                                 }
                             }
 
