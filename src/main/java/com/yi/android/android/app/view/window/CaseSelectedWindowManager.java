@@ -61,11 +61,20 @@ public class CaseSelectedWindowManager implements View.OnClickListener {
     }
 
     public void setParentAc(Activity parentAc) {
+        if (this.parentAc != parentAc) {
+            // Views inflated from a previous activity are dropped so that getWindow rebuilds them.
+            window = null;
+            containerView = null;
+            allCaseTextView = commitTextView = receiveTextView = null;
+            allImageView = commitImageView = receiveImageView = null;
+            allView = commitView = receiveView = null;
+        }
         this.parentAc = parentAc;
     }
 
     /**
-     * Built only once; later calls return the same window and the same looked-up views.
+     * Built once per parent activity; later calls return the same window and the same looked-up
+     * views until setParentAc is given a different activity.
      */
     public PopupWindow getWindow() {
         if (window == null) {
