@@ -43,11 +43,11 @@ public class ChatCaseWindowManager {
     Activity parentAc;
 
     /**
-     * The activity is used only when the instance is first created. Later calls with another
-     * activity still get the instance bound to the first one.
+     * A call with an activity other than the one the instance is bound to creates a new instance
+     * bound to that activity.
      */
     public static ChatCaseWindowManager getInstance(Activity parentAc) {
-        if (instance == null) {
+        if (instance == null || instance.parentAc != parentAc) {
             instance = new ChatCaseWindowManager(parentAc);
         }
         return instance;
@@ -93,7 +93,7 @@ public class ChatCaseWindowManager {
 
         // The tag is set by showCase. Either model type opens the detail, passing caseFrom == 1 as
         // the flag. Any other tag, or none, does nothing, and exceptions from navigation are
-        // swallowed.
+        // printed.
         innerLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -105,7 +105,7 @@ public class ChatCaseWindowManager {
 						 CaseModel tag = (CaseModel) v.getTag();
 						        IntentTool.startCaseDetail(parentAc, tag.getId(), tag.getCaseFrom()==1);
 					}
-                }catch(Exception e){}
+                }catch(Exception e){e.printStackTrace();}
 
             }
         });
