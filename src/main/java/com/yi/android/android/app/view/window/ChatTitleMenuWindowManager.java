@@ -130,8 +130,8 @@ public class ChatTitleMenuWindowManager {
 	}
 
 	public void show(View view) {
-		if (getWindow().isShowing()) {
-			getWindow().dismiss();
+		if (window != null && window.isShowing()) {
+			window.dismiss();
 		} else {
 			getWindow().showAsDropDown(view, 0, 0);
 		}
