@@ -110,13 +110,13 @@ public class FullScreenHospitalWindowManager {
 	}
 
 	public void show(View view) {
-		if (getWindow().isShowing()) {
+		if (window != null && window.isShowing()) {
 			return;
 		}
 		getWindow().showAsDropDown(view);
 	}
 
 	public boolean isShown() {
-		return getWindow().isShowing();
+		return window != null && window.isShowing();
 	}
 }
