@@ -70,7 +70,7 @@ public class FullScreenTextWindowManager {
     }
 
     public void show(View view) {
-        if (getWindow().isShowing()) {
+        if (window != null && window.isShowing()) {
             return;
         }
         // The view only supplies the window token; the popup is centred with zero offsets.
@@ -78,6 +78,6 @@ public class FullScreenTextWindowManager {
     }
     
     public boolean isShown(){
-   	 return getWindow().isShowing(); 
+   	 return window != null && window.isShowing(); 
    }
 }
