@@ -45,11 +45,11 @@ public class FullScreenTypeWindowManager {
 	PopupWindow window;
 
 	/**
-	 * Only the first call's context and offset are kept. Later calls get the same instance, and
-	 * their arguments are ignored.
+	 * The instance is rebuilt when a different context is passed. Later calls with the same
+	 * context get the same instance, and their offset is ignored.
 	 */
 	public static FullScreenTypeWindowManager getInstance(Context activity, int offY) {
-		if (instance == null) {
+		if (instance == null || instance.parentAc != activity) {
 			instance = new FullScreenTypeWindowManager(activity, offY);
 		}
 		return instance;
@@ -66,6 +66,7 @@ public class FullScreenTypeWindowManager {
 	ListView leftLv, rightLv;
 
 	SimpleTextAdapter departAdapter, departSonAdapter;
+	int deptQueryId;
 
 	ProvinceAdapter provinceAdapter;
 	CityAdapter cityAdapter;
@@ -276,10 +277,14 @@ public class FullScreenTypeWindowManager {
 		rightLv.setAdapter(departSonAdapter);
 		// Children of pid arrive asynchronously. Until onData runs, the right list keeps its
 		// earlier content. Failures leave the list unchanged.
+		final int queryId = ++deptQueryId;
 		UserController.getInstance().deptQuery(new ViewNetCallBack() {
 
 			@Override
 			public void onData(Serializable t, int totalCount, boolean isHaveNextPage, Object reqObj) {
+				if (queryId != deptQueryId) {
+					return;
+				}
 				DepartmentListModel model = (DepartmentListModel) t;
 				departSonAdapter.setRes(model.getRows());
 			}
@@ -315,10 +320,14 @@ public class FullScreenTypeWindowManager {
 				// Empties the right list before querying, so old children cannot be tapped while
 				// the new ones load.
 				departSonAdapter.setRes(new ArrayList<DepartmentModel>());
+				final int clickQueryId = ++deptQueryId;
 				UserController.getInstance().deptQuery(new ViewNetCallBack() {
 
 					@Override
 					public void onData(Serializable t, int totalCount, boolean isHaveNextPage, Object reqObj) {
+						if (clickQueryId != deptQueryId) {
+							return;
+						}
 						DepartmentListModel model = (DepartmentListModel) t;
 						departSonAdapter.setRes(model.getRows());
 					}
