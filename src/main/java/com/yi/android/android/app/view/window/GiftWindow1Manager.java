@@ -60,8 +60,8 @@ public class GiftWindow1Manager {
     ViewGroup containerView;
 
     /**
-     * Each call creates a new window and views, replacing the fields. show calls this only while
-     * window is null, so views are reused afterwards.
+     * Each call creates a new window and views, replacing the fields. show calls this while window
+     * is null or was built for another activity; otherwise the views are reused.
      */
     public PopupWindow initWindow() {
         window = new PopupWindow();
@@ -111,6 +111,8 @@ public class GiftWindow1Manager {
         return window;
     }
 
+    private ImGiftModel currentModel;
+
     ImageView headView;//发送礼物人头像
     TextView nameTv;
     TextView remarkTv;
@@ -137,9 +139,10 @@ public class GiftWindow1Manager {
             if (rootActivity.getRootView() == null) {
                 return;
             }
-            if (window == null) {
+            if (window == null || containerView.getContext() != parentAc) {
                 initWindow();
             }
+            currentModel = model;
             // The window is shown before the texts and images are filled in.
             window.showAtLocation(rootActivity.getRootView(), Gravity.NO_GRAVITY, 0, 0);
 
@@ -149,18 +152,19 @@ public class GiftWindow1Manager {
             //headView
             ImageLoader.getInstance(parentAc).displayImage(model.getWxUserAvatar(), headView);
         // The no-argument Handler binds to the calling thread's Looper, so show must run on a
-        // Looper thread. The GIF is decoded from its local URI only if the window is still open. A
-        // decode failure leaves iv as it was.
+        // Looper thread. The GIF is decoded from its local URI only if the window is still open and
+        // this model is the latest shown. A decode failure clears iv.
         Handler hd=new Handler(){
 
             @Override
             public void dispatchMessage(Message msg) {
                 super.dispatchMessage(msg);
-                if(isShow()) {
+                if(isShow() && model == currentModel) {
                     try {
                         GifDrawable gifFromStream = new GifDrawable(ResourseController.getInstace().getLHUri(model.getGifUrl()));
                         iv.setImageDrawable(gifFromStream);
                     } catch (Exception e) {
+                        iv.setImageDrawable(null);
                     }
                 }
             }
