@@ -150,16 +150,18 @@ public class GiftWindow2Manager {
             // The no-argument Handler binds to the calling thread's Looper, so show must run on a
             // Looper thread. The GIF is decoded only while the window is still open. A decode
             // failure leaves iv unchanged.
+            final PopupWindow giftWindow = window;
+            final GifImageView giftIv = iv;
             Handler hd=new Handler(){
 
                 @Override
                 public void dispatchMessage(Message msg) {
                     super.dispatchMessage(msg);
-                    if(isShow()) {
+                    if(giftWindow.isShowing()) {
                         try {
 
                             GifDrawable gifFromStream = new GifDrawable(ResourseController.getInstace().getLHUri(model.getGifUrl()));
-                            iv.setImageDrawable(gifFromStream);
+                            giftIv.setImageDrawable(gifFromStream);
                         } catch (Exception e) {
                         }
                     }
@@ -188,11 +190,11 @@ public class GiftWindow2Manager {
 
 
     /**
-     * Does nothing while the activity is missing or finishing, even if the window is open.
+     * Does nothing while the activity is missing, even if the window is open.
      */
     public void dissMiss() {
         try {
-            if (parentAc == null || parentAc.isFinishing()) {
+            if (parentAc == null) {
                 return;
             }
             if (window == null) {
