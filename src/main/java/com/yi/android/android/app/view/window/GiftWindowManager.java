@@ -154,9 +154,9 @@ public class GiftWindowManager {
 				return;
 			}
 
-			// Only the first show inflates the views, so later shows reuse views inflated from the
-			// first parent activity.
-			if (window == null) {
+			// The views are inflated on the first show and again whenever the parent activity has
+			// changed, so they always belong to the current parent activity.
+			if (window == null || containerView == null || containerView.getContext() != parentAc) {
 				initWindow();
 			}
 			//yanhua 全屏动画
@@ -171,6 +171,7 @@ public class GiftWindowManager {
 			repc.setText(model.getRpDesc());
 			window.showAtLocation(ac.getRootView(), Gravity.NO_GRAVITY, 0, 0);
 		} catch (Exception e) {
+			Logger.e(e.getLocalizedMessage());
 		}
 	}
 
@@ -191,7 +192,7 @@ public class GiftWindowManager {
 	 */
 	public void dissMiss() {
 		try {
-			if (parentAc == null || parentAc.isFinishing()) {
+			if (parentAc == null) {
 				return;
 			}
 			if (window == null) {
