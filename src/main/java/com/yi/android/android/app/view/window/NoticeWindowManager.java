@@ -5,6 +5,7 @@ import android.content.pm.ActivityInfo;
 import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.os.Message;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.WindowManager;
 
@@ -54,6 +55,7 @@ public class NoticeWindowManager {
 
     public void show(String uid, String time, String type, String memo) {
         try {
+            handler.removeMessages(0);
             if (!isAddWindow) {
                 mChatBall.setRes(uid, time, type, memo);
                 mWindowManager.addView(mChatBall, params);
@@ -68,6 +70,7 @@ public class NoticeWindowManager {
                 isAddWindow = true;
             }
         } catch (Exception e) {
+            Log.e("NoticeWindowManager", "show failed", e);
         }
     }
 
