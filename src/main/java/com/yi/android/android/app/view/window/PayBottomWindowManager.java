@@ -6,6 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -140,7 +141,7 @@ public class PayBottomWindowManager {
 	 * The headers carry the app version code, device model, OS release and the user token.
 	 * consReqId in the URL is the caseId.
 	 */
-	private void getPayImage(String caseId) {
+	private void getPayImage(final String caseId) {
 		LazyHeaders header = new LazyHeaders.Builder()
 				.addHeader("Accept", "application/json, text/javascript, */*; q=0.01")
 				.addHeader("User-Agent", "YiyiAPP/" + Common.getManifestVisionCode(YiApplication.getInstance().getApplicationContext()) + "(Android;ANDROID " + android.os.Build.MODEL + ";" + android.os.Build.VERSION.RELEASE + ")")
@@ -158,10 +159,17 @@ public class PayBottomWindowManager {
 				@Override
 				public void run() {
 					try {
-						Bitmap bitmap = Glide.with(parentAc).load(glideUrl).asBitmap().into(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
+						final Bitmap bitmap = Glide.with(parentAc).load(glideUrl).asBitmap().into(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
 						Logger.e("bitmap = =" + bitmap);
-						handler.setBm(bitmap);
-						handler.sendEmptyMessage(11);
+						handler.post(new Runnable() {
+							@Override
+							public void run() {
+								if (TextUtils.equals(caseId, caseId1)) {
+									handler.setBm(bitmap);
+									handler.sendEmptyMessage(11);
+								}
+							}
+						});
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -189,7 +197,7 @@ public class PayBottomWindowManager {
 	PayHandler handler;
 
 	/**
-	 * Every message puts the bitmap last stored by setBm into the QR view.
+	 * Message 11 puts the bitmap last stored by setBm into the QR view.
 	 */
 	private class PayHandler extends Handler {
 		Bitmap bm;
@@ -197,6 +205,9 @@ public class PayBottomWindowManager {
 		@Override
 		public void dispatchMessage(Message msg) {
 			super.dispatchMessage(msg);
+			if (msg.what != 11) {
+				return;
+			}
 			ImageView wxIv = (ImageView) containerView.findViewById(R.id.ewmIv);
 			wxIv.setImageBitmap(bm);
 		}
