@@ -12,9 +12,6 @@ public class ImDbLog {
         String clazz = caller.getClassName();
 
         String caller_info = clazz + "." + caller.getMethodName() + "(): " + msg;
-        // This replaces the class.method form built above. The frame's toString also includes the
-        // file and line.
-        caller_info = caller.toString() + msg;
 
         return caller_info;
 
