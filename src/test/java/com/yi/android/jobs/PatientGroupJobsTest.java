@@ -180,8 +180,8 @@ public class PatientGroupJobsTest extends AppTest {
         StubServer.Req set = waitForImRequest("CmdFsSetGroup");
         assertEquals("20002", set.params.get("toUserId"));
         assertEquals("术后随访", set.params.get("fsGroup"));
-        assertEquals("术后随访", DbUserDao.getInstance().getUser("20002").getFsGroup());
         waitForFinish(splite);
+        assertEquals("术后随访", DbUserDao.getInstance().getUser("20002").getFsGroup());
     }
 
     @Test

@@ -47,13 +47,28 @@ public class FriendPresenter {
      * @param userId
      * @param groupId
      */
-    public void setGroup(String userId, String groupId, WebLisener listener) {
+    public void setGroup(final String userId, final String groupId, final WebLisener listener) {
         try {
-            // The local group and the fresh event are applied before the request, so the UI
-            // changes even if the server call fails; nothing rolls them back.
-            DbUserDao.getInstance().updateUGroup(userId, groupId);
-            EventBus.getDefault().post(new BaseImEvent("fresh"));
-            ImReq.getInstance().post(RequestKey.fsSetGroup, new FriendGroupSetReq(userId, groupId), BaseImModel.class, listener);
+            // The local group and the fresh event are applied only once the server accepts the
+            // change, so a failed set leaves the local group as it was.
+            ImReq.getInstance().post(RequestKey.fsSetGroup, new FriendGroupSetReq(userId, groupId), BaseImModel.class, new WebLisener() {
+                @Override
+                public void data(Serializable data, String type) {
+                    DbUserDao.getInstance().updateUGroup(userId, groupId);
+                    EventBus.getDefault().post(new BaseImEvent("fresh"));
+                    listener.data(data, type);
+                }
+
+                @Override
+                public void fail(String message, Exception type) {
+                    listener.fail(message, type);
+                }
+
+                @Override
+                public void start(String startMsg) {
+                    listener.start(startMsg);
+                }
+            });
         } catch (Exception e) {
            
         }
