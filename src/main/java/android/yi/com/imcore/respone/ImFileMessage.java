@@ -45,6 +45,11 @@ public class ImFileMessage extends ImMessage {
             try {
                 // Replaces the map content with a typed request. The req field keeps the last body
                 // that converted.
+                // Content that is already an ImFileMsgTypeReq is taken as is.
+                if (req.getContent() instanceof ImFileMsgTypeReq) {
+                    this.req = (ImFileMsgTypeReq) req.getContent();
+                    continue;
+                }
                 ImFileMsgTypeReq r = GsonUtil.jsonToEntity(GsonUtil.HasToJson(((Map<String, String>) req.getContent())), ImFileMsgTypeReq.class);
                 this.req = r;
                 req.setContent(r);
