@@ -56,7 +56,8 @@ public class TimeUtil {
             if (today.before(c)) {// 昨天
                 return YiApplication.getInstance().getResources().getString(R.string.time_yesterday);
             } else {
-                // January 1 of that day's year. Later times show month and day without the year.
+                // January 1 of this year. Later times show month and day without the year.
+                today.add(Calendar.DAY_OF_MONTH, 1);
                 today.set(Calendar.DAY_OF_MONTH, 1);
                 today.set(Calendar.MONTH, 0);
                 if (today.before(c)) {// 今年
@@ -104,6 +105,7 @@ public class TimeUtil {
                     // Yesterday keeps the clock time, unlike getTimeStr.
                     return YiApplication.getInstance().getResources().getString(R.string.time_yesterday) + " " + format.format(d);
                 } else {
+                    today.add(Calendar.DAY_OF_MONTH, 1);
                     today.set(Calendar.DAY_OF_MONTH, 1);
                     today.set(Calendar.MONTH, 0);
                     if (today.before(c)) {// 今年
