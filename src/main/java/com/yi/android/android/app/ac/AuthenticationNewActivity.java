@@ -3,6 +3,7 @@ package com.yi.android.android.app.ac;
 import android.Manifest;
 import android.animation.LayoutTransition;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Build;
 import android.support.annotation.NonNull;
@@ -204,13 +205,23 @@ public class AuthenticationNewActivity extends BaseActivity implements View.OnCl
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 100) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                // The rationale flag is false once the user has chosen not to be asked again. In
-                // that case the only route left is the system settings screen.
-                if (!shouldShowRequestPermissionRationale(Manifest.permission.CAMERA) || !shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                // The rationale flag is false once the user has chosen not to be asked again. If a
+                // permission was denied in that case, the only route left is the system settings
+                // screen.
+                if (!allGranted(grantResults) && (!shouldShowRequestPermissionRationale(Manifest.permission.CAMERA) || !shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE))) {
                     askForPermission("您需要在系统设置界面，开启相机权限 ，读取内存卡权限！");
                 }
             }
         }
+    }
+
+    private boolean allGranted(int[] grantResults) {
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
     }
 
     @Override
