@@ -5,6 +5,7 @@ import android.animation.LayoutTransition;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Handler;
 import android.support.annotation.NonNull;
@@ -252,6 +253,10 @@ public class CreateCaseStep1ActivityNew extends BaseActivity implements View.OnC
                     // Example: 3 picked images start 3 uploads with indices 0, 1, 2, each taking
                     // the current head of uploadBmp, which leaves uploadBmp empty.
                     if (bmp.size() > 0) {
+                        resultPaths.clear();
+                        hashMap.clear();
+                        uploadBmp.clear();
+                        uploadBmp.addAll(bmp);
                         // Starts at 0/3; UploadCallBck updates it as each upload answers.
                         dialog.setMessage("进度" + hashMap.size() + "/" + bmp.size());
                         for (int i = 0; i < bmp.size(); i++) {
@@ -419,13 +424,22 @@ public class CreateCaseStep1ActivityNew extends BaseActivity implements View.OnC
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Handles request code 100 only. On M and above, if either permission gets no rationale,
-        // the user is sent to system settings.
+        // Handles request code 100 only. On M and above, if a permission was denied and either
+        // permission gets no rationale, the user is sent to system settings.
         if (requestCode == 100 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (!shouldShowRequestPermissionRationale(Manifest.permission.CAMERA) || !shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+            if (!allGranted(grantResults) && (!shouldShowRequestPermissionRationale(Manifest.permission.CAMERA) || !shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE))) {
                 askForPermission("您需要在系统设置界面，开启相机权限 ，读取内存卡权限！");
             }
         }
+    }
+
+    private boolean allGranted(int[] grantResults) {
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /**
@@ -679,6 +693,10 @@ public class CreateCaseStep1ActivityNew extends BaseActivity implements View.OnC
         model.setHasDicom(hasDicomCheckbox.isChecked() ? 1 : 0);
         try {
             if (bmp.size() > 0) {
+                resultPaths.clear();
+                hashMap.clear();
+                uploadBmp.clear();
+                uploadBmp.addAll(bmp);
                 dialog.setMessage("进度" + hashMap.size() + "/" + bmp.size());
                 for (int i = 0; i < bmp.size(); i++) {
                     UserController.getInstance().upload(new CreateCaseStep1ActivityNew.UploadCallBck(i), uploadBmp.get(0));
@@ -811,6 +829,8 @@ public class CreateCaseStep1ActivityNew extends BaseActivity implements View.OnC
         public void onFail(Exception e, Object o, String s) {
             ToastTool.show("上传失败");
             dialog.dismiss();
+            nextBtn.setEnabled(true);
+            rightBtn.setEnabled(true);
         }
 
         @Override
@@ -855,6 +875,9 @@ public class CreateCaseStep1ActivityNew extends BaseActivity implements View.OnC
                     }
                 } else {
                     ToastTool.show("上传失败");
+                    dialog.dismiss();
+                    nextBtn.setEnabled(true);
+                    rightBtn.setEnabled(true);
                 }
             } catch (Exception e) {
             }
