@@ -803,7 +803,7 @@ public class CaseDetailReceiveActivity extends BaseActivity implements ViewNetCa
 
         // 如果当前已经显示，则隐藏
         if (event.getAction() == KeyEvent.ACTION_DOWN && FullScreenTextWindowManager.getInstance(this).isShown()) {
-            FullScreenTextWindowManager.getInstance(this).getWindow().dismiss();
+            FullScreenTextWindowManager.getInstance(this).dismiss();
             return true;
         }
         return super.onKeyDown(keyCode, event);

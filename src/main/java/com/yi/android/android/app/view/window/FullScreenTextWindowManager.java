@@ -25,7 +25,7 @@ public class FullScreenTextWindowManager {
     Context parentAc;
 
     public static FullScreenTextWindowManager getInstance(Context parentAc) {
-        if (instance == null) {
+        if (instance == null || instance.parentAc != parentAc) {
             instance = new FullScreenTextWindowManager(parentAc);
         }
         return instance;
@@ -80,4 +80,10 @@ public class FullScreenTextWindowManager {
     public boolean isShown(){
    	 return window != null && window.isShowing(); 
    }
+
+    public void dismiss() {
+        if (window != null) {
+            window.dismiss();
+        }
+    }
 }
