@@ -36,7 +36,7 @@ public class FullScreenHospitalWindowManager {
 
 	public static FullScreenHospitalWindowManager getInstance(
 			Context parentAc) {
-		if (instance == null) {
+		if (instance == null || instance.parentAc != parentAc) {
 			instance = new FullScreenHospitalWindowManager(parentAc);
 		}
 		return instance;
