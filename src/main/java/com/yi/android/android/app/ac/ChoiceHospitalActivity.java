@@ -137,6 +137,9 @@ public class ChoiceHospitalActivity extends BaseActivity {
                 if (v.getText() == null || v.getText().toString().equals("")) {
                     return true;
                 }
+                if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                    return true;
+                }
 
 
                 // Accepts both the IME search action and a hardware Enter key. The event is null
