@@ -114,7 +114,8 @@ public class MyShakeQrCodeActivity extends Activity {
                     ImageLoader.getInstance(MyShakeQrCodeActivity.this).saveImageToGallery(MyShakeQrCodeActivity.this, bitmap1);
                     ToastTool.show("保存成功");
                 } catch (Exception e) {
-                    ToastTool.show("正在下载二维码，请稍后再试");
+                    e.printStackTrace();
+                    ToastTool.show("保存失败");
                 }
             }
         });
