@@ -314,7 +314,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                 // This cache write runs before the guard, so it happens even when the tap is
                 // refused.
                 writeChildTextCach(hospitalLayout);
-                if (model == null || status == null) {
+                if (model == null || model.getInfo() == null || status == null) {
                     return;
                 }
                 if (status == CerStatus.CHECKPASS || status == CerStatus.CHECKING) {
