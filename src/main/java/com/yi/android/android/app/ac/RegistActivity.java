@@ -64,7 +64,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
     public static final int DEPARTMENTREQUESTCODE = 2000;
     public static final int TITLEREQUESTCODE = 2001;
     private static final int CROP_IMAGE_RESULT = 1020;
-    private boolean canRun = true;
+    private volatile boolean canRun = true;
     TextView verificationCode;
     EditText step1PhoneEt;
     EditText step1CodeEt;
@@ -867,6 +867,12 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void initEvent() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        canRun = false;
     }
 
     @Override
