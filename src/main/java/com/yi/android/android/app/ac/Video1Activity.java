@@ -12,6 +12,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.WindowManager.LayoutParams;
 import android.widget.ImageView;
+import android.widget.Toast;
 import android.yi.com.imcore.request.net.ImReq;
 import android.yi.com.imcore.tool.HttpUtil;
 import android.yi.com.imcore.tool.MD5Util;
@@ -107,7 +108,13 @@ public class Video1Activity extends Activity implements SurfaceHolder.Callback,
 
                         @Override
                         public void onDownloadFailed() {
-
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(Video1Activity.this, "下载失败", Toast.LENGTH_SHORT).show();
+                                    Video1Activity.this.finish();
+                                }
+                            });
                         }
                     });
                 } else {
