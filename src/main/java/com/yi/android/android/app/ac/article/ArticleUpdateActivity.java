@@ -584,6 +584,7 @@ public class ArticleUpdateActivity extends BaseActivity implements ViewNetCallBa
                 Logger.e("ja"+ja.toString());
             } catch (Exception e) {
                 Logger.e(e.getLocalizedMessage(),e);
+                Toast.makeText(ArticleUpdateActivity.this, "修改失败", Toast.LENGTH_LONG).show();
             }
         }
     }
