@@ -2318,7 +2318,7 @@ public class ChatActivity extends BaseActivity implements ChatView, WebLisener, 
                             ImageLoader.getInstance(this).loadimageTophoneOUt(m1.getBig().getUrl());
                             ToastTool.show("保存成功");
                         }catch (Exception e){
-
+                            ToastTool.show("保存失败");
                         }
 
                 }
