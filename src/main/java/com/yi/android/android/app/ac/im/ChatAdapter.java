@@ -740,6 +740,7 @@ public class ChatAdapter extends BasePlatAdapter<ImMessage> implements MediaMana
 
     private void systemContent(ViewHolder viewHolder, final ImSystemMessage message) {
         viewHolder.leftPannel.setVisibility(View.GONE);
+        viewHolder.rightPannel.setVisibility(View.GONE);
         viewHolder.systemMessage.setMovementMethod(LinkMovementMethod.getInstance());
         // The first body entry must exist and hold an ImSystemReq. Its text is rendered as HTML,
         // and LinkMovementMethod makes the links in it clickable.
@@ -775,6 +776,7 @@ public class ChatAdapter extends BasePlatAdapter<ImMessage> implements MediaMana
      */
     private void systemContent(ViewHolder viewHolder, String message) {
         viewHolder.leftPannel.setVisibility(View.GONE);
+        viewHolder.rightPannel.setVisibility(View.GONE);
         viewHolder.systemMessage.setMovementMethod(LinkMovementMethod.getInstance());
         viewHolder.systemMessage.setVisibility(View.VISIBLE);
         viewHolder.systemMessage.setText(Html.fromHtml(message));
@@ -783,6 +785,7 @@ public class ChatAdapter extends BasePlatAdapter<ImMessage> implements MediaMana
 
     private void unkownContent(ViewHolder viewHolder, ImUnkonwMessage message) {
         viewHolder.leftPannel.setVisibility(View.GONE);
+        viewHolder.rightPannel.setVisibility(View.GONE);
         viewHolder.systemMessage.setMovementMethod(LinkMovementMethod.getInstance());
         viewHolder.systemMessage.setVisibility(View.VISIBLE);
 
@@ -895,6 +898,7 @@ public class ChatAdapter extends BasePlatAdapter<ImMessage> implements MediaMana
                 break;
             case 21:  //系统消息
                 viewHolder.leftPannel.setVisibility(View.GONE);
+                viewHolder.rightPannel.setVisibility(View.GONE);
                 viewHolder.systemMessage.setMovementMethod(LinkMovementMethod.getInstance());
                 ImSystemModel imSystemModel = (ImSystemModel) imCustMessage.param;
                 viewHolder.systemMessage.setVisibility(View.VISIBLE);
