@@ -679,7 +679,7 @@ public class ChatNewAdapter extends RecyclerView.Adapter<ChatNewAdapter.MegHolde
             viewGroup.addView(v, new ViewGroup.LayoutParams(DisplayUtil.screenW(context) / 3, req.getSmall().getHeight() * (DisplayUtil.screenW(context) / 3) / req.getSmall().getWidth()));
 
 
-            ImageLoader.getInstance(context).displayLocalImageFitCenter(req.getSmall().getUrl(), iv);
+            ImageLoader.getInstance(context).displayImage(req.getSmall().getUrl(), iv);
         } else {
             try {
                 //如果本地缓存图片都找不到了，下载glid
