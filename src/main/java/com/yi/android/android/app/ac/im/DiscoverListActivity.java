@@ -94,6 +94,7 @@ public class DiscoverListActivity extends BaseActivity implements View.OnClickLi
      * while a request is still running.
      */
     boolean canLoadNextPage = true;
+    boolean refreshAfterLoad;
 
     @Override
     protected void initView() {
@@ -149,6 +150,10 @@ public class DiscoverListActivity extends BaseActivity implements View.OnClickLi
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                if (!canLoadNextPage) {
+                    refreshAfterLoad = true;
+                    return;
+                }
                 listData(true, false);
             }
         });
@@ -403,6 +408,12 @@ public class DiscoverListActivity extends BaseActivity implements View.OnClickLi
     public void onConnectEnd() {
         // The try/catch lets this run after ButterKnife.unbind has set swipeRefreshLayout to null.
         canLoadNextPage = true;
+        // A refresh pulled while a page was loading runs now, so the older page can't replace it.
+        if (refreshAfterLoad) {
+            refreshAfterLoad = false;
+            listData(true, false);
+            return;
+        }
         try {
             swipeRefreshLayout.setRefreshing(false);
         } catch (Exception e) {
