@@ -33,6 +33,7 @@ import com.yi.android.android.app.view.SideBar;
 import com.yi.android.event.ImSelectFriendEvent;
 import com.yi.android.logic.EventManager;
 import com.yi.android.model.LetterFsModel;
+import com.yi.android.utils.android.GsonTool;
 import com.yi.android.utils.android.ImageLoader;
 import com.yi.android.utils.java.ListUtil;
 
@@ -107,21 +108,20 @@ public class ImAddGroupMemberActivity extends BaseActivity implements View.OnCli
                 List<ImUserFriendModel> data = DbUserDao.getInstance().getUserListByKey(s.toString());
                 List<ImUserFriendModel> array = new ArrayList<>();
                 for (ImUserFriendModel p : data) {
-                    if (!p.getProfiles().getExt_role().equals("patient")) {
+                    if (!"patient".equals(p.getProfiles().getExt_role())) {
                         p.setCheck(isContain(p.getUserId()) || isPicked(p.getUserId()));
                         p.setDefalutCheck(isContain(p.getUserId()));
                         array.add(p);
                     }
                 }
                 String lsit = PreferceManager.getInsance().getValueBYkey("im2CsId");
-                String ids = PreferceManager.getInsance().getValueBYkey("im2CsIds");
+                List<String> ids = GsonTool.jsonToArrayEntity(PreferceManager.getInsance().getValueBYkey("im2CsIds"), String.class);
                 List<LetterFsModel> ps = new ArrayList<>();
                 for (int i = 0; i <array.size(); i++) {
                     if(!array.get(i).getUserId().equals("system") && !array.get(i).getUserId().equals(UserLoalManager.getInstance().getUserID()) && !array.get(i).getUserId().equals(lsit)) {
                         LetterFsModel p = new LetterFsModel();
                         p.initData(array.get(i));
-                        // This is a substring test on the stored string, so any user id found
-                        // inside it gets '$' as its head letter.
+                        // User ids in the stored "im2CsIds" list get '$' as their head letter.
                         if (ids.contains(array.get(i).getUserId()))
                             p.headLetter = '$';
                         ps.add(p);
@@ -380,7 +380,7 @@ public class ImAddGroupMemberActivity extends BaseActivity implements View.OnCli
             protected Object doInBackground(Object[] params) {
                 array = new ArrayList<>();
                 for (ImUserFriendModel p : FriendShipPresenter.getInstance().getLocalUsers()) {
-                    if (!p.getProfiles().getExt_role().equals("patient")) {
+                    if (!"patient".equals(p.getProfiles().getExt_role())) {
                         // Existing members are marked both checked and defalutCheck. They show as
                         // selected, but onClick leaves them out of the add request.
                         p.setCheck(isContain(p.getUserId()));
@@ -395,7 +395,7 @@ public class ImAddGroupMemberActivity extends BaseActivity implements View.OnCli
             protected void onPostExecute(Object o) {
                 super.onPostExecute(o);
                 String lsit = PreferceManager.getInsance().getValueBYkey("im2CsId");
-                String ids = PreferceManager.getInsance().getValueBYkey("im2CsIds");
+                List<String> ids = GsonTool.jsonToArrayEntity(PreferceManager.getInsance().getValueBYkey("im2CsIds"), String.class);
                 List<LetterFsModel> ps = new ArrayList<>();
                 for (int i = 0; i <array.size(); i++) {
                     if(!array.get(i).getUserId().equals("system") && !array.get(i).getUserId().equals(UserLoalManager.getInstance().getUserID()) && !array.get(i).getUserId().equals(lsit)) {
