@@ -167,12 +167,12 @@ public class SameDepActivity extends BaseActivity implements WebLisener,ViewNetC
                 boolean isNumber=true;
                 try {
                     String numIn=editable.toString();
-                    int dum=Integer.parseInt(numIn);
+                    long dum=Long.parseLong(numIn);
                 }catch (Exception e){
                     isNumber=false;
                 }
                 if (isNumber){
-                    // Text that parses as an int triggers a reload only when it is 11 characters
+                    // Text that parses as a long triggers a reload only when it is 11 characters
                     // long. Any other text reloads on every edit.
                     if (editable.length()==11){
                         refresh();
