@@ -9,6 +9,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 import android.yi.com.imcore.cach.UserLoalManager;
 import android.yi.com.imcore.cach.db.dao.DbUserDao;
 import android.yi.com.imcore.lisener.WebLisener;
@@ -110,7 +111,8 @@ public class SearchReslutActivity extends BaseActivity {
                     final ImConvr imConvr = (ImConvr) adapter.getItem(position);
                     // A private chat (type 1) whose user has no local record first fetches these
                     // profile fields and stores them, and only then opens the chat. If that fetch
-                    // fails, nothing opens. Every other conversation opens the chat straight away.
+                    // fails, nothing opens and a toast says so. Every other conversation opens the
+                    // chat straight away.
                     if (DbUserDao.getInstance().getUser(imConvr.getToId()) == null && imConvr.getConvrType() == 1) {
                         List<String> fs = new ArrayList<String>();
                         fs.add("nick");
@@ -139,7 +141,7 @@ public class SearchReslutActivity extends BaseActivity {
 
                             @Override
                             public void fail(String reqKey, Exception e) {
-
+                                Toast.makeText(SearchReslutActivity.this, "获取用户信息失败", Toast.LENGTH_SHORT).show();
                             }
                         });
                     } else {
@@ -281,7 +283,7 @@ public class SearchReslutActivity extends BaseActivity {
             List<ImUserFriendModel> user = new ArrayList<>();
             for (ImUserFriendModel model : userListByKey) {
                 // Doctor search drops users whose role is "patient" and drops the logged-in user.
-                if (!model.getProfiles().getExt_role().equals("patient") && !model.getUserId().equals(UserLoalManager.getInstance().getUserID()))
+                if (!"patient".equals(model.getProfiles().getExt_role()) && !model.getUserId().equals(UserLoalManager.getInstance().getUserID()))
                     user.add(model);
             }
             adapter.setRes(user);
