@@ -420,8 +420,10 @@ public class MallAddActivity extends BaseActivity implements View.OnClickListene
         sumaryTv.setText(model.getSkuDesc());
 
         List<String> images = model.getExt_imgUrls();
-        // Expects getExt_imgUrls() to be non-null here. The main image is put first to keep the
-        // adapter's index-0 rule.
+        if (ListUtil.isNullOrEmpty(images)) {
+            images = new ArrayList<String>();
+        }
+        // The main image is put first to keep the adapter's index-0 rule.
         images.add(0, model.getImage());
         gridAdapter.setBitmaps(images);
 
@@ -429,9 +431,11 @@ public class MallAddActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void onDestroy() {
-        // Dismissed before super.onDestroy so the progress dialog does not outlive the activity
-        // window.
+        // Dismissed before super.onDestroy so the dialogs do not outlive the activity window.
         uploadImagDialog.dismiss();
+        if (modelDialog != null && modelDialog.isShowing()) {
+            modelDialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -517,12 +521,12 @@ public class MallAddActivity extends BaseActivity implements View.OnClickListene
             ProBaseModel model2 = (ProBaseModel) this.getIntent().getSerializableExtra("m");
             // The branch follows the original model's type, while this.type is what gets sent.
             if (model2.getRealType().equals("1") || model2.getRealType().equals("101") || model2.getRealType().equals("102") || model2.getRealType().equals("103")) {
-                MallController.getInstance().userSkuUpdateaa(this, title, des, model2.getImage(), obtainJsonImg(gridAdapter.getBitmaps()), price, model2.getId(), monthTv.getText().toString().equals("无") ? "0" : monthTv.getText().toString(), this.type);
+                MallController.getInstance().userSkuUpdateaa(this, title, des, gridAdapter.getBitmaps().get(0), obtainJsonImg(gridAdapter.getBitmaps()), price, model2.getId(), monthTv.getText().toString().equals("无") ? "0" : monthTv.getText().toString(), this.type);
             } else if (model2.getRealType().equals("3")) {
                 MallController.getInstance().userProSkuUpdatebb(this,// context,
                         title,// sku_title,
                         des,// sku_desc,
-                        model2.getImage(),// main_image_url,
+                        gridAdapter.getBitmaps().get(0),// main_image_url,
                         obtainJsonImg(gridAdapter.getBitmaps()),// image_urls,
                         price,// price,
                         model2.getId(),// id,
@@ -531,7 +535,7 @@ public class MallAddActivity extends BaseActivity implements View.OnClickListene
                 MallController.getInstance().userSkuUpdatecc(this,
                         title,// sku_title,
                         des,// sku_desc,
-                        model2.getImage(),// main_image_url,
+                        gridAdapter.getBitmaps().get(0),// main_image_url,
                         obtainJsonImg(gridAdapter.getBitmaps()),// image_urls,
                         price,// price,
                         model2.getId(), this.type);
