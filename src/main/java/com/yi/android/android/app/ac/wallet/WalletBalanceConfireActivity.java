@@ -165,7 +165,7 @@ public class WalletBalanceConfireActivity extends BaseActivity implements View.O
                 break;
             case R.id.sumbBtn:
                 String s = moneyEt.getText().toString();
-                // Only these exact spellings count as zero.
+                // Zero in any written form is rejected, here or after parsing below.
                 if (StringTools.isNullOrEmpty(s)||s.equals("0")||s.equals("0.0")||s.equals("0.00")) {
                     Toast.makeText(this, "提取金额不能为空", Toast.LENGTH_LONG).show();
                     return;
@@ -190,6 +190,10 @@ public class WalletBalanceConfireActivity extends BaseActivity implements View.O
                 //RMB
 
                 try {
+                    if (Float.parseFloat(s) == 0) {
+                        Toast.makeText(this, "提取金额不能为空", Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     // Compared as float against "b". If either value fails to parse, the exception
                     // is swallowed and this check is skipped.
                     Float aFloat = Float.parseFloat(getIntent().getStringExtra("b"));
