@@ -281,7 +281,8 @@ public class WalletBalanceTxNewActivity extends BaseActivity implements View.OnC
                 if(object.getInt("code")==0){
                     // The countdown starts only when the server accepts the send with code 0.
                     // Otherwise the button is re-enabled for another try.
-                    new CountThread().start();
+                    countThread=new CountThread();
+                    countThread.start();
                 }else{
                     ToastTool.show(object.getString("message"));
                     verificationCode.setEnabled(true);
@@ -348,6 +349,17 @@ public class WalletBalanceTxNewActivity extends BaseActivity implements View.OnC
     }
 
     @Override
+    protected void onDestroy() {
+        if(countThread!=null){
+            countThread.interrupt();
+        }
+        if(handler!=null){
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onConnectEnd() {
 
     }
@@ -370,9 +382,10 @@ public class WalletBalanceTxNewActivity extends BaseActivity implements View.OnC
     int count = 120;
     private final int DISABLE_STAUES = 1;
     private final int ABLE_STAUES = 0;
+    CountThread countThread;
     /**
      * Posts a DISABLE message about once a second while count > 0. The thread never changes count;
-     * the handler's decrement on the main thread ends the loop.
+     * apart from an interrupt, the handler's decrement on the main thread ends the loop.
      */
     private class CountThread extends Thread{
         @Override
@@ -383,7 +396,7 @@ public class WalletBalanceTxNewActivity extends BaseActivity implements View.OnC
                 try{
                     Thread.sleep(1000);
                 }catch (Exception e){
-
+                    return;
                 }
 
             }
