@@ -157,7 +157,9 @@ public class WalletPersonVerActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onFail(Exception e, Object initiator, String msg) {
-        verificationCode.setEnabled(true);
+        if (countThread == null || !countThread.isAlive()) {
+            verificationCode.setEnabled(true);
+        }
     }
 
     @Override
