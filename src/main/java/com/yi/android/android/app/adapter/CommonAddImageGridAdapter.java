@@ -155,9 +155,10 @@ public class CommonAddImageGridAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        if (parent.getChildCount() != position) {
+        if (parent.getChildCount() != position && position == bitmaps.size()) {
         	holder.image
             .setImageResource(R.drawable.icon_addpic_unfocused);
+        	holder.delImage.setVisibility(View.GONE);
             convertView.setOnClickListener(new View.OnClickListener() {
 
 				@Override

@@ -99,9 +99,9 @@ public class GridAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // Full binding only happens when position equals the parent's current child count. Any
-        // other call draws the add placeholder and returns early.
-        if(parent.getChildCount()!=position){
+        // For the add cell, a call whose position differs from the parent's current child count
+        // draws the add placeholder and returns early. Image cells always bind fully.
+        if(parent.getChildCount()!=position && position==bitmaps.size()){
             holder.image.setImageResource(R.drawable.icon_addpic_unfocused);
             holder.delImage.setVisibility(View.GONE);
             convertView.setOnClickListener(new View.OnClickListener() {
