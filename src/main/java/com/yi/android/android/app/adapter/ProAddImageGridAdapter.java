@@ -161,8 +161,9 @@ public class ProAddImageGridAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) view.getTag();
         }
-        if (parent.getChildCount() != position) {
+        if (parent.getChildCount() != position && position == bitmaps.size()) {
             holder.image.setImageResource(isOnlyShowImg ? R.drawable.transparence : R.drawable.icon_addpic_unfocused);
+            holder.delImage.setVisibility(View.GONE);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -170,7 +171,7 @@ public class ProAddImageGridAdapter extends BaseAdapter {
                         Toast.makeText(context, "最多上传9张图片", Toast.LENGTH_SHORT).show();
                     } else {
                         ArrayList<String> temp = new ArrayList<>();
-                        IntentTool.openImageChooseActivity(context, temp, 1000);
+                        IntentTool.openImageChooseActivity(context, temp, maxLeng - bitmaps.size());
                     }
                 }
             });
@@ -184,7 +185,7 @@ public class ProAddImageGridAdapter extends BaseAdapter {
                         Toast.makeText(context, "最多上传9张图片", Toast.LENGTH_SHORT).show();
                     } else {
                         ArrayList<String> temp = new ArrayList<>();
-                        IntentTool.openImageChooseActivity(context, temp, 1000);
+                        IntentTool.openImageChooseActivity(context, temp, maxLeng - bitmaps.size());
                     }
                 }
             });
