@@ -417,8 +417,8 @@ public class DiscoverNewAdapter extends BasePlatAdapter<ViewModel> {
                             public void onData(Serializable serializable, int index, boolean isResCache, Object ex) {
                                 BaseModel baseModel = ((BaseModel) serializable);
                                 if (baseModel.getCode() == 0) {
-                                    // Removes by the position captured when the row was bound.
-                                    getItems().remove(position);
+                                    // Removes the post itself, wherever it now sits.
+                                    getItems().remove(data);
                                     DiscoverNewAdapter.this.notifyDataSetChanged();
                                 } else {
                                     Toast.makeText(v.getContext(), baseModel.getMessage(), Toast.LENGTH_LONG).show();
@@ -622,8 +622,8 @@ public class DiscoverNewAdapter extends BasePlatAdapter<ViewModel> {
                             public void onData(Serializable serializable, int index, boolean isResCache, Object ex) {
                                 BaseModel baseModel = ((BaseModel) serializable);
                                 if (baseModel.getCode() == 0) {
-                                    // Removes by the position captured when the row was bound.
-                                    getReslut().remove(position);
+                                    // Removes the post itself, wherever it now sits.
+                                    getReslut().remove(data);
                                     DiscoverNewAdapter.this.notifyDataSetChanged();
                                 } else {
                                     Toast.makeText(holder.moreIv.getContext(), baseModel.getMessage(), Toast.LENGTH_LONG).show();

@@ -106,6 +106,7 @@ public class VisitModelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     @Override
                     public void onClick(View view) {
                         dialog.dismiss();
+                        final VisitTempModel template = data;
                         VisitController.getInstance().sfModeDelete(new ViewNetCallBack() {
                             @Override
                             public void onConnectStart(Object reqCode) {
@@ -114,10 +115,10 @@ public class VisitModelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                             @Override
                             public void onData(Serializable data, int totalPage, boolean isNewData, Object reqCode) {
-                                // Removes by the position captured at bind time, once the
-                                // server reports the delete done; a refusal leaves the row.
+                                // Removes the template itself, once the server reports the
+                                // delete done; a refusal leaves the row.
                                 if (JsonParse.parse(reqCode.toString(), true)) {
-                                    reslut.remove(position);
+                                    reslut.remove(template);
                                     notifyDataSetChanged();
                                 }
                             }
