@@ -3,6 +3,7 @@ package com.yi.android.android.app.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import com.yi.android.android.app.fragment.ConversationNewFragment;
 import com.yi.android.android.app.fragment.PersonFragment;
@@ -49,6 +50,21 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
 			break;
 		}
 		return mFragment;
+	}
+
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		Object item = super.instantiateItem(container, position);
+		if (item instanceof ConversationNewFragment) {
+			mainFragment = (ConversationNewFragment) item;
+		} else if (item instanceof ImContactFragment) {
+			ContactFragment = (ImContactFragment) item;
+		} else if (item instanceof DiscoverFragment) {
+			discoverFragment = (DiscoverFragment) item;
+		} else if (item instanceof PersonFragment) {
+			personFragment = (PersonFragment) item;
+		}
+		return item;
 	}
 
 	@Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import com.yi.android.R;
 import com.yi.android.android.app.fragment.ProFragment;
@@ -25,7 +26,7 @@ public class ProTabPagerAdapter extends FragmentPagerAdapter {
     ProFragment onLineFragment;
 
     /**
-     * Null until getItem(0) has built the online page.
+     * Null until the online page (position 0) has been instantiated.
      */
     public ProFragment getOnLine() {
         return onLineFragment;
@@ -43,8 +44,8 @@ public class ProTabPagerAdapter extends FragmentPagerAdapter {
             return (Fragment) list.get(position);
         }
 
-        // FragmentPagerAdapter calls getItem only when no fragment exists yet for a position. So
-        // onLineFragment is set when page 0 is first created.
+        // FragmentPagerAdapter calls getItem only when no fragment exists yet for a position. A
+        // page 0 restored after recreation sets onLineFragment in instantiateItem instead.
         switch (position) {
             case 0:
                 onLineFragment = ProFragment.newInstance(ProStatus.onLine.getStatus());
@@ -56,6 +57,15 @@ public class ProTabPagerAdapter extends FragmentPagerAdapter {
                 return ProFragment.newInstance(-1);
         }
 
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (position == 0) {
+            onLineFragment = (ProFragment) item;
+        }
+        return item;
     }
 
     /**
