@@ -14,11 +14,12 @@ import butterknife.ButterKnife;
 import com.base.adapter.BasePlatAdapter;
 import com.base.cach.PreferceManager;
 import com.yi.android.R;
+import com.yi.android.utils.android.GsonTool;
 import com.yi.android.utils.android.ImageLoader;
 import com.yi.android.utils.java.StringTools;
 
 /**
- * Friend rows. Doctors whose userId is not found in the stored im2CsIds string also show title,
+ * Friend rows. Doctors whose userId is not in the stored im2CsIds list also show title,
  * hospital and department.
  */
 public class SelectContactAdapter extends BasePlatAdapter<ImUserFriendModel> {
@@ -72,9 +73,8 @@ public class SelectContactAdapter extends BasePlatAdapter<ImUserFriendModel> {
         viewHolder.name.setText(StringTools.isNullOrEmpty(user.getFsRemark()) ? user.getProfiles().getNick() : (user.getFsRemark() + "(" + user.getProfiles().getNick() + ")"));
         String im2CsIds = PreferceManager.getInsance().getValueBYkey("im2CsIds");
 
-        // contains is a substring test on the stored string, so any id appearing inside it counts
-        // as a match. getExt_role must not be null here.
-        if (getItem(position).getProfiles().getExt_role().equals("doctor")&&!im2CsIds.contains(((ImUserFriendModel)getItem(position)).userId)) {
+        // Only whole ids in the stored im2CsIds list match. getExt_role must not be null here.
+        if (getItem(position).getProfiles().getExt_role().equals("doctor")&&!GsonTool.jsonToArrayEntity(im2CsIds, String.class).contains(((ImUserFriendModel)getItem(position)).userId)) {
             viewHolder.description.setVisibility(View.VISIBLE);
             // Replaces the name set above, appending the hospital title after three spaces.
             viewHolder.name.setText((StringTools.isNullOrEmpty(user.getFsRemark()) ? user.getProfiles().getNick() : (user.getFsRemark() + "(" + user.getProfiles().getNick() + ")"))+"   "+getItem(position).getProfiles().getExt_hospTitle());

@@ -16,6 +16,7 @@ import com.base.cach.PreferceManager;
 import com.yi.android.R;
 import com.yi.android.event.GroupMemberPageMoreEvent;
 import com.yi.android.logic.EventManager;
+import com.yi.android.utils.android.GsonTool;
 import com.yi.android.utils.android.ImageLoader;
 import com.yi.android.utils.android.Logger;
 import com.yi.android.utils.java.StringTools;
@@ -109,8 +110,8 @@ public class SelectGroupContactAdapter extends BasePlatAdapter<ImUserFriendModel
         viewHolder.name.setText(StringTools.isNullOrEmpty(user.getFsRemark()) ? user.getProfiles().getNick() : (user.getFsRemark() + "(" + user.getProfiles().getNick() + ")"));
         String im2CsIds = PreferceManager.getInsance().getValueBYkey("im2CsIds");
 
-        // Substring test on the stored im2CsIds string, the same as in the single-select list.
-        if (user.getProfiles().getExt_role().equals("doctor")&&!im2CsIds.contains(user.userId)) {
+        // Whole-id lookup in the stored im2CsIds list, the same as in the single-select list.
+        if (user.getProfiles().getExt_role().equals("doctor")&&!GsonTool.jsonToArrayEntity(im2CsIds, String.class).contains(user.userId)) {
             viewHolder.description.setVisibility(View.VISIBLE);
             viewHolder.name.setText((StringTools.isNullOrEmpty(user.getFsRemark()) ? user.getProfiles().getNick() : (user.getFsRemark() + "(" + user.getProfiles().getNick() + ")"))+"   "+user.getProfiles().getExt_hospTitle());
             viewHolder.description.setText(user.getProfiles().getExt_hospName() +"   "+user.getProfiles().getExt_hospDeptName());
