@@ -64,6 +64,36 @@ public class DiagFragment extends BaseFragment implements ViewNetCallBack {
      */
     int page = 1;
 
+    /** Bumped on every reload from page 1; answers to queries sent before it are dropped. */
+    private int queryGen;
+
+    private void query(boolean restart) {
+        if (restart)
+            queryGen++;
+        final int gen = queryGen;
+        DiagController.getInstance().list(new ViewNetCallBack() {
+            @Override
+            public void onConnectStart(Object o) {
+                if (gen == queryGen) DiagFragment.this.onConnectStart(o);
+            }
+
+            @Override
+            public void onConnectEnd() {
+                if (gen == queryGen) DiagFragment.this.onConnectEnd();
+            }
+
+            @Override
+            public void onFail(Exception e, Object o, String message) {
+                if (gen == queryGen) DiagFragment.this.onFail(e, o, message);
+            }
+
+            @Override
+            public void onData(Serializable res, int code, boolean isCache, Object okhttp) {
+                if (gen == queryGen) DiagFragment.this.onData(res, code, isCache, okhttp);
+            }
+        }, status, page, 10);
+    }
+
     /**
      * Status goes into the arguments Bundle so it survives fragment recreation; initData reads it
      * back.
@@ -111,7 +141,7 @@ public class DiagFragment extends BaseFragment implements ViewNetCallBack {
                     // the dismissal.
                     if (getUserVisibleHint()) {
                         page = 1;
-                        DiagController.getInstance().list(DiagFragment.this, status, 1, 10);
+                        query(true);
                     }
                 } catch (Exception e) {
                 }
@@ -134,7 +164,7 @@ public class DiagFragment extends BaseFragment implements ViewNetCallBack {
     public void onDataSynEvent(DiagListEvent event) {
         if (event != null && getUserVisibleHint()) {
             page = 1;
-            DiagController.getInstance().list(DiagFragment.this, status, 1, 10);
+            query(true);
             PayBottomWindowManager.getInstance().onDismiss();
         }
     }
@@ -147,7 +177,7 @@ public class DiagFragment extends BaseFragment implements ViewNetCallBack {
                 // Pull-to-refresh restarts from page 1 so onData replaces the rows instead of
                 // appending.
                 page = 1;
-                DiagController.getInstance().list(DiagFragment.this, status, page, 10);
+                query(true);
             }
         });
 
@@ -157,7 +187,7 @@ public class DiagFragment extends BaseFragment implements ViewNetCallBack {
             public void onLoad() {
                 // Uses page as already advanced by the last onData, so this requests the page
                 // after the rows shown.
-                DiagController.getInstance().list(DiagFragment.this, status, page, 10);
+                query(false);
             }
         });
     }
@@ -244,7 +274,7 @@ public class DiagFragment extends BaseFragment implements ViewNetCallBack {
         Logger.e("--isVisibleToUser-" + isVisibleToUser);
         if (isVisibleToUser) {
             page = 1;
-            DiagController.getInstance().list(DiagFragment.this, status, page, 10);
+            query(true);
             if (swiperefresh != null && dismissListener != null) {
                 PayBottomWindowManager.getInstance().getWindow().setOnDismissListener(dismissListener);
             }

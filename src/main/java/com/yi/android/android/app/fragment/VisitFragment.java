@@ -43,6 +43,36 @@ public class VisitFragment extends BaseFragment implements ViewNetCallBack {
     int status = 0;
     int page = 1;
 
+    /** Bumped on every reload from page 1; answers to queries sent before it are dropped. */
+    private int queryGen;
+
+    private void query(boolean restart) {
+        if (restart)
+            queryGen++;
+        final int gen = queryGen;
+        MallController.getInstance().userQuary(new ViewNetCallBack() {
+            @Override
+            public void onConnectStart(Object o) {
+                if (gen == queryGen) VisitFragment.this.onConnectStart(o);
+            }
+
+            @Override
+            public void onConnectEnd() {
+                if (gen == queryGen) VisitFragment.this.onConnectEnd();
+            }
+
+            @Override
+            public void onFail(Exception e, Object o, String message) {
+                if (gen == queryGen) VisitFragment.this.onFail(e, o, message);
+            }
+
+            @Override
+            public void onData(Serializable res, int code, boolean isCache, Object okhttp) {
+                if (gen == queryGen) VisitFragment.this.onData(res, code, isCache, okhttp);
+            }
+        }, status, page, 10);
+    }
+
     public static VisitFragment newInstance(int status) {
         VisitFragment fragment = new VisitFragment();
         Bundle args = new Bundle();
@@ -93,7 +123,7 @@ public class VisitFragment extends BaseFragment implements ViewNetCallBack {
         if (getUserVisibleHint()) {
             page = 1;
             serviceAdapter.setRes(new ArrayList<ProBaseModel>());
-            MallController.getInstance().userQuary(this, status, page, 10);
+            query(true);
         }
     }
 
@@ -104,13 +134,13 @@ public class VisitFragment extends BaseFragment implements ViewNetCallBack {
             @Override
             public void onRefresh() {
                 page = 1;
-                MallController.getInstance().userQuary(VisitFragment.this, status, page, 10);
+                query(true);
             }
         });
         swiperefresh.setOnLoadListener(new RefreshLayout.OnLoadListener() {
             @Override
             public void onLoad() {
-                MallController.getInstance().userQuary(VisitFragment.this, status, page, 10);
+                query(false);
             }
         });
 
