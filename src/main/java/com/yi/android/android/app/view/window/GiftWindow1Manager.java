@@ -21,6 +21,7 @@ import com.yi.android.R;
 import com.yi.android.logic.ResourseController;
 import com.yi.android.model.ImGiftModel;
 import com.yi.android.utils.android.ImageLoader;
+import com.yi.android.utils.android.Logger;
 
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
@@ -123,7 +124,7 @@ public class GiftWindow1Manager {
 
     /**
      * Returns silently for a null model, needShow false, a missing or finishing activity, a
-     * non-BaseActivity, or a null root view. Any exception inside is swallowed.
+     * non-BaseActivity, or a null root view. Exceptions are logged, not rethrown.
      */
     public void show(final ImGiftModel model) {
         if (model == null)
@@ -172,7 +173,7 @@ public class GiftWindow1Manager {
             ResourseController.getInstace().downLoadYH(model.getGifUrl(),hd);
 
         }catch (Exception e){
-
+            Logger.e(e.getLocalizedMessage());
         }
 
     }
@@ -193,11 +194,11 @@ public class GiftWindow1Manager {
     }
 
     /**
-     * Does nothing while the activity is missing or finishing, even if the window is open.
+     * Does nothing while the activity is missing, even if the window is open.
      */
     public void dissMiss() {
         try {
-            if (parentAc == null || parentAc.isFinishing()) {
+            if (parentAc == null) {
                 return;
             }
             if (window == null) {
