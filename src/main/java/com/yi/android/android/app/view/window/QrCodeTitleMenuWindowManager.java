@@ -84,12 +84,12 @@ public class QrCodeTitleMenuWindowManager {
 	LinearLayout saveLayout;
 
 	/**
-	 * Each getWindow() call in this method returns a newly built popup. The show branch anchors it
+	 * A menu already showing is dismissed. Otherwise getWindow() builds a new popup, anchored
 	 * directly below parent with no offset.
 	 */
 	public void show(View parent) {
-		if (getWindow().isShowing()) {
-			getWindow().dismiss();
+		if (window != null && window.isShowing()) {
+			window.dismiss();
 			return;
 		} else {
 			getWindow().showAsDropDown(parent, 0, 0);
