@@ -23,8 +23,9 @@ import com.yi.android.utils.android.IntentTool;
 import com.yi.android.utils.android.Logger;
 
 /**
- * Single shared instance whose popup is inflated once and reused. The share fields keep the values
- * from the last show or shareImage call until the next call overwrites them.
+ * Single shared instance whose popup is inflated once per parent activity and reused. The share
+ * fields keep the values from the last show or shareImage call until the next call overwrites
+ * them.
  */
 public class ShareBottom1WindowManager {
 	static ShareBottom1WindowManager instance;
@@ -58,6 +59,10 @@ public class ShareBottom1WindowManager {
 	}
 
 	public void setParentAc(Activity ac) {
+		if (parentAc != ac) {
+			// Views inflated from a previous activity are dropped so that getWindow rebuilds them.
+			window = null;
+		}
 		parentAc = ac;
 	}
 
@@ -105,8 +110,8 @@ public class ShareBottom1WindowManager {
 			ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 			window.setBackgroundDrawable(dw);
 
-			// Inflated once, from whichever activity is set at that moment. A later setParentAc
-			// only changes the target of the circle button, not this view.
+			// Inflated from the activity set at that moment. setParentAc with another activity
+			// drops the window, so the next call inflates it again.
 			containerView = (ViewGroup) LayoutInflater.from(parentAc).inflate(R.layout.window_share_bottom1, null);
 			TextView shareWechat = (TextView) containerView.findViewById(R.id.shareWechat);
 			TextView shareWechatMoment = (TextView) containerView.findViewById(R.id.shareWechatMemont);

@@ -36,8 +36,8 @@ import com.yi.android.utils.java.StringTools;
 import java.io.Serializable;
 
 /**
- * Process-wide single instance: the popup is built once and then reused, while setters replace the
- * activity, case and image path before each show.
+ * Process-wide single instance: the popup is built once per activity and then reused, while
+ * setters replace the activity, case and image path before each show.
  */
 public class ShareBottomWindowManager {
     StringBuilder log = new StringBuilder();
@@ -124,14 +124,18 @@ public class ShareBottomWindowManager {
     }
 
     public void setParentAc(Activity parentAc) {
+        if (this.parentAc != parentAc) {
+            // Views inflated from a previous activity are dropped so that getWindow rebuilds them.
+            window = null;
+        }
         this.parentAc = parentAc;
     }
 
     /**
-     * The view is built only on the first call, and the layout is inflated from the parentAc set
-     * at that time. The click handlers read parentAc, caseId and name only when clicked, so they
-     * follow later setter calls. Any exception while building sets window to null and returns
-     * null.
+     * The view is built on the first call after each change of parentAc, and the layout is
+     * inflated from the parentAc set at that time. The click handlers read parentAc, caseId and
+     * name only when clicked, so they follow later setter calls. Any exception while building sets
+     * window to null and returns null.
      */
     public PopupWindow getWindow() {
         try {
@@ -381,8 +385,8 @@ public class ShareBottomWindowManager {
                 return;
             }
             appendLog("show window");
-            // freshView runs before every show because the window is cached and the activity may
-            // have changed since it was built.
+            // freshView runs before every show because the window is cached and the QR image path
+            // may have changed since it was built.
             freshView();
             appendLog("refresh window data");
             getWindow().showAtLocation(v, Gravity.BOTTOM, 0, 0);
