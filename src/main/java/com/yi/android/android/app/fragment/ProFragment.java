@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 
 import com.base.activity.BaseActivity;
 import com.base.fragment.BaseFragment;
+import com.base.net.lisener.LatestRequestCallBack;
 import com.base.net.lisener.ViewNetCallBack;
 import com.yi.android.R;
 import com.yi.android.android.app.adapter.ProAdapter;
@@ -55,34 +56,11 @@ public class ProFragment extends BaseFragment implements ViewNetCallBack {
      */
     int page = 1;
 
-    /** Bumped on every reload from page 1; answers to queries sent before it are dropped. */
-    private int queryGen;
+    /** Answers to queries sent before the last reload from page 1 are dropped. */
+    private final LatestRequestCallBack queries = new LatestRequestCallBack(this);
 
     private void query(boolean restart) {
-        if (restart)
-            queryGen++;
-        final int gen = queryGen;
-        MallController.getInstance().userQuary(new ViewNetCallBack() {
-            @Override
-            public void onConnectStart(Object o) {
-                if (gen == queryGen) ProFragment.this.onConnectStart(o);
-            }
-
-            @Override
-            public void onConnectEnd() {
-                if (gen == queryGen) ProFragment.this.onConnectEnd();
-            }
-
-            @Override
-            public void onFail(Exception e, Object o, String message) {
-                if (gen == queryGen) ProFragment.this.onFail(e, o, message);
-            }
-
-            @Override
-            public void onData(Serializable res, int code, boolean isCache, Object okhttp) {
-                if (gen == queryGen) ProFragment.this.onData(res, code, isCache, okhttp);
-            }
-        }, status, page, 10);
+        MallController.getInstance().userQuary(queries.next(restart), status, page, 10);
     }
 
     /**

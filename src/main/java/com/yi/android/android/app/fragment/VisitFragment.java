@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.base.activity.BaseActivity;
 import com.base.fragment.BaseFragment;
+import com.base.net.lisener.LatestRequestCallBack;
 import com.base.net.lisener.ViewNetCallBack;
 import com.yi.android.R;
 import com.yi.android.android.app.adapter.ProAdapter;
@@ -43,34 +44,11 @@ public class VisitFragment extends BaseFragment implements ViewNetCallBack {
     int status = 0;
     int page = 1;
 
-    /** Bumped on every reload from page 1; answers to queries sent before it are dropped. */
-    private int queryGen;
+    /** Answers to queries sent before the last reload from page 1 are dropped. */
+    private final LatestRequestCallBack queries = new LatestRequestCallBack(this);
 
     private void query(boolean restart) {
-        if (restart)
-            queryGen++;
-        final int gen = queryGen;
-        MallController.getInstance().userQuary(new ViewNetCallBack() {
-            @Override
-            public void onConnectStart(Object o) {
-                if (gen == queryGen) VisitFragment.this.onConnectStart(o);
-            }
-
-            @Override
-            public void onConnectEnd() {
-                if (gen == queryGen) VisitFragment.this.onConnectEnd();
-            }
-
-            @Override
-            public void onFail(Exception e, Object o, String message) {
-                if (gen == queryGen) VisitFragment.this.onFail(e, o, message);
-            }
-
-            @Override
-            public void onData(Serializable res, int code, boolean isCache, Object okhttp) {
-                if (gen == queryGen) VisitFragment.this.onData(res, code, isCache, okhttp);
-            }
-        }, status, page, 10);
+        MallController.getInstance().userQuary(queries.next(restart), status, page, 10);
     }
 
     public static VisitFragment newInstance(int status) {

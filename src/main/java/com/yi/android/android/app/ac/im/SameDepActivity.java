@@ -11,6 +11,7 @@ import android.yi.com.imcore.configer.RequestKey;
 import android.yi.com.imcore.lisener.WebLisener;
 
 import com.base.activity.BaseActivity;
+import com.base.net.lisener.LatestRequestCallBack;
 import com.base.net.lisener.ViewNetCallBack;
 import com.yi.android.R;
 import com.yi.android.android.app.adapter.im.SearchSameFriendAdapter;
@@ -73,9 +74,9 @@ public class SameDepActivity extends BaseActivity implements WebLisener,ViewNetC
     int page=0;
     int pageseize=100;
     /**
-     * Counts refreshes. Replies to requests issued before the latest refresh are ignored.
+     * Replies to requests issued before the latest refresh are ignored.
      */
-    int requestGen=0;
+    final LatestRequestCallBack requests=new LatestRequestCallBack(this);
     SearchSameFriendAdapter adapter;
     @Override
     public String obtainTitle() {
@@ -348,38 +349,13 @@ public class SameDepActivity extends BaseActivity implements WebLisener,ViewNetC
         }
         // A refresh always restarts from page 1 and reopens loading.
         page=1;
-        requestGen++;
         mSearchList.canLoad=true;
         adapter.setLoadCommplete(false);
-        UserController.getInstance().userListSameDep(requestCallBack(requestGen),currentPcode,currentCityCode,Long.parseLong(depId),page,pageseize);
-    }
-
-    private ViewNetCallBack requestCallBack(final int gen){
-        return new ViewNetCallBack() {
-            @Override
-            public void onConnectStart(Object object) {
-                if (gen==requestGen) SameDepActivity.this.onConnectStart(object);
-            }
-
-            @Override
-            public void onConnectEnd() {
-                if (gen==requestGen) SameDepActivity.this.onConnectEnd();
-            }
-
-            @Override
-            public void onFail(Exception exception, Object object, String message) {
-                if (gen==requestGen) SameDepActivity.this.onFail(exception,object,message);
-            }
-
-            @Override
-            public void onData(Serializable serializable, int type, boolean flag, Object object) {
-                if (gen==requestGen) SameDepActivity.this.onData(serializable,type,flag,object);
-            }
-        };
+        UserController.getInstance().userListSameDep(requests.next(true),currentPcode,currentCityCode,Long.parseLong(depId),page,pageseize);
     }
 
     private void nextPage(){
         loadIng=true;
-        UserController.getInstance().userListSameDep(requestCallBack(requestGen),currentPcode,currentCityCode,Long.parseLong(depId),page,pageseize);
+        UserController.getInstance().userListSameDep(requests.next(false),currentPcode,currentCityCode,Long.parseLong(depId),page,pageseize);
     }
 }
