@@ -2,6 +2,7 @@ package com.yi.android.js;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.util.Log;
 import android.webkit.JavascriptInterface;
 
 import com.yi.android.android.app.YiApplication;
@@ -83,6 +84,7 @@ public class JsInteration{
 				// dialog both return normally.
 				ActiveController.getInstance().shareType(4);
 			} catch(final Exception e) {
+				Log.e("JsInteration", "shareWechat failed", e);
 			}
 		}
 	}
@@ -106,6 +108,7 @@ public class JsInteration{
 				WeixinShareController.getInstance().shareInventPengyou(ds);
 				DlgController.getInstance().dlgInvite();
 			} catch(final Exception e) {
+				Log.e("JsInteration", "shareWeMoment failed", e);
 			}
 		}
 	}
