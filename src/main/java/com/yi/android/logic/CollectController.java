@@ -31,7 +31,8 @@ public class CollectController {
 	public void list(ViewNetCallBack back, int page, int rows) {
 		try {
 			ConnectTool.httpRequest(HttpConfig.favlist,
-					new MapBuilder<String, Object>().getMap(), back,
+					new MapBuilder<String, Object>().add("page", page)
+							.add("rows", rows).getMap(), back,
 					ShareConModel.class);
 		} catch (Exception e) {
 			Logger.e(e.getLocalizedMessage(), e);
