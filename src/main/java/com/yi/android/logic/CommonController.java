@@ -276,9 +276,9 @@ public class CommonController {
                     // File.length() is 0 for a missing file, so a missing path is never compressed
                     // and is passed on unchanged.
                     if (new File(string).length() > length) {
-                        // The target keeps the source file name, so two sources with the same name
-                        // map to the same target path.
-                        targetPath = dir + "/" + new File(string).getName();
+                        // The target is the source file name prefixed with its position, so two
+                        // sources with the same name map to different target paths.
+                        targetPath = dir + "/" + reslut.size() + "_" + new File(string).getName();
                         // Quality defaults to 50 unless "q" (saved from androidUploadImageQuality)
                         // holds an integer.
                         int q = 50;
@@ -287,8 +287,12 @@ public class CommonController {
                         } catch (Exception e) {
 
                         }
-                        NativeUtil.compressBitmap(BitmapFactory.decodeFile(string), q, targetPath, false);
-                        reslut.add(targetPath);
+                        try {
+                            NativeUtil.compressBitmap(BitmapFactory.decodeFile(string), q, targetPath, false);
+                            reslut.add(targetPath);
+                        } catch (Exception e) {
+                            reslut.add(string);
+                        }
                     } else {
                         reslut.add(string);
                     }
@@ -303,7 +307,7 @@ public class CommonController {
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
             // With an empty list, the fallback gives an empty map and the upload still runs.
-            if (ListUtil.isNullOrEmpty(reslut)) reslut = selectImages;
+            if (ListUtil.isNullOrEmpty(reslut) && selectImages != null) reslut = selectImages;
             copressdialog.dismiss();
             LinkedTreeMap<String, Object> map = new LinkedTreeMap<>();
             for (int pos = 0; pos < reslut.size(); pos++) {
