@@ -33,6 +33,7 @@ import xiaofei.library.datastorage.annotation.ObjectId;
 public class DotController {
     static DotController instance;
     IDataStorage dataStorage;
+    static long lastTimestamp;
     public static final String KEY = "APPLOG";
 
     public static DotController getInstance() {
@@ -48,8 +49,8 @@ public class DotController {
     }
 
     /**
-     * Records are keyed by their millisecond timestamp. A second write in the same millisecond has
-     * the same key, so storeOrUpdate replaces the earlier record.
+     * Records are keyed by their millisecond timestamp. A second write in the same millisecond is
+     * moved one millisecond on, so each record keeps its own key.
      */
     public void writeCach(String action, String actionPage) {
         dataStorage.storeOrUpdate(new RequestDbModel("", action, actionPage));
@@ -105,7 +106,10 @@ public class DotController {
             this.actionParam = actionParam;
             this.action = action;
             this.page = page;
-            this.timestamp = System.currentTimeMillis() + "";
+            synchronized (DotController.class) {
+                lastTimestamp = Math.max(System.currentTimeMillis(), lastTimestamp + 1);
+                this.timestamp = lastTimestamp + "";
+            }
         }
     }
 
