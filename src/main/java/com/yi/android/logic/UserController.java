@@ -526,15 +526,19 @@ public class UserController {
         list.add("ext_hospName");
         list.add("ext_hospDeptName");
         list.add("ext_hospTitle");
+        list.add("ext_pushShake");
+        list.add("ext_pushDetail");
+        list.add("ext_pushVoice");
+        list.add("ext_pushOpen");
 
         // getUid() is read now, before the request. When no user is cached it passes "".
         FriendPresenter.getInstance().userProfileGet(list, getUid(), new WebLisener() {
             @Override
             public void data(Serializable serializable, String tag) {
-                // Any exception in this block is swallowed, including a wrong serializable type or
-                // null profiles. Steps already done stay done. For example, if getProfiles() is
-                // null, the item replace and saveID have run but no user or notice settings are
-                // saved.
+                // Any exception in this block is logged and otherwise ignored, including a wrong
+                // serializable type or null profiles. Steps already done stay done. For example,
+                // if getProfiles() is null, the item replace and saveID have run but no user or
+                // notice settings are saved.
                 try {
                     ImUserFriendModel model = (ImUserFriendModel) serializable;
                     DbUserDao.getInstance().fsImReplaceItem(model);
@@ -577,6 +581,7 @@ public class UserController {
                     saveData.setUserId(UserController.getInstance().getUid());
                     NoticeSettingDao.getInstance().saveDate(saveData);
                 }catch (Exception e){
+                    Logger.e(e.getLocalizedMessage(), e);
                 }
             }
 
@@ -604,6 +609,10 @@ public class UserController {
         list.add("ext_hospName");
         list.add("ext_hospDeptName");
         list.add("ext_hospTitle");
+        list.add("ext_pushShake");
+        list.add("ext_pushDetail");
+        list.add("ext_pushVoice");
+        list.add("ext_pushOpen");
         // Same field list as obainInfor(). The result goes to the caller's listener and nothing is
         // saved locally here.
         FriendPresenter.getInstance().userProfileGet(list, getUid(), lisener);
