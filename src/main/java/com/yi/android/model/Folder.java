@@ -16,7 +16,10 @@ public class Folder extends BaicModel {
     public boolean equals(Object o) {
         try {
             Folder other = (Folder) o;
-            return this.path.equalsIgnoreCase(other.path);
+            if (other == null) {
+                return false;
+            }
+            return this.path == null ? other.path == null : this.path.equalsIgnoreCase(other.path);
         } catch (ClassCastException e) {
             e.printStackTrace();
         }
