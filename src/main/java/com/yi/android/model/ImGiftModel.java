@@ -93,7 +93,7 @@ public class ImGiftModel extends BaicModel {
      */
     public String getRemark() {
         if (wxUserName.contains("(")) {
-            return "(" + wxUserName.split("\\(")[1];
+            return "(" + wxUserName.split("\\(", 2)[1];
         }
         return "";
     }
