@@ -69,7 +69,7 @@ public class MediaModel implements Serializable, Comparable<MediaModel> {
     public int compareTo(@NonNull MediaModel o) {
         long m = time - o.time;
         if (m == 0)
-            return 1;
+            return 0;
         if (m > 0)
             return -1;
         return 1;
