@@ -17,7 +17,7 @@ public class UserCommentModel extends BaseModel {
     int isSticked;
 
     public String getId() {
-        return cId;
+        return id;
     }
 
     public void setId(String id) {
