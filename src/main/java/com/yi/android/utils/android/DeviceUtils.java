@@ -32,7 +32,7 @@ public class DeviceUtils {
     }
 
     public static String versionRelease(){
-        return  Build.VERSION.SDK;
+        return  Build.VERSION.RELEASE;
     }
 
     public static  String screen(){
