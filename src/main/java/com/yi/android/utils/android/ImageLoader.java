@@ -597,9 +597,8 @@ public class ImageLoader {
             return;
         if (contextBad())
             return;
-        // The GIF branch is taken only when the context is restricted. For an ordinary context,
-        // GIFs go through asBitmap() and show a still frame.
-        if (context.isRestricted() && url.endsWith("gif")) {
+        // GIFs take the animated branch; other urls go through asBitmap().
+        if (url.endsWith("gif")) {
             Glide.with(context).load(url)
                     .asGif()
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
