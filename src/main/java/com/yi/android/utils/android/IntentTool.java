@@ -321,7 +321,7 @@ public class IntentTool {
             ComponentName componentName = new ComponentName("com.yi.android", "com.yi.android.android.app.ac.MainActivity");
             Intent intent = new Intent();
             intent.setComponent(componentName);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             context.startActivity(intent);
         } catch (Exception e) {
 
@@ -335,7 +335,7 @@ public class IntentTool {
             ComponentName componentName = new ComponentName("com.yi.android", "com.yi.android.android.app.ac.SplashActivity");
             Intent intent = new Intent();
             intent.setComponent(componentName);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             context.startActivity(intent);
         } catch (Exception e) {
 
