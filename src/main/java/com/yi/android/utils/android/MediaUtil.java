@@ -74,7 +74,9 @@ public class MediaUtil {
     }
 
     public void clear() {
-        // Only the static reference is dropped. The next getInstance builds a new MediaPlayer.
+        // The player is released and the static reference dropped. The next getInstance builds a
+        // new MediaPlayer.
+        player.release();
         instance = null;
         isReceiver = false;
     }
@@ -108,6 +110,10 @@ public class MediaUtil {
                 player.setOnCompletionListener(completion);
             }
         } catch (IOException e) {
+            Logger.e("play failed: " + e.getMessage());
+            if (completion != null) {
+                completion.onCompletion(player);
+            }
         }
     }
 
