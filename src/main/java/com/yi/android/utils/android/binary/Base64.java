@@ -19,7 +19,7 @@ public class Base64 implements BinaryEncoder {
         if (pArray == null) {
             return null;
         }
-        return java.util.Base64.getEncoder().encode(pArray);
+        return android.util.Base64.encode(pArray, android.util.Base64.NO_WRAP);
     }
 
     /**
