@@ -7,10 +7,12 @@ import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -33,9 +35,13 @@ import com.yi.android.model.VisitQaModel;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -352,6 +358,38 @@ public class FollowUpCaseJobsTest extends AppTest {
         });
         assertFalse(answer.isFinishing());
         assertTrue(answer.findViewById(R.id.completeBtn).isEnabled());
+    }
+
+    // D7: a picture whose upload fails closes the progress and turns the button back on
+    @Test
+    public void aFailedPictureUploadLetsTheAnswerBeSentAgain() throws Exception {
+        signIn();
+        server.answer("file/image/upload/720", "not json");
+        final VisitAuestActivity answer = launch(VisitAuestActivity.class, new Intent().putExtra("itemId", "7101").putExtra("isTpl", false)
+                .putExtra("m", qa("{\"id\":\"q4\",\"question\":\"请上传伤口照片\",\"type\":\"textAndPicture\",\"editable\":true}")));
+        final GridView grid = (GridView) answer.findViewById(R.id.imageView);
+        grid.getChildAt(0).performClick();
+        idle();
+        ShadowActivity.IntentForResult picker = shadowOf(answer).getNextStartedActivityForResult();
+        File photo = new File(answer.getCacheDir(), "wound.png");
+        FileOutputStream out = new FileOutputStream(photo);
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        ArrayList<String> picked = new ArrayList<String>();
+        picked.add(photo.getAbsolutePath());
+        shadowOf(answer).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
+        waitFor("the compressed picture", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return grid.getAdapter().getCount() == 2;
+            }
+        });
+        click(answer, R.id.completeBtn);
+        waitForRequest("file/image/upload/720");
+        waitForToast("上传失败");
+        assertTrue(answer.findViewById(R.id.completeBtn).isEnabled());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(requestsTo("follow/up/follow/qa/answer").isEmpty());
     }
 
     // The other versions are declared and open when started

@@ -52,7 +52,9 @@ public class ImageUpload {
 
             @Override
             public void onFail(Exception ex, Object actionBean, String respose) {
-
+                dialog.dismiss();
+                ToastTool.show("上传失败");
+                lisener.fail();
             }
 
             @Override
