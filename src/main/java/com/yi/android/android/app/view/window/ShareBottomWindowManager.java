@@ -76,6 +76,7 @@ public class ShareBottomWindowManager {
             return;
         }
         this.caseId = caseId;
+        final String requestCaseId = caseId;
         // Cleared before the async request so that a new case never shares the previous case's
         // link. Until onData fills it in, the share buttons use the fallback branches.
         caseShareModel = null;
@@ -93,6 +94,9 @@ public class ShareBottomWindowManager {
             @Override
             public void onData(Serializable entity, int requestCode, boolean fromCache, Object json) {
                 try {
+                    if (!requestCaseId.equals(ShareBottomWindowManager.this.caseId)) {
+                        return;
+                    }
                     BaseModel baseModel = (BaseModel) entity;
                     // A non-zero code or a parse failure leaves caseShareModel null, so the
                     // fallbacks stay in effect.
@@ -153,12 +157,12 @@ public class ShareBottomWindowManager {
                     }
                     // The log is read after the caller's listener has run. An empty log, for
                     // example when the window was never shown, sends nothing.
-                    String log1 = log.toString();
-                    if (StringTools.isNullOrEmpty(log1)) {
+                    if (StringTools.isNullOrEmpty(log.toString())) {
                         return;
                     }
 
                     appendLog(Common.getAndroidId());
+                    String log1 = log.toString();
                     DotController.getInstance().log(log1);
                 }
             });
@@ -384,10 +388,10 @@ public class ShareBottomWindowManager {
             if (getWindow().isShowing()) {
                 return;
             }
-            appendLog("show window");
             // freshView runs before every show because the window is cached and the QR image path
             // may have changed since it was built.
             freshView();
+            appendLog("show window");
             appendLog("refresh window data");
             getWindow().showAtLocation(v, Gravity.BOTTOM, 0, 0);
         } catch (Exception e) {
@@ -474,7 +478,7 @@ public class ShareBottomWindowManager {
         @Override
         public void onLoadFailed(Exception e, Drawable errorDrawable) {
 
-            appendLog("start down showing er wei ma image, failed  =" + e.getLocalizedMessage());
+            appendLog("start down showing er wei ma image, failed  =" + (e == null ? null : e.getLocalizedMessage()));
 
             if (errorDrawable != null) {
                 if (view != null && ((ImageView) view).getScaleType() != ScaleType.CENTER) {
