@@ -6,8 +6,8 @@ import xiaofei.library.datastorage.annotation.ClassId;
 import xiaofei.library.datastorage.annotation.ObjectId;
 
 /**
- * Stored under class id "interfaceTimeLog" and keyed by logTime, so two entries with the same
- * logTime string overwrite each other.
+ * Stored under class id "interfaceTimeLog" and keyed by logTime, which TimeLogDao.save keeps
+ * distinct for each entry.
  */
 @ClassId("interfaceTimeLog")
 public class TimeLog  implements Serializable {

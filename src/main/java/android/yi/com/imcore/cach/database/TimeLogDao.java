@@ -10,6 +10,7 @@ import xiaofei.library.datastorage.IDataStorage;
 public class TimeLogDao {
     IDataStorage dataStorage;//唯一数据存储操作类
     static TimeLogDao instance;
+    static long lastLogTime;
 
     public static TimeLogDao getInstance() {
         if (instance == null)
@@ -22,10 +23,14 @@ public class TimeLogDao {
     }
 
     /**
-     * An entry whose logTime already exists replaces the stored one instead of being added beside
-     * it.
+     * An entry logged in the same millisecond as the last one is moved one millisecond on, so
+     * each entry keeps its own logTime.
      */
     public void save(TimeLog data) {
+        synchronized (TimeLogDao.class) {
+            lastLogTime = Math.max(Long.parseLong(data.getLogTime()), lastLogTime + 1);
+            data.setLogTime(lastLogTime + "");
+        }
         dataStorage.storeOrUpdate(data);
     }
 
