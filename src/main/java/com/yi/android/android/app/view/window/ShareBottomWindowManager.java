@@ -76,7 +76,6 @@ public class ShareBottomWindowManager {
             return;
         }
         this.caseId = caseId;
-        final String requestCaseId = caseId;
         // Cleared before the async request so that a new case never shares the previous case's
         // link. Until onData fills it in, the share buttons use the fallback branches.
         caseShareModel = null;
@@ -94,7 +93,7 @@ public class ShareBottomWindowManager {
             @Override
             public void onData(Serializable entity, int requestCode, boolean fromCache, Object json) {
                 try {
-                    if (!requestCaseId.equals(ShareBottomWindowManager.this.caseId)) {
+                    if (!caseId.equals(ShareBottomWindowManager.this.caseId)) {
                         return;
                     }
                     BaseModel baseModel = (BaseModel) entity;
@@ -162,8 +161,7 @@ public class ShareBottomWindowManager {
                     }
 
                     appendLog(Common.getAndroidId());
-                    String log1 = log.toString();
-                    DotController.getInstance().log(log1);
+                    DotController.getInstance().log(log.toString());
                 }
             });
 
