@@ -319,14 +319,14 @@ public class CropImageActivity extends BaseActivity implements
 
         @Override
         public void run() {
-            mWeakHandler.sendEmptyMessage(1);
+            mWeakHandler.sendEmptyMessage(LOAD_BITMAP_BEGIN);
 
             int margin = 60;
             int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, margin, getResources().getDisplayMetrics());
             int reqWidth = getWindowManager().getDefaultDisplay().getWidth() - padding * 2;
             int reqHeight = reqWidth;
             mBitmap = decodeBitmapFromSDCard(mImagePath, reqWidth, reqHeight);
-            mWeakHandler.sendEmptyMessage(2);
+            mWeakHandler.sendEmptyMessage(LOAD_BITMAP_SUCCESS);
         }
 
     };
@@ -336,7 +336,7 @@ public class CropImageActivity extends BaseActivity implements
         @SuppressWarnings("ResultOfMethodCallIgnored")
         @Override
         public void run() {
-            mWeakHandler.sendEmptyMessage(3);
+            mWeakHandler.sendEmptyMessage(CROP_IMAGE_BEGIN);
 
             if (mSaveUri != null) {
                 Logger.e(mSaveUri);
@@ -347,13 +347,13 @@ public class CropImageActivity extends BaseActivity implements
                     outputStream = new FileOutputStream(mSaveUri);
                     b = clipImageLayout.clip();
                     if (b.compress(mOutputFormat, 100, outputStream)) {
-                        mWeakHandler.sendEmptyMessage(4);
+                        mWeakHandler.sendEmptyMessage(CROP_IMAGE_SUCCESS);
                     } else {
-                        mWeakHandler.sendEmptyMessage(5);
+                        mWeakHandler.sendEmptyMessage(CROP_IMAGE_FAIL);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
-                    mWeakHandler.sendEmptyMessage(5);
+                    mWeakHandler.sendEmptyMessage(CROP_IMAGE_FAIL);
                 } finally {
                     try {
                         if (outputStream != null) {
@@ -366,7 +366,7 @@ public class CropImageActivity extends BaseActivity implements
                     }
                 }
             } else {
-                mWeakHandler.sendEmptyMessage(5);
+                mWeakHandler.sendEmptyMessage(CROP_IMAGE_FAIL);
             }
         }
 
