@@ -324,8 +324,7 @@ public class CropImageActivity extends BaseActivity implements
             int margin = 60;
             int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, margin, getResources().getDisplayMetrics());
             int reqWidth = getWindowManager().getDefaultDisplay().getWidth() - padding * 2;
-            int reqHeight = reqWidth;
-            mBitmap = decodeBitmapFromSDCard(mImagePath, reqWidth, reqHeight);
+            mBitmap = decodeBitmapFromSDCard(mImagePath, reqWidth, reqWidth);
             mWeakHandler.sendEmptyMessage(LOAD_BITMAP_SUCCESS);
         }
 
@@ -387,8 +386,7 @@ public class CropImageActivity extends BaseActivity implements
 
     private String timeStamp() {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.CHINA);
-        String timeStamp = dateFormat.format(new Date());
-        return timeStamp;
+        return dateFormat.format(new Date());
     }
 
     private WeakReferenceHandler<CropImageActivity> mWeakHandler = new WeakReferenceHandler<CropImageActivity>(this) {
