@@ -86,7 +86,7 @@ public class ChooseCaseListActivity extends BaseActivity implements ViewNetCallB
 
         serviceAdapter = new SearchServiceAdapter(this, 0);
         caseItemLv.setAdapter(serviceAdapter);
-        ((SearchServiceAdapter) serviceAdapter).setMode(Attributes.Mode.Single);
+        serviceAdapter.setMode(Attributes.Mode.Single);
         findViewById(R.id.textBackTv).setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -297,7 +297,7 @@ public class DiagReportActivity extends BaseActivity implements View.OnClickList
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && requestCode == 902) {
-            ArrayList<String> imgSelect = (ArrayList<String>) data.getStringArrayListExtra("select_result");
+            ArrayList<String> imgSelect = data.getStringArrayListExtra("select_result");
             if (!ListUtil.isNullOrEmpty(imgSelect)) {
                 // The progress dialog is dismissed in the callback on both success and failure.
                 copressdialog.show();
