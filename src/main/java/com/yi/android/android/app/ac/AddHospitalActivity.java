@@ -183,15 +183,15 @@ public class AddHospitalActivity extends BaseActivity implements ViewNetCallBack
     }
 
     /**
-     * Code 0 means the hospital was added. The raw response text arrives in time, and its "result"
+     * Code 0 means the hospital was added. The raw response text arrives in response, and its "result"
      * object is parsed into the HospitalModel that is handed back.
      */
     @Override
-    public void onData(Serializable result, int type, boolean fromCach, Object time) {
+    public void onData(Serializable result, int type, boolean fromCach, Object response) {
         BaseModel model = (BaseModel) result;
         if (model.getCode() == 0) {
             try {
-                HospitalModel hospitalModel = GsonTool.jsonToEntity(JsonTool.getJson(time.toString(), "result").toString(), HospitalModel.class);
+                HospitalModel hospitalModel = GsonTool.jsonToEntity(JsonTool.getJson(response.toString(), "result").toString(), HospitalModel.class);
                 Intent i = new Intent();
                 i.putExtra("m", hospitalModel);
                 setResult(RESULT_OK, i);

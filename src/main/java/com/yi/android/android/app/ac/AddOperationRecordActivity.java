@@ -258,14 +258,14 @@ public class AddOperationRecordActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void onData(Serializable result, int type, boolean fromCache, Object time) {
+    public void onData(Serializable result, int type, boolean fromCache, Object response) {
         // Only summaryAdd and logAdd responses are handled here. The button and dialog are reset
         // before parsing, so they are reset even when the server reports an error.
         if (type == HttpConfig.summaryAdd.getType() || type == HttpConfig.logAdd.getType()) {
             commitBtn.setEnabled(true);
             dialog.dismiss();
             try {
-                JSONObject jsonObject = new JSONObject(time.toString());
+                JSONObject jsonObject = new JSONObject(response.toString());
                 if (jsonObject.getInt("code") == 0) {
                     ToastTool.show("添加成功");
                     finish();
@@ -302,9 +302,9 @@ public class AddOperationRecordActivity extends BaseActivity implements View.OnC
         }
 
         @Override
-        public void onData(Serializable result, int type, boolean fromCach, Object time) {
+        public void onData(Serializable result, int type, boolean fromCach, Object response) {
             try {
-                JSONObject jsonObject = new JSONObject(time.toString());
+                JSONObject jsonObject = new JSONObject(response.toString());
                 if (jsonObject.getInt("code") == 0) {
                     JSONArray images = jsonObject.getJSONArray("urls");
                     List<String> ims = gridAdapter.getSeverBitmaps();
@@ -360,11 +360,11 @@ public class AddOperationRecordActivity extends BaseActivity implements View.OnC
                         @Override
                         public void callback(boolean b, String[] strings, Throwable throwable) {
                             if (b) {
-                                List<String> ff = new ArrayList<String>();
+                                List<String> paths = new ArrayList<String>();
                                 for (String st : strings) {
-                                    ff.add(st);
+                                    paths.add(st);
                                 }
-                                gridAdapter.addBitmaps(ff);
+                                gridAdapter.addBitmaps(paths);
                             } else {
                                 Toast.makeText(AddOperationRecordActivity.this, "图片处理失败", Toast.LENGTH_SHORT).show();
                             }

@@ -147,16 +147,16 @@ public class DiagPayActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onData(Serializable d, int requestId, boolean Catch, Object andObject) {
+    public void onData(Serializable d, int requestId, boolean Catch, Object response) {
         // The two checks are independent; requestId alone tells the case reply from the pay reply.
         if (requestId == HttpConfig.caseget.getType()) {
             CaseModel m = ((CaseDetailModel) d).getCaseModel();
             setCaseValue(m);
         }
         if (requestId == HttpConfig.diagPay.getType()) {
-            Logger.e("===" + andObject.toString());
+            Logger.e("===" + response.toString());
             // The "payInfo" field of the raw reply is passed unchanged to WeixinPayController.
-            WeixinPayController.getInstance().pay(JsonTool.getString(andObject.toString(), "payInfo"));
+            WeixinPayController.getInstance().pay(JsonTool.getString(response.toString(), "payInfo"));
         }
     }
 
