@@ -264,8 +264,8 @@ public class CommentListActivity extends BaseActivity implements ViewNetCallBack
     }
 
     @Override
-    public void onLongItemClick(final UserCommentModel model,   View view, boolean aBoolean) {
-        showPopListView(model, view, aBoolean);
+    public void onLongItemClick(final UserCommentModel model,   View view, boolean showStick) {
+        showPopListView(model, view, showStick);
         view.setBackgroundColor(Color.GRAY);
 
 

@@ -152,11 +152,11 @@ public class ContactsListActrivity extends BaseActivity implements ViewNetCallBa
         protected Object doInBackground(Object[] params) {
             // The match is a case-sensitive substring test on tel or nick. An empty key matches
             // every entry, but onPostExecute uses the full list in that case anyway.
-            for (ImUserModel imLetterAccountModel : users) {
-                if (imLetterAccountModel.getProfiles().getTel().contains(key)
-                        || imLetterAccountModel.getProfiles().getNick().contains(key)
+            for (ImUserModel user : users) {
+                if (user.getProfiles().getTel().contains(key)
+                        || user.getProfiles().getNick().contains(key)
                         ) {
-                    templeArray.add(imLetterAccountModel);
+                    templeArray.add(user);
                 }
             }
             return null;
@@ -311,7 +311,7 @@ public class ContactsListActrivity extends BaseActivity implements ViewNetCallBa
         JSONArray jsonArray = JsonTool.getJsonArray(info.toString(), "rows");
         Logger.e("0000000" + jsonArray.length());
         arrayCount = GsonTool.jsonToArrayEntity(jsonArray.toString(), ImAccountModel.class);
-        for (ImAccountModel imLetterAccountModel : arrayCount) {
+        for (ImAccountModel account : arrayCount) {
         }
         sortModels(arrayCount);
     }

@@ -65,7 +65,7 @@ public class DisCommentReplyActivity extends Activity implements ViewNetCallBack
         et = (SoftInputEdite) this.findViewById(R.id.et);
         et.setBackListener(new SoftInputEdite.BackListener() {
             @Override
-            public void back(TextView shotRUI) {
+            public void back(TextView editText) {
                 // Back with empty text closes the overlay; back with typed text keeps it open.
                 if (StringTools.isNullOrEmpty(et.getText().toString())) {
                     finish();
