@@ -223,40 +223,40 @@ String id="";
                         // the view keeps its layout size.
                         int[] wh = DisplayUtil.getWhFromUrl(data.getAttach().get(0).getLittleUrl());
                         if (wh != null) {
-                            float textWidti = wh[0] * 1.0f / wh[1];
-                            float textHeighti = wh[1] * 1.0f / wh[0];
+                            float widthPerHeight = wh[0] * 1.0f / wh[1];
+                            float heightPerWidth = wh[1] * 1.0f / wh[0];
                             ViewGroup.LayoutParams lp = imagPreView.getLayoutParams();
                             // Caps: defW is a third of the screen width less 30 px and 35 dp, and
                             // defH is a quarter of the screen height. With a 1080x1920 screen at
                             // density 3: defW = (1080-30-105)/3 = 315 and defH = 480.
                             int defW=(DisplayUtil.screenW(imagPreView.getContext())-30-DisplayUtil.dip2px(imagPreView.getContext(),35))/3;
                             int defH=DisplayUtil.screenH(imagPreView.getContext())/4;
-                            int textWidt2 = defW;
-                            int textHeight2 = wh[1];
+                            int width = defW;
+                            int height = wh[1];
                             // With defW 315 and defH 480: a 200x400 image is stretched to width
                             // 315 and height 630, then clamped to 480. A 600x1200 image exceeds
                             // defH, so its width becomes 480*0.5 = 240. A 600x300 image keeps its
                             // own 600x300.
                             if (defW > wh[0]) {
-                                textHeight2 = (int) (defW * textHeighti);
-                            } else if (textHeight2 > defH) {
-                                textWidt2 = (int) (defH * textWidti);
+                                height = (int) (defW * heightPerWidth);
+                            } else if (height > defH) {
+                                width = (int) (defH * widthPerHeight);
                             } else {
-                                textWidt2 = wh[0];
+                                width = wh[0];
                             }
                             // The height is clamped after the width is chosen, and the width is
                             // not rescaled here.
-                            if (textHeight2 > defH) {
-                                textHeight2 = defH;
+                            if (height > defH) {
+                                height = defH;
                             }
                             // A view with no layout params gets plain ViewGroup params. Otherwise
                             // the existing ones are reused so their type is kept.
                             if (lp == null) {
-                                lp = new ViewGroup.LayoutParams(textWidt2, textHeight2);
+                                lp = new ViewGroup.LayoutParams(width, height);
                                 imagPreView.setLayoutParams(lp);
                             } else {
-                                lp.width = textWidt2;
-                                lp.height = textHeight2;
+                                lp.width = width;
+                                lp.height = height;
                                 imagPreView.setLayoutParams(lp);
                             }
                         }
