@@ -167,8 +167,8 @@ public class CreateCaseStep1ActivityNew extends BaseActivity implements View.OnC
     HashMap<Integer, String> hashMap = new HashMap<>();
     private GridAdapter gridAdapter;
     /**
-     * Request code for the patient picker; onActivityResult handles the same value under case
-     * 1000.
+     * Request code for the patient picker; onActivityResult handles its result in a case of its
+     * switch.
      */
     final int PationRequest = 1000;
     /**
@@ -757,7 +757,7 @@ public class CreateCaseStep1ActivityNew extends BaseActivity implements View.OnC
                     break;
                 // Patient chosen in the picker. The WeChat id comes from the result extra "wxId"
                 // here, but from the patient record in the patientDetail path.
-                case 1000:
+                case PationRequest:
                     PatientModel patientModel = (PatientModel) data.getSerializableExtra("m");
                     nameEt.setText(patientModel.getName());
                     manCheckbox.setChecked(patientModel.getGender() == 1);
