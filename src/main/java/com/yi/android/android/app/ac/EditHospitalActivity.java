@@ -197,7 +197,7 @@ public class EditHospitalActivity extends BaseActivity implements View.OnClickLi
                     hospitalTileId = title.getId() + "";
                     titleTv.setText(title.getName());
                     break;
-                case 1000:
+                case ChoiceHospitalActivity.REQUEST_CODE:
                     String hospitalName = data.getStringExtra("hospitalName");
                     provinceCode = data.getStringExtra("provinceCode");
                     cityCode = data.getStringExtra("cityCode");

@@ -187,14 +187,14 @@ public class EditMobileActivity extends BaseActivity {
 
     /**
      * Created in initView with no looper argument, so it is bound to the creating thread's looper.
-     * Views are touched only from here, never from CountThread. Message 1 is a tick and 0 is a
-     * reset, matching DISABLE_STAUES and ABLE_STAUES.
+     * Views are touched only from here, never from CountThread. DISABLE_STAUES (1) is a tick and
+     * ABLE_STAUES (0) is a reset.
      */
     private class CountHandler extends Handler {
         @Override
         public void dispatchMessage(Message msg) {
             super.dispatchMessage(msg);
-            if (msg.what == 1) {
+            if (msg.what == DISABLE_STAUES) {
                 // The current value is shown before it is decremented. The first run shows 120s
                 // down to 1s. Later runs start at 60, because the reset sets count to 60.
                 verificationCode.setText("重新发送（" + count + "s）");
@@ -202,7 +202,7 @@ public class EditMobileActivity extends BaseActivity {
                 verificationCode.setTextColor(getResources().getColor(R.color.color_c2c2c2));
                 verificationCode.setEnabled(false);
             }
-            if (msg.what == 0) {
+            if (msg.what == ABLE_STAUES) {
                 count = 60;
                 verificationCode.setText("发送验证码");
                 verificationCode.setTextColor(getResources().getColor(R.color.color_66666));
@@ -220,7 +220,7 @@ public class EditMobileActivity extends BaseActivity {
         public void run() {
             super.run();
             while (count > 0) {
-                handler.sendEmptyMessage(1);
+                handler.sendEmptyMessage(DISABLE_STAUES);
                 try {
                     sleep(1000);
                 } catch (Exception e) {
@@ -229,7 +229,7 @@ public class EditMobileActivity extends BaseActivity {
                     Logger.e(e.getLocalizedMessage(), e);
                 }
             }
-            handler.sendEmptyMessage(0);
+            handler.sendEmptyMessage(ABLE_STAUES);
         }
     }
 
