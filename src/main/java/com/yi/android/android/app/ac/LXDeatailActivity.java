@@ -197,7 +197,7 @@ public class LXDeatailActivity extends BaseActivity implements ViewNetCallBack {
             if (!(new File(Environment.getExternalStorageDirectory() + "/" + fileDir).exists()))
                 (new File(Environment.getExternalStorageDirectory() + "/" + fileDir)).mkdirs();
             sv.setDrawingCacheEnabled(true);
-            sv.setDrawingCacheQuality(0);
+            sv.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_AUTO);
 
             // The view must be drawn on the main thread, which is why the capture happens here and
             // not in doInBackground.

@@ -7,6 +7,7 @@ import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -194,7 +195,7 @@ public class LoginActivity extends BaseActivity implements ViewNetCallBack {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 //键盘上的发送键或回车键直接登录
-                if (actionId != 4 && (event == null || event.getKeyCode() != KeyEvent.KEYCODE_ENTER)) {
+                if (actionId != EditorInfo.IME_ACTION_SEND && (event == null || event.getKeyCode() != KeyEvent.KEYCODE_ENTER)) {
                     return false;
                 }
                 if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {

@@ -161,7 +161,7 @@ public class LoginLocalActivity extends BaseActivity implements ViewNetCallBack,
                     break;
                 case PASSLOGIN:
                     codeEt.setHint("请输入密码");
-                    codeEt.setInputType(0x90);
+                    codeEt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     // Applied after setInputType, so this transformation is the one that masks the
                     // password.
                     codeEt.setTransformationMethod(PasswordTransformationMethod.getInstance());
@@ -217,7 +217,7 @@ public class LoginLocalActivity extends BaseActivity implements ViewNetCallBack,
     @Override
     public void onFail(Exception e, Object extra, String methed) {
         uploaddialog.dismiss();
-        Toast.makeText(this, "登录失败", 1).show();
+        Toast.makeText(this, "登录失败", Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -228,10 +228,10 @@ public class LoginLocalActivity extends BaseActivity implements ViewNetCallBack,
         if (request==HttpConfig.voiceSmGet.getType()){
             BaseModel baseModel=((BaseModel)body);
             if (baseModel.getCode()==0){
-                Toast.makeText(this,"发送成功，请注意接听电话",1).show();
+                Toast.makeText(this,"发送成功，请注意接听电话",Toast.LENGTH_LONG).show();
             }else{
                 if (!StringTools.isNullOrEmpty(baseModel.getMessage()))
-                Toast.makeText(this,baseModel.getMessage(),1).show();
+                Toast.makeText(this,baseModel.getMessage(),Toast.LENGTH_LONG).show();
             }
         }
 
@@ -347,7 +347,7 @@ public class LoginLocalActivity extends BaseActivity implements ViewNetCallBack,
             uploaddialog.dismiss();
 
 
-            Toast.makeText(this, "登录成功", 1).show();
+            Toast.makeText(this, "登录成功", Toast.LENGTH_LONG).show();
             PermissUtil.checkSinglePermiss(LoginLocalActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE, new PermissionCallback() {
                 @Override
                 public void onGuarantee(String permission, int position) {
@@ -376,7 +376,7 @@ public class LoginLocalActivity extends BaseActivity implements ViewNetCallBack,
 
         } catch (Exception e) {
             uploaddialog.dismiss();
-            Toast.makeText(this, "登录失败", 1).show();
+            Toast.makeText(this, "登录失败", Toast.LENGTH_LONG).show();
         }
 
     }
@@ -429,7 +429,7 @@ public class LoginLocalActivity extends BaseActivity implements ViewNetCallBack,
             // a final 0 message then re-enables the button.
             while (canRun) {
                 if (count > 0) {
-                    handler.sendEmptyMessage(1);
+                    handler.sendEmptyMessage(DISABLE_STAUES);
                     try {
                         sleep(1000);
                     } catch (Exception e) {
@@ -439,7 +439,7 @@ public class LoginLocalActivity extends BaseActivity implements ViewNetCallBack,
                     break;
                 }
             }
-            handler.sendEmptyMessage(0);
+            handler.sendEmptyMessage(ABLE_STAUES);
         }
     }
 
@@ -450,11 +450,11 @@ public class LoginLocalActivity extends BaseActivity implements ViewNetCallBack,
             String tel = mobileEt.getText().toString();
             String pinCode = codeEt.getText().toString();
             if (StringTools.isNullOrEmpty(tel)) {
-                Toast.makeText(this, "手机号码不能为空", 1).show();
+                Toast.makeText(this, "手机号码不能为空", Toast.LENGTH_LONG).show();
                 return;
             }
             if (StringTools.isNullOrEmpty(pinCode)) {
-                Toast.makeText(this, currentLoginType==CODELOGIN?"验证码不能为空":"密码不能为空", 1).show();
+                Toast.makeText(this, currentLoginType==CODELOGIN?"验证码不能为空":"密码不能为空", Toast.LENGTH_LONG).show();
                 return;
             }
             uploaddialog.show();
@@ -500,7 +500,7 @@ public class LoginLocalActivity extends BaseActivity implements ViewNetCallBack,
         if (v==voiceBt){
             final String tel = mobileEt.getText().toString();
             if (StringTools.isNullOrEmpty(tel)) {
-                Toast.makeText(this, "手机号码不能为空", 1).show();
+                Toast.makeText(this, "手机号码不能为空", Toast.LENGTH_LONG).show();
                 return;
             }
             // Asks for confirmation before requesting a voice call to the entered number.
