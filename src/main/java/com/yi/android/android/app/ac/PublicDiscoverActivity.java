@@ -299,8 +299,7 @@ public class PublicDiscoverActivity extends BaseActivity implements ViewNetCallB
                 // Swipe flags are 0, so swipes never fire even though swipe is reported as
                 // enabled; onSwiped stays empty.
                 int swipeFlags = 0;
-                int b = makeMovementFlags(dragFlags, swipeFlags);
-                return b;
+                return makeMovementFlags(dragFlags, swipeFlags);
             }
 
             @Override
@@ -653,8 +652,7 @@ public class PublicDiscoverActivity extends BaseActivity implements ViewNetCallB
         @Override
         public GrideHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_publish_choose_image_item, parent, false);
-            GrideHolder grideHolder = new GrideHolder(v);
-            return grideHolder;
+            return new GrideHolder(v);
         }
 
         @Override
@@ -720,8 +718,7 @@ public class PublicDiscoverActivity extends BaseActivity implements ViewNetCallB
         @Override
         public int getItemCount() {
             // With 9 items the "add" tile disappears. With 3 items, 4 cells are shown.
-            final int i = items.size() == 9 ? 9 : items.size() + 1;
-            return i;
+            return items.size() == 9 ? 9 : items.size() + 1;
         }
 
         @Override
