@@ -468,7 +468,7 @@ public class PerfectUserInforActivity extends BaseActivity implements View.OnCli
                     hosTitle = model.getName();
                 }
                 break;
-            case 1000:
+            case ChoiceHospitalActivity.REQUEST_CODE:
                 if (resultCode == RESULT_OK) {
                     hos = data.getStringExtra("hospitalName");
                     provinceCode = data.getStringExtra("provinceCode");

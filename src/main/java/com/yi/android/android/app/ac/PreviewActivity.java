@@ -291,8 +291,7 @@ public class PreviewActivity extends Activity implements
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        // 1 is ViewPager.SCROLL_STATE_DRAGGING.
-        isDragPage = state == 1;
+        isDragPage = state == ViewPager.SCROLL_STATE_DRAGGING;
     }
 
     @Override
