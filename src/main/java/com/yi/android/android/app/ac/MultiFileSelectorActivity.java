@@ -240,16 +240,16 @@ public class MultiFileSelectorActivity extends BaseActivity {
         String ConvertFSize = "";
         if (f.exists() && f.isFile()) {
 
-            long fSizeStr = f.length();
+            long fileSize = f.length();
             DecimalFormat decF = new DecimalFormat("#.00");
-            if (fSizeStr < 1024) {
-                ConvertFSize = decF.format((double) fSizeStr) + "BT";
-            } else if (fSizeStr < 1048576) {
-                ConvertFSize = decF.format((double) fSizeStr / 1024) + "KB";
-            } else if (fSizeStr < 1073741824) {
-                ConvertFSize = decF.format((double) fSizeStr / 1048576) + "MB";
+            if (fileSize < 1024) {
+                ConvertFSize = decF.format((double) fileSize) + "BT";
+            } else if (fileSize < 1048576) {
+                ConvertFSize = decF.format((double) fileSize / 1024) + "KB";
+            } else if (fileSize < 1073741824) {
+                ConvertFSize = decF.format((double) fileSize / 1048576) + "MB";
             } else {
-                ConvertFSize = decF.format((double) fSizeStr / 1073741824) + "GB";
+                ConvertFSize = decF.format((double) fileSize / 1073741824) + "GB";
             }
         } else if (f.exists() && f.isDirectory()) {
             ConvertFSize = "";

@@ -435,8 +435,8 @@ public class PerfectUserInforActivity extends BaseActivity implements View.OnCli
             dialog.dismiss();
         }
 
-        long code = PageDao.getInstance().getPageVisitCount("main");
-        if (code == 0) {
+        long visitCount = PageDao.getInstance().getPageVisitCount("main");
+        if (visitCount == 0) {
             IntentTool.startMain(PerfectUserInforActivity.this);
         } else {
             IntentTool.myEwm(PerfectUserInforActivity.this);

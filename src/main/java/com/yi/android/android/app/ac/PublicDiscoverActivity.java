@@ -528,13 +528,13 @@ public class PublicDiscoverActivity extends BaseActivity implements ViewNetCallB
     }
 
     @Override
-    public void onData(Serializable aa, int type, boolean isSendRequest, Object cookie) {
+    public void onData(Serializable result, int type, boolean isSendRequest, Object response) {
         if (type == HttpConfig.videoUpload.getType()) {
-            BaseModel baseModel = (BaseModel) aa;
+            BaseModel baseModel = (BaseModel) result;
             if (baseModel.getCode() == 0) {
                 try {
-                    // The cookie holds the raw response JSON; the payload sits at data.data.
-                    String json = JsonTool.getString(JsonTool.getString(cookie.toString(), "data"), "data");
+                    // response holds the raw response JSON; the payload sits at data.data.
+                    String json = JsonTool.getString(JsonTool.getString(response.toString(), "data"), "data");
                     ImVideoMsgTypeReq imVideoMsgTypeReq = GsonTool.jsonToEntity(json, ImVideoMsgTypeReq.class);
                     param.put("url",( imVideoMsgTypeReq.getUrl()));
                     param.put("bigs",( imVideoMsgTypeReq.getBig().getUrl()));
@@ -549,20 +549,20 @@ public class PublicDiscoverActivity extends BaseActivity implements ViewNetCallB
         }
         if (type == HttpConfig.imgeUpload.getType()) {
             try {
-                String json1 = JsonTool.getString(JsonTool.getString(cookie.toString(), "data"), "data");
+                String json1 = JsonTool.getString(JsonTool.getString(response.toString(), "data"), "data");
                 String json = JsonTool.getString(json1, "list");
-                List<DisImagItems> imVideoMsgTypeReq = GsonTool.jsonToArrayEntity(json, DisImagItems.class);
+                List<DisImagItems> imageItems = GsonTool.jsonToArrayEntity(json, DisImagItems.class);
 
                 StringBuilder bigs = new StringBuilder();
                 StringBuilder littles = new StringBuilder();
 
                 // Joins URLs with commas and no trailing separator. Two items give "b1,b2" and
                 // "s1,s2". An item whose big or small URL fails is skipped.
-                for (int i = 0; i < imVideoMsgTypeReq.size(); i++) {
+                for (int i = 0; i < imageItems.size(); i++) {
                     try {
-                        bigs.append(imVideoMsgTypeReq.get(i).getBig().getUrl());
-                        littles.append(imVideoMsgTypeReq.get(i).getSmall().getUrl());
-                        if (i != imVideoMsgTypeReq.size() - 1) {
+                        bigs.append(imageItems.get(i).getBig().getUrl());
+                        littles.append(imageItems.get(i).getSmall().getUrl());
+                        if (i != imageItems.size() - 1) {
                             bigs.append(",");
                             littles.append(",");
                         }
@@ -582,10 +582,10 @@ public class PublicDiscoverActivity extends BaseActivity implements ViewNetCallB
             if (disPlayBt != null) {
                 disPlayBt.setEnabled(true);
             }
-            BaseModel baseModel = (BaseModel) aa;
+            BaseModel baseModel = (BaseModel) result;
             if (baseModel.getCode() == 0) {
                 try {
-                    String json = JsonTool.getString(cookie.toString(), "data");
+                    String json = JsonTool.getString(response.toString(), "data");
                     ViewModel viewModel = GsonTool.jsonToEntity(json, ViewModel.class);
                     EventManager.getInstance().post(new DfEvent("addDView", new MapBuilder<String, Object>().add("m", viewModel).getMap()));
                     Toast.makeText(this, "发布成功", Toast.LENGTH_LONG).show();
