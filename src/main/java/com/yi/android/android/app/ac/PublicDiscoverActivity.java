@@ -228,7 +228,7 @@ public class PublicDiscoverActivity extends BaseActivity implements ViewNetCallB
                                         int status = conn.getResponseCode();
                                         // Only 200, 301 and 302 count as reachable. Any other status,
                                         // or any exception (bad URL, no network), fails the check.
-                                        pass = status == 200 || status == 301 || status == 302;
+                                        pass = status == HttpURLConnection.HTTP_OK || status == HttpURLConnection.HTTP_MOVED_PERM || status == HttpURLConnection.HTTP_MOVED_TEMP;
                                     } finally {
                                         conn.disconnect();
                                     }
