@@ -78,13 +78,13 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
             // The current value is shown before it is decremented, so the label runs 120, 119 … 1.
             // Count only changes here on the main thread, and that is the value CountThread's loop
             // condition reads.
-            if (msg.what == 1) {//继续
+            if (msg.what == DISABLE_STAUES) {//继续
                 verificationCode.setText("重新发送（" + count + "s）");
                 count--;
                 verificationCode.setTextColor(getResources().getColor(R.color.color_c2c2c2));
                 verificationCode.setEnabled(false);
             }
-            if (msg.what == 0) {//重置
+            if (msg.what == ABLE_STAUES) {//重置
                 count = 60;
                 verificationCode.setText("发送验证码");
                 verificationCode.setTextColor(getResources().getColor(R.color.color_66666));
@@ -103,7 +103,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
             // Ticks once per second until the handler has brought count down to 0 or canRun is
             // false. This thread never changes count itself.
             while (canRun && count > 0) {
-                handler.sendEmptyMessage(1);
+                handler.sendEmptyMessage(DISABLE_STAUES);
                 try {
                     Thread.sleep(1000);
                 } catch (Exception e) {
@@ -113,7 +113,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
             Logger.e(canRun + "结束了" + count);
             // Sent on every exit from the loop, so the send-code button always comes back enabled
             // with a rearmed counter.
-            handler.sendEmptyMessage(0);
+            handler.sendEmptyMessage(ABLE_STAUES);
         }
     }
 
@@ -844,7 +844,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
                     break;
                 // Result of the hospital chooser, carrying the hospital name, the region codes and
                 // the hospital id.
-                case 1000:
+                case ChoiceHospitalActivity.REQUEST_CODE:
                     hos = data.getStringExtra("hospitalName");
                     provinceCode = data.getStringExtra("provinceCode");
                     cityCode = data.getStringExtra("cityCode");
