@@ -112,8 +112,8 @@ public class SubmitAvatarActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onData(Serializable result, int caseId, boolean isDbData, Object tag) {
-        if (caseId == HttpConfig.uploadAvatar.getType()){
+    public void onData(Serializable result, int type, boolean isDbData, Object tag) {
+        if (type == HttpConfig.uploadAvatar.getType()){
             try {
                 // The upload reply is parsed from tag, not result. A code of 0 means the "file"
                 // value is the key to submit. A non-zero code or any parse error shows the failure
@@ -135,7 +135,7 @@ public class SubmitAvatarActivity extends BaseActivity implements View.OnClickLi
             }
         }
 
-        if (caseId == HttpConfig.updateAvatar.getType()) {
+        if (type == HttpConfig.updateAvatar.getType()) {
             if (dialog.isShowing())
                 dialog.dismiss();
             // result must be a BaseModel. A code of 0 returns RESULT_OK to the caller and closes

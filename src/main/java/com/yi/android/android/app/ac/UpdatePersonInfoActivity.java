@@ -84,7 +84,7 @@ public class UpdatePersonInfoActivity extends BaseActivity {
         // "title" must be non-null, because equals is called on it. A title matching none of the
         // three leaves netKey as "" and the layout's default hint.
         String type = getIntent().getStringExtra("title");
-        String fatToData = getIntent().getStringExtra("value");
+        String value = getIntent().getStringExtra("value");
         title.setTitleText(type);
         if (type.equals("擅长领域")) {
             netKey = TYPE_SKILL;
@@ -98,7 +98,7 @@ public class UpdatePersonInfoActivity extends BaseActivity {
             netKey = TYPE_HONORS;
             valueTv.setHint(R.string.hint_honor_p);
         }
-        valueTv.setText(fatToData);
+        valueTv.setText(value);
         valueTv.setHintTextColor(Color.parseColor("#c8c8c8"));
         // Puts the cursor after the prefilled text. Any exception here is ignored.
         try {

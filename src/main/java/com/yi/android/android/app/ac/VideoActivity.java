@@ -52,10 +52,10 @@ public class VideoActivity extends Activity implements SurfaceHolder.Callback,
         try {
             // The "path" extra is an ImVideoMessage, not a string. A null extra or missing req
             // throws outside the IOException handler.
-            ImVideoMessage path = (ImVideoMessage) getIntent().getSerializableExtra("path");
+            ImVideoMessage videoMessage = (ImVideoMessage) getIntent().getSerializableExtra("path");
             // A local copy skips the cache check and any download.
-            if (!StringTools.isNullOrEmpty(path.localPath)) {
-                player.setDataSource(path.localPath);
+            if (!StringTools.isNullOrEmpty(videoMessage.localPath)) {
+                player.setDataSource(videoMessage.localPath);
                 player.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 player.prepareAsync();
             } else {
@@ -63,13 +63,13 @@ public class VideoActivity extends Activity implements SurfaceHolder.Callback,
                         .getExternalStorageDirectory()
                         .getPath()
                         + File.separator
-                        + "yiyiVideo", MD5Util.string2MD5(path.req.getUrl()));
+                        + "yiyiVideo", MD5Util.string2MD5(videoMessage.req.getUrl()));
                 if (!file.exists()) {
                     final ImageView iv = (ImageView) findViewById(R.id.iv);
                     iv.setVisibility(View.VISIBLE);
                     // The big image of req is shown as a cover until the download finishes.
-                    ImageLoader.getInstance(this).displayImage(path.req.getBig().getUrl(), iv);
-                    path.downLoad(new HttpUtil.OnDownloadListener() {
+                    ImageLoader.getInstance(this).displayImage(videoMessage.req.getBig().getUrl(), iv);
+                    videoMessage.downLoad(new HttpUtil.OnDownloadListener() {
                         @Override
                         public void onDownloadSuccess() {
                             try {
@@ -82,13 +82,13 @@ public class VideoActivity extends Activity implements SurfaceHolder.Callback,
                                             iv.setVisibility(View.GONE);
                                             // Reads the extra again to rebuild the same cache path
                                             // used in the check above.
-                                            ImVideoMessage path = (ImVideoMessage) getIntent().getSerializableExtra("path");
+                                            ImVideoMessage videoMessage = (ImVideoMessage) getIntent().getSerializableExtra("path");
 
                                             File file = new File(Environment
                                                     .getExternalStorageDirectory()
                                                     .getPath()
                                                     + File.separator
-                                                    + "yiyiVideo", MD5Util.string2MD5(path.req.getUrl()));
+                                                    + "yiyiVideo", MD5Util.string2MD5(videoMessage.req.getUrl()));
                                             String p = file.getPath();
 
                                             player.setDataSource(p);
