@@ -304,7 +304,6 @@ public class MultiFileSelectorActivity extends BaseActivity {
      * For example, "doc.pdf" gets the docx icon and "readme.TXT" gets the generic one.
      */
     public int getIconRes(FileBean fileBean) {
-        int resId = R.drawable.file_file;
         if (fileBean.dir)
             return R.drawable.file_dir;
 
@@ -320,7 +319,7 @@ public class MultiFileSelectorActivity extends BaseActivity {
         if (fileBean.fileName.contains("xls")) {
             return R.drawable.file_xlsx;
         }
-        return resId;
+        return R.drawable.file_file;
     }
 
 
