@@ -134,7 +134,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
         // If a permission was denied and the rationale check returns false for either permission,
         // the user is pointed to system settings, since the dialog can no longer be shown.
         if (requestCode == 100) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (!allGranted(grantResults) && (!shouldShowRequestPermissionRationale(Manifest.permission.CAMERA) || !shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE))) {
                     askForPermission("您需要在系统设置界面，开启相机权限 ，读取内存卡权限！");
                 }

@@ -78,7 +78,7 @@ public class ComonWebViewActivity extends BaseActivity {
         titleView.setTitleText(text);
         webView.loadUrl(url);
         webView.addJavascriptInterface(new JsInteration(), "control");
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             webView.removeJavascriptInterface("searchBoxJavaBridge_");
             webView.removeJavascriptInterface("accessibility");
             webView.removeJavascriptInterface("accessibilityTraversal");
