@@ -155,7 +155,7 @@ public class PublishAdapter extends BasePlatAdapter<MediaModel> {
             });
         } else {
             // Media cells show the local cover image.
-            final MediaModel bitmapPath = (MediaModel) getItems().get(position);
+            final MediaModel bitmapPath = getItems().get(position);
             ImageLoader.getInstance(context).displayLocalImage(bitmapPath.getCover(), holder.image);
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override

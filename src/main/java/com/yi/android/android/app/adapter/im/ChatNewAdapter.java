@@ -583,11 +583,11 @@ public class ChatNewAdapter extends RecyclerView.Adapter<ChatNewAdapter.MegHolde
             return resu + DisplayUtil.dip2px(context, (int) (time * maxItem));
 
         if (time <= 60) {
-            return resu + DisplayUtil.dip2px(context, (int) (10 * maxItem)) + DisplayUtil.dip2px(context, (int) (((double) (time - 10)) * 0.6 * (double) maxItem));
+            return resu + DisplayUtil.dip2px(context, 10 * maxItem) + DisplayUtil.dip2px(context, (int) (((double) (time - 10)) * 0.6 * (double) maxItem));
         }
 
 
-        return resu + DisplayUtil.dip2px(context, (int) (10 * maxItem)) + DisplayUtil.dip2px(context, (int) (((double) (time - 10)) * 0.6 * (double) maxItem));
+        return resu + DisplayUtil.dip2px(context, 10 * maxItem) + DisplayUtil.dip2px(context, (int) (((double) (time - 10)) * 0.6 * (double) maxItem));
     }
 
 

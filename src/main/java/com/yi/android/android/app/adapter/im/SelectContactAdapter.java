@@ -74,7 +74,7 @@ public class SelectContactAdapter extends BasePlatAdapter<ImUserFriendModel> {
         String im2CsIds = PreferceManager.getInsance().getValueBYkey("im2CsIds");
 
         // Only whole ids in the stored im2CsIds list match. getExt_role must not be null here.
-        if (getItem(position).getProfiles().getExt_role().equals("doctor")&&!GsonTool.jsonToArrayEntity(im2CsIds, String.class).contains(((ImUserFriendModel)getItem(position)).userId)) {
+        if (getItem(position).getProfiles().getExt_role().equals("doctor")&&!GsonTool.jsonToArrayEntity(im2CsIds, String.class).contains(getItem(position).userId)) {
             viewHolder.description.setVisibility(View.VISIBLE);
             // Replaces the name set above, appending the hospital title after three spaces.
             viewHolder.name.setText((StringTools.isNullOrEmpty(user.getFsRemark()) ? user.getProfiles().getNick() : (user.getFsRemark() + "(" + user.getProfiles().getNick() + ")"))+"   "+getItem(position).getProfiles().getExt_hospTitle());
