@@ -306,7 +306,7 @@ public class WallentPayFragment extends BaseFragment implements ViewNetCallBack 
                 valueTv = (TextView) v.findViewById(R.id.valueTv);
                 timeTv = (TextView) v.findViewById(R.id.timeTv);
                 summaryTv = (TextView) v.findViewById(R.id.summaryTv);
-                allView = (View) v.findViewById(R.id.allView);
+                allView = v.findViewById(R.id.allView);
             }
         }
     }

@@ -125,10 +125,10 @@ public class NewsMessage extends LinearLayout {
             }
             ImageView iv = (ImageView) convertView.findViewById(R.id.avarIv);
             TextView tv = (TextView) convertView.findViewById(R.id.adapterTv);
-            ImageLoader.getInstance(context).displayImage(((ImNewsTypeReq.NewPart) getItem(position)).getImgUrl(), iv);
+            ImageLoader.getInstance(context).displayImage(getItem(position).getImgUrl(), iv);
             // Row images are hidden when the message has exactly one part.
             iv.setVisibility(NewsMessage.this.caseModel.getParts().size() == 1 ? GONE : VISIBLE);
-            tv.setText(((ImNewsTypeReq.NewPart) getItem(position)).getTitle());
+            tv.setText(getItem(position).getTitle());
             return convertView;
         }
     }
