@@ -458,8 +458,8 @@ public class ShareBottomWindowManager {
         @Override
         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> animation) {
             if (resource != null) {
-                if (((ImageView) view).getScaleType() != type) {
-                    ((ImageView) view).setScaleType(type);
+                if (view.getScaleType() != type) {
+                    view.setScaleType(type);
                 }
             }
             super.onResourceReady(resource, animation);
@@ -479,8 +479,8 @@ public class ShareBottomWindowManager {
             appendLog("start down showing er wei ma image, failed  =" + (e == null ? null : e.getLocalizedMessage()));
 
             if (errorDrawable != null) {
-                if (view != null && ((ImageView) view).getScaleType() != ScaleType.CENTER) {
-                    ((ImageView) view).setScaleType(ScaleType.CENTER);
+                if (view != null && view.getScaleType() != ScaleType.CENTER) {
+                    view.setScaleType(ScaleType.CENTER);
                 }
             }
 
@@ -494,9 +494,9 @@ public class ShareBottomWindowManager {
 
             if (placeholder != null) {
                 if (placeholder != null) {
-                    if (view != null && ((ImageView) view).getScaleType() != ScaleType.CENTER) {
+                    if (view != null && view.getScaleType() != ScaleType.CENTER) {
 
-                        ((ImageView) view).setScaleType(ScaleType.CENTER);
+                        view.setScaleType(ScaleType.CENTER);
                     }
                 }
             }
@@ -508,8 +508,8 @@ public class ShareBottomWindowManager {
 
             if (placeholder != null) {
                 if (placeholder != null) {
-                    if (view != null && ((ImageView) view).getScaleType() != ScaleType.CENTER) {
-                        ((ImageView) view).setScaleType(ScaleType.CENTER);
+                    if (view != null && view.getScaleType() != ScaleType.CENTER) {
+                        view.setScaleType(ScaleType.CENTER);
                     }
                 }
             }
