@@ -286,9 +286,9 @@ public class ChatNewAdapter extends RecyclerView.Adapter<ChatNewAdapter.MegHolde
         if (position == 0) {
             return;
         }
-        ImMessage lastMessage = array.get(position);
-        ImMessage lastMessage1 = array.get(position - 1);
-        long l = lastMessage.getMsgTime() - lastMessage1.getMsgTime();
+        ImMessage currentMessage = array.get(position);
+        ImMessage previousMessage = array.get(position - 1);
+        long l = currentMessage.getMsgTime() - previousMessage.getMsgTime();
         if (l <= 300) return;
 
         viewHolder.systemMessage.setVisibility(View.VISIBLE);
@@ -506,10 +506,10 @@ public class ChatNewAdapter extends RecyclerView.Adapter<ChatNewAdapter.MegHolde
         AnimationDrawable animationDrawable = (AnimationDrawable) imageView.getDrawable();
 
         hashMap.put(msg, animationDrawable);
-        ViewGroup realVpx;
+        ViewGroup messageLayout;
         //根据时间计算出相应的长度
         if (msg.isSelf()) {
-            realVpx = viewHolder.rightMessage;
+            messageLayout = viewHolder.rightMessage;
             viewHolder.lenghRight.setVisibility(View.VISIBLE);
             v.setBackgroundResource(R.drawable.bubble_right);
             // Padding is twice getPaddingByDuration. It goes on the left for own clips and on the
@@ -521,13 +521,13 @@ public class ChatNewAdapter extends RecyclerView.Adapter<ChatNewAdapter.MegHolde
             viewHolder.lenghLeft.setText(String.valueOf((msg.localLenth == 0) ? 1 : msg.localLenth) + "\"");
             // The unread dot appears only on received clips that have not been played.
             viewHolder.leftUnreadView.setVisibility(msg.isHasPlay() ? View.GONE : View.VISIBLE);
-            realVpx = viewHolder.leftMessage;
+            messageLayout = viewHolder.leftMessage;
             viewHolder.lenghLeft.setVisibility(View.VISIBLE);
             v.setBackgroundResource(R.drawable.bubble_left);
             v.setPadding(0, 0, getPaddingByDuration(msg.localLenth, context) * 2, 0);
         }
 
-        realVpx.removeAllViews();
+        messageLayout.removeAllViews();
         //语音消息的播放
         v.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -558,7 +558,7 @@ public class ChatNewAdapter extends RecyclerView.Adapter<ChatNewAdapter.MegHolde
             }
         });
 
-        realVpx.addView(v);
+        messageLayout.addView(v);
     }
 
     /**
@@ -607,14 +607,14 @@ public class ChatNewAdapter extends RecyclerView.Adapter<ChatNewAdapter.MegHolde
         View view = LayoutInflater.from(context).inflate(R.layout.item_file_message, null, false);
         ImageView iconIv = (ImageView) view.findViewById(R.id.icon);
         TextView fileName = (TextView) view.findViewById(R.id.fileName);
-        TextView from = (TextView) view.findViewById(R.id.lengh);
+        TextView sizeTv = (TextView) view.findViewById(R.id.lengh);
 
 
         ImFileMsgTypeReq req = msg.req;
 
         String format = req.getName();
 
-        from.setText(FileUtil.GetFileSize(req.getSize()));
+        sizeTv.setText(FileUtil.GetFileSize(req.getSize()));
 
         int res = R.drawable.file_file;
         // Matches substrings anywhere in the name, and later checks win, so "a.txt.pdf" gets the
@@ -855,8 +855,8 @@ public class ChatNewAdapter extends RecyclerView.Adapter<ChatNewAdapter.MegHolde
                         // makes the tap do nothing.
                         if (imMsgBodayReq.getType().equals("unfs")) {
                             String uid = JsonTool.getString(imMsgBodayReq.getContent().toString(), "param");
-                            ImConvr iv = ConversationPresenter.getInstance().getConverDetailById(((ChatActivity) context).identify);
-                            uid = StringTools.isNullOrEmpty(uid) ? iv.getToUserId() : uid;
+                            ImConvr convr = ConversationPresenter.getInstance().getConverDetailById(((ChatActivity) context).identify);
+                            uid = StringTools.isNullOrEmpty(uid) ? convr.getToUserId() : uid;
                             ProfileActivity.navToProfile(context, uid);
                         }
                     }
@@ -871,12 +871,12 @@ public class ChatNewAdapter extends RecyclerView.Adapter<ChatNewAdapter.MegHolde
     /**
      * Plain HTML system line with no click handling.
      */
-    void systemContent(ChatNewAdapter.MegHolder viewHolder, String aa) {
+    void systemContent(ChatNewAdapter.MegHolder viewHolder, String html) {
         viewHolder.leftPannel.setVisibility(View.GONE);
         viewHolder.rightPannel.setVisibility(View.GONE);
         viewHolder.systemMessage.setMovementMethod(LinkMovementMethod.getInstance());
         viewHolder.systemMessage.setVisibility(View.VISIBLE);
-        viewHolder.systemMessage.setText(Html.fromHtml(aa));
+        viewHolder.systemMessage.setText(Html.fromHtml(html));
     }
 
 
