@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.yi.com.imcore.cach.UserLoalManager;
 import android.yi.com.imcore.cach.db.dao.DbUserDao;
+import android.yi.com.imcore.configer.ImCustemType;
 import android.yi.com.imcore.configer.MsgStatus;
 import android.yi.com.imcore.presenter.ConversationPresenter;
 import android.yi.com.imcore.request.model.ImFileMsgTypeReq;
@@ -795,19 +796,19 @@ public class ChatNewAdapter extends RecyclerView.Adapter<ChatNewAdapter.MegHolde
         viewGroup.removeAllViews();
 
         switch (msg.getType()) {
-            case 16:
+            case ImCustemType.TYPE_EXPERT_APPLY:
                 expertApply(viewGroup, msg);
                 break;
-            case 17:
+            case ImCustemType.TYPE_CASE:
                 caseContent(viewGroup, msg);
                 break;
-            case 18:
+            case ImCustemType.TYPE_PRO:
                 proContent(viewGroup, msg);
                 break;
-            case 19:
+            case ImCustemType.TYPE_TIP:
                 tipContent(viewGroup, msg);
                 break;
-            case 21:
+            case ImCustemType.TYPE_SYSTEM_TOAST:
                 holder.leftPannel.setVisibility(View.GONE);
                 holder.rightPannel.setVisibility(View.GONE);
                 holder.systemMessage.setMovementMethod(LinkMovementMethod.getInstance());
@@ -816,13 +817,13 @@ public class ChatNewAdapter extends RecyclerView.Adapter<ChatNewAdapter.MegHolde
                 holder.systemMessage.setVisibility(View.VISIBLE);
                 holder.systemMessage.setText(model.getHtml());
                 break;
-            case 22:
+            case ImCustemType.TYPE_ARTCLE:
                 articleContent(viewGroup, msg);
                 break;
-            case 31:
+            case ImCustemType.TYPE_envelopes:
                 envelopesContent(viewGroup, msg);
                 break;
-            case 32:
+            case ImCustemType.TYPE_envelopes_update:
                 final ImEnvelopesUse o = (ImEnvelopesUse) msg.param;
                 systemContent(holder, o.getDesc());
                 break;
