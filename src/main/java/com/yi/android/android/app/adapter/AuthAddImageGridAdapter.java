@@ -193,7 +193,7 @@ public class AuthAddImageGridAdapter extends BaseAdapter {
                 });
                 ImageLoader.getInstance(context,R.drawable.default_image).displayImage(exampleUrl,holder.image);
             }else{
-                String ab = bitmaps.get(position);
+                String path = bitmaps.get(position);
                 convertView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -202,10 +202,10 @@ public class AuthAddImageGridAdapter extends BaseAdapter {
                 });
                 // Only paths starting with "/" load as local files. Anything else is loaded as a
                 // URL.
-                if (!ab.startsWith("/")) {
-                    ImageLoader.getInstance(context, R.drawable.default_image).displayImage(ab, holder.image);
+                if (!path.startsWith("/")) {
+                    ImageLoader.getInstance(context, R.drawable.default_image).displayImage(path, holder.image);
                 } else {
-                    ImageLoader.getInstance(context, R.drawable.default_image).loadLocalImage(ab, holder.image);
+                    ImageLoader.getInstance(context, R.drawable.default_image).loadLocalImage(path, holder.image);
                 }
                 if(editAble){
                     holder.delImage.setVisibility(View.VISIBLE);

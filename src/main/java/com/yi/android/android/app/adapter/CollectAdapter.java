@@ -94,21 +94,21 @@ public class CollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         final  BaseCollectModel data=reslut.get(position);
         if(holder instanceof  DefalutViewHodler){
-            DefalutViewHodler O= (DefalutViewHodler) holder;
-            O.title.setText(data.getTitle());
-            O.name.setText(data.getCreater());
-            O.time.setText(DateUtil.showTimeText(data.getCollectDate()));
+            DefalutViewHodler viewHolder= (DefalutViewHodler) holder;
+            viewHolder.title.setText(data.getTitle());
+            viewHolder.name.setText(data.getCreater());
+            viewHolder.time.setText(DateUtil.showTimeText(data.getCollectDate()));
             // This must run after the plain setText above, or the labelled text would be
             // overwritten.
-            setName(data,O.name);
-            ImageLoader.getInstance(O.icon.getContext()).displayImage112(data.getIconUrl(),O.icon);
+            setName(data,viewHolder.name);
+            ImageLoader.getInstance(viewHolder.icon.getContext()).displayImage112(data.getIconUrl(),viewHolder.icon);
         }
         if(holder instanceof ImageViewHodler){
-            ImageViewHodler O= (ImageViewHodler) holder;
-            ImageLoader.getInstance(O.icon.getContext()).displayImage112(data.getIconUrl(),O.icon);
-            O.name.setText(data.getCreater());
-            setName(data,O.name);
-            O.time.setText(DateUtil.showTimeText(data.getCollectDate()));
+            ImageViewHodler viewHolder= (ImageViewHodler) holder;
+            ImageLoader.getInstance(viewHolder.icon.getContext()).displayImage112(data.getIconUrl(),viewHolder.icon);
+            viewHolder.name.setText(data.getCreater());
+            setName(data,viewHolder.name);
+            viewHolder.time.setText(DateUtil.showTimeText(data.getCollectDate()));
         }
 
          holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -195,8 +195,8 @@ public class CollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             }
 
                             @Override
-                            public void onData(Serializable ch, int total, boolean isMore, Object tag) {
-                                BaseModel m=(BaseModel)ch;
+                            public void onData(Serializable response, int total, boolean isMore, Object tag) {
+                                BaseModel m=(BaseModel)response;
                                 // Code 0 means the removal succeeded, so only then is the row
                                 // dropped. Any other code shows the server message instead.
                                 if(m.getCode()==0){
