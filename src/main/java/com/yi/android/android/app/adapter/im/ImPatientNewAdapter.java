@@ -68,8 +68,8 @@ public class ImPatientNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int view) {
-        if (view == GROUP) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType == GROUP) {
             View itemView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.adapter_patient_parent_new, parent, false);
             return new GroupHolder(itemView);

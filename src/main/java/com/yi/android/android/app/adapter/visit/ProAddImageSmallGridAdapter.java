@@ -96,13 +96,13 @@ public class ProAddImageSmallGridAdapter extends BaseAdapter {
     }
 
     public List<String> getSeverBitmaps() {
-        List<String> lefts = new ArrayList<>();
+        List<String> serverPaths = new ArrayList<>();
         for (String path : bitmaps) {
             if (path.startsWith("http")) {
-                lefts.add(path);
+                serverPaths.add(path);
             }
         }
-        return lefts;
+        return serverPaths;
     }
 
     /**
