@@ -35,11 +35,11 @@ public class EmojiFragment extends BaseFragment {
      * The face group travels in the Bundle as a Serializable and is read back only when system is
      * false.
      */
-    public static EmojiFragment newInstance(boolean system, ImFaceGroup imChatFragment) {
+    public static EmojiFragment newInstance(boolean system, ImFaceGroup faceGroup) {
         EmojiFragment fragment = new EmojiFragment();
         Bundle args = new Bundle();
         args.putBoolean("system", system);
-        args.putSerializable("m", imChatFragment);
+        args.putSerializable("m", faceGroup);
         fragment.setArguments(args);
         return fragment;
     }
@@ -85,8 +85,8 @@ public class EmojiFragment extends BaseFragment {
             // The indicator gets one dot per adapter page.
             indicator.setSize(systemAdapter.getCount());
         } else {
-            ImFaceGroup imChatFragment = (ImFaceGroup) getArguments().getSerializable("m");
-            DiyEmojiAdapter diyEmojiAdapter = new DiyEmojiAdapter(getActivity(), imChatFragment);
+            ImFaceGroup faceGroup = (ImFaceGroup) getArguments().getSerializable("m");
+            DiyEmojiAdapter diyEmojiAdapter = new DiyEmojiAdapter(getActivity(), faceGroup);
             if (clickCallBack != null) {
                 diyEmojiAdapter.setClickCallBack(clickCallBack);
             }

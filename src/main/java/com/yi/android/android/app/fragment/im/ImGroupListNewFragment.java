@@ -70,8 +70,8 @@ public class ImGroupListNewFragment extends BaseFragment implements WebLisener {
                     }
 
                     @Override
-                    public void data(Serializable whatTask, String method) {
-                        ImConvr con = (ImConvr) whatTask;
+                    public void data(Serializable result, String method) {
+                        ImConvr con = (ImConvr) result;
                         ConversationPresenter.getInstance().saveConver(con);
                         Intent intent = new Intent(getActivity(), ChatActivity.class);
                         intent.putExtra("identify", con.getId());
@@ -112,15 +112,15 @@ public class ImGroupListNewFragment extends BaseFragment implements WebLisener {
     public void data(Serializable o, String taskName) {
         // A null or empty result shows the empty layout. The adapter still receives the list
         // either way.
-        List con = (List) o;
-        if (ListUtil.isNullOrEmpty(con)) {
+        List groups = (List) o;
+        if (ListUtil.isNullOrEmpty(groups)) {
             emptyLayout.setVisibility(View.VISIBLE);
             groupList.setVisibility(View.GONE);
         } else {
             emptyLayout.setVisibility(View.GONE);
             groupList.setVisibility(View.VISIBLE);
         }
-        adapter.setRes(con);
+        adapter.setRes(groups);
     }
 
     /**

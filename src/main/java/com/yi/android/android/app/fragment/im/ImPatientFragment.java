@@ -35,9 +35,9 @@ public class ImPatientFragment extends BaseFragment {
      */
     public static ImPatientFragment newInstance() {
         Bundle sBundle = new Bundle();
-        ImPatientFragment sMessageFragment = new ImPatientFragment();
-        sMessageFragment.setArguments(sBundle);
-        return sMessageFragment;
+        ImPatientFragment fragment = new ImPatientFragment();
+        fragment.setArguments(sBundle);
+        return fragment;
     }
 
     @Override
