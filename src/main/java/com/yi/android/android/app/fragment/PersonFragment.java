@@ -700,10 +700,10 @@ public class PersonFragment extends BaseFragment implements ViewNetCallBack, Vie
                         if(!IntentTool.checkUserPerfect(getActivity())){
                             return;
                         }
-                        ImConvr us = (ImConvr) data;
-                        ConversationPresenter.getInstance().saveConver(us);
+                        ImConvr convr = (ImConvr) data;
+                        ConversationPresenter.getInstance().saveConver(convr);
                         Intent intent = new Intent(getActivity(), ChatActivity.class);
-                        intent.putExtra("identify", us.getId());
+                        intent.putExtra("identify", convr.getId());
                         startActivity(intent);
                     }
 

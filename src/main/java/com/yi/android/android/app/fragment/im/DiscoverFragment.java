@@ -167,9 +167,9 @@ public class DiscoverFragment extends BaseFragment implements ViewNetCallBack {
         }
         try {
             if (dfEvent.getType().equals("addDView")) {
-                ViewModel mm = (ViewModel) dfEvent.getObject().get("m");
+                ViewModel viewModel = (ViewModel) dfEvent.getObject().get("m");
                 showList(true);
-                adapter.addTAtHead(mm);
+                adapter.addTAtHead(viewModel);
                 discoverList.setSelection(0);
             }
             if (dfEvent.getType().equals("showHeader")) {
@@ -196,13 +196,13 @@ public class DiscoverFragment extends BaseFragment implements ViewNetCallBack {
             if (dfEvent.getType().equals("sendCommentSuff")) {
                 DisCommentModel comment = (DisCommentModel) dfEvent.getObject().get("m");
                 String vId = (String) dfEvent.getObject().get("mId");
-                ViewModel vvm = adapter.getItemById(vId);
-                if (vvm != null) {
-                    vvm.setCommentedTimes(vvm.getCommentedTimes() + 1);
-                    if (vvm.getComments() == null) {
-                        vvm.setComments(new ArrayList<DisCommentModel>());
+                ViewModel viewModel = adapter.getItemById(vId);
+                if (viewModel != null) {
+                    viewModel.setCommentedTimes(viewModel.getCommentedTimes() + 1);
+                    if (viewModel.getComments() == null) {
+                        viewModel.setComments(new ArrayList<DisCommentModel>());
                     }
-                    vvm.getComments().add(comment);
+                    viewModel.getComments().add(comment);
                     adapter.notifyDataSetChanged();
                 }
             }
