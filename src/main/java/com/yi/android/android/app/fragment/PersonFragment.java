@@ -105,8 +105,7 @@ public class PersonFragment extends BaseFragment implements ViewNetCallBack, Vie
     }
 
     public static PersonFragment newInstance() {
-        PersonFragment fragment = new PersonFragment();
-        return fragment;
+        return new PersonFragment();
     }
 
     @Override
