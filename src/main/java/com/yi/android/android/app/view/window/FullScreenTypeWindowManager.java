@@ -110,7 +110,7 @@ public class FullScreenTypeWindowManager {
 		return window;
 	}
 
-	public void showCity(View activity, String pcode, String cCode) {
+	public void showCity(View anchor, String pcode, String cCode) {
 		// Acts as a toggle: calling this while the window is open only closes it.
 		if (getWindow().isShowing()) {
 			getWindow().dismiss();
@@ -260,13 +260,13 @@ public class FullScreenTypeWindowManager {
 			}
 		});
 
-		show(activity);
+		show(anchor);
 	}
 
 	/**
 	 * 显示科室
 	 */
-	public void showDepartMent(View activity, List<DepartmentModel> res1, long pid) {
+	public void showDepartMent(View anchor, List<DepartmentModel> res1, long pid) {
 		// Same toggle behaviour as showCity.
 		if (getWindow().isShowing()) {
 			getWindow().dismiss();
@@ -374,17 +374,17 @@ public class FullScreenTypeWindowManager {
 			}
 		});
 
-		show(activity);
+		show(anchor);
 	}
 
 	/**
 	 * Does nothing if already open. Otherwise the window is anchored below the given view.
 	 */
-	public void show(View activity) {
+	public void show(View anchor) {
 		if (getWindow().isShowing()) {
 			return;
 		}
-		getWindow().showAsDropDown(activity);
+		getWindow().showAsDropDown(anchor);
 	}
 
 	public boolean isShown() {

@@ -53,18 +53,18 @@ public class NoticeWindowManager {
         }
     }
 
-    public void show(String uid, String time, String type, String memo) {
+    public void show(String iconUrl, String title, String content, String id) {
         try {
             handler.removeMessages(0);
             if (!isAddWindow) {
-                mChatBall.setRes(uid, time, type, memo);
+                mChatBall.setRes(iconUrl, title, content, id);
                 mWindowManager.addView(mChatBall, params);
                 // Message 0, delivered after 2000 ms, closes the notice through the handler.
                 handler.sendEmptyMessageDelayed(0, 2000);
                 isAddWindow = true;
             } else {
                 close();
-                mChatBall.setRes(uid, time, type, memo);
+                mChatBall.setRes(iconUrl, title, content, id);
                 mWindowManager.addView(mChatBall, params);
                 handler.sendEmptyMessageDelayed(0, 2000);
                 isAddWindow = true;
