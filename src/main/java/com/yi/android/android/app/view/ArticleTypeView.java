@@ -171,9 +171,9 @@ public class ArticleTypeView extends LinearLayout implements View.OnClickListene
                     if (t.equals(editeStr)) {
                         View inflate = LayoutInflater.from(context).inflate(R.layout.view_tag_menu_edite, null, false);
                         EditText ed = (EditText) inflate.findViewById(R.id.menuContentEt);
-                        View viewById = inflate.findViewById(R.id.sendBtn);
+                        View sendBtn = inflate.findViewById(R.id.sendBtn);
                         ed.clearFocus();
-                        viewById.setOnClickListener(new OnClickListener() {
+                        sendBtn.setOnClickListener(new OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // An empty box is ignored, so the left label never becomes empty
@@ -239,9 +239,9 @@ public class ArticleTypeView extends LinearLayout implements View.OnClickListene
                             public void afterTextChanged(Editable s) {
                                 // The send button is shown only while the box has text.
                                 if (StringTools.isNullOrEmpty(s.toString())) {
-                                    viewById.setVisibility(GONE);
+                                    sendBtn.setVisibility(GONE);
                                 } else {
-                                    viewById.setVisibility(VISIBLE);
+                                    sendBtn.setVisibility(VISIBLE);
                                 }
                             }
                         });

@@ -380,14 +380,14 @@ public class CircleMenu extends View {
     }
 
     String currentGroupName(float x, float y) {
-        float tempX;
-        float tempY;
+        float dx;
+        float dy;
         for (LocationModel model : itemLocation) {
-            tempX = Math.abs(model.x - x);
-            tempY = Math.abs(model.y - y);
+            dx = Math.abs(model.x - x);
+            dy = Math.abs(model.y - y);
             // The hit radius is twice the item radius. Where circles overlap, the first in array
             // order wins, so entry 0 has priority.
-            if (Math.sqrt(tempX * tempX + tempY * tempY) < itemRoundR * 2) {
+            if (Math.sqrt(dx * dx + dy * dy) < itemRoundR * 2) {
                 return model.text;
             }
         }

@@ -187,7 +187,7 @@ public class ImDorotrView extends LinearLayout {
         // mobileLayout is made visible before anything can fail.
         try {
             mobileLayout.setVisibility(View.VISIBLE);
-            String setSystem = PreferceManager.getInsance().getValueBYkey("im2CsId");
+            String doctorId = PreferceManager.getInsance().getValueBYkey("im2CsId");
             List<String> cSids = GsonTool.jsonToArrayEntity(PreferceManager.getInsance().getValueBYkey("im2CsIds"), String.class);
 
             List<LetterFsModel> letterFsModels = new ArrayList<>();
@@ -206,7 +206,7 @@ public class ImDorotrView extends LinearLayout {
                 // with headLetter forced to '$'. Users not in that list are kept unchanged, apart
                 // from "system" and the current user, which are skipped above.
                 if (cSids.contains(res.get(kk).getUserId())) {
-                    if (res.get(kk).getUserId().equals(setSystem)) {
+                    if (res.get(kk).getUserId().equals(doctorId)) {
                         letterFsModel.headLetter = '$';
                         letterFsModels.add(letterFsModel);
                     }
