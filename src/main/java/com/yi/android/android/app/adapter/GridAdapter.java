@@ -109,7 +109,7 @@ public class GridAdapter extends BaseAdapter {
                     // The limit here is 9, or count when smaller. The chooser is asked for the
                     // remainder, so 4 chosen images allow up to 5 more.
                     if(bitmaps.size()>=Math.min(count,9)){
-                        Toast.makeText(context,"数量超出最大限制",0).show();
+                        Toast.makeText(context,"数量超出最大限制",Toast.LENGTH_SHORT).show();
                         return;
                     }
 
@@ -133,7 +133,7 @@ public class GridAdapter extends BaseAdapter {
             convertView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     if(bitmaps.size()>=Math.min(count,9)){
-                        Toast.makeText(context,"数量超出最大限制",0).show();
+                        Toast.makeText(context,"数量超出最大限制",Toast.LENGTH_SHORT).show();
                         return;
                     }
 

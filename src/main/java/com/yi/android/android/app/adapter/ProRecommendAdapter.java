@@ -72,7 +72,7 @@ public class ProRecommendAdapter extends BasePlatAdapter<ProBaseModel> {
                 // and closes the screen. The context must be an Activity.
                 Intent i = new Intent();
                 i.putExtra("m", getItem(position));
-                ((Activity) context).setResult(-1, i);
+                ((Activity) context).setResult(Activity.RESULT_OK, i);
                 ((Activity) context).finish();
             }
         });

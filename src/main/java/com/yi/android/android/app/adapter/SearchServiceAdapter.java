@@ -75,7 +75,7 @@ public class SearchServiceAdapter extends BaseSwipeAdapter {
 				// Activity.RESULT_OK, and the caller must read the extra under key "m".
 				Activity context = (Activity) SearchServiceAdapter.this.context;
 				intent.putExtra("m", getItem(position));
-				context.setResult(-1, intent);
+				context.setResult(Activity.RESULT_OK, intent);
 				context.finish();
 			}
 		});
