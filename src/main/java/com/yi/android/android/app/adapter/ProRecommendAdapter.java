@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 
 import com.base.adapter.BasePlatAdapter;
 import com.yi.android.R;
+import com.yi.android.android.app.ac.pro.ProServiceRecommendActivity;
 import com.yi.android.model.ProBaseModel;
 import com.yi.android.utils.android.ImageLoader;
 import com.yi.android.utils.android.IntentTool;
@@ -81,7 +82,7 @@ public class ProRecommendAdapter extends BasePlatAdapter<ProBaseModel> {
             public void onClick(View view) {
                 // Opens the detail screen with request code 1001, so the result comes back to the
                 // hosting Activity.
-                IntentTool.startProRecommendDetail((Activity) context, 1001, getItem(position));
+                IntentTool.startProRecommendDetail((Activity) context, ProServiceRecommendActivity.DETAIL_RECOMMEND, getItem(position));
             }
         });
         return view;
