@@ -7,6 +7,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -43,13 +44,12 @@ public class DisCoverMenuUtil {
     public static View showCopyMenu(final Activity activity, final TextView textView){
         View view = LayoutInflater.from(activity).inflate(R.layout.view_menu_copy, null);
         View collectTv = view.findViewById(R.id.collectTv);
-        // -2 is WRAP_CONTENT for both sizes. The -10 y offset lifts the popup 10 px above the text
-        // view's bottom edge.
+        // The -10 y offset lifts the popup 10 px above the text view's bottom edge.
         final CustomPopWindow mListPopWindow = new CustomPopWindow.PopupWindowBuilder(activity)
                 .setView(view)
                 .setFocusable(true)
                 .setOutsideTouchable(true)
-                .size(-2, -2)
+                .size(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 .create()
                 .showAsDropDown(textView, 0,  -10);
 
@@ -89,7 +89,7 @@ public class DisCoverMenuUtil {
                 .setView(view)
                 .setFocusable(true)
                 .setOutsideTouchable(true)
-                .size(-2, -2)
+                .size(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 .create()
                 .showAsDropDown(par, 0, 0);
 
@@ -265,12 +265,11 @@ public class DisCoverMenuUtil {
 
     public static View showMenuList(final Activity activity, View par){
         View view = LayoutInflater.from(activity).inflate(R.layout.view_menu_list, null);
-        // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
         final CustomPopWindow mListPopWindow = new CustomPopWindow.PopupWindowBuilder(activity)
                 .setView(view)
                 .setFocusable(true)
                 .setOutsideTouchable(true)
-                .size(-1, -2)
+                .size(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 .create()
                 .showAsDropDown(par,0,0);
         view.setOnClickListener(new View.OnClickListener() {
