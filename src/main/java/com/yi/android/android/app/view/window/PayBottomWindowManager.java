@@ -2,6 +2,7 @@ package com.yi.android.android.app.view.window;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
@@ -71,7 +72,7 @@ public class PayBottomWindowManager {
 			// 设置可以获取集点
 
 			window.setFocusable(true);
-			ColorDrawable cd = new ColorDrawable(0x00000000);
+			ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
 			window.setBackgroundDrawable(cd);
 			containerView = (ViewGroup) LayoutInflater.from(parentAc).inflate(R.layout.window_pay_bottom, null);
 			TextView cancelBtn = (TextView) containerView.findViewById(R.id.cancelBtn);

@@ -1,6 +1,7 @@
 package com.yi.android.android.app.view.window;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
@@ -74,7 +75,7 @@ public class QuestWindowManager {
 			// 设置可以获取集点
 
 			window.setFocusable(true);
-			ColorDrawable cd = new ColorDrawable(0x00000000);
+			ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
 			window.setBackgroundDrawable(cd);
 			containerView = LayoutInflater.from(parentAc).inflate(R.layout.window_quest_bottom, null);
 			containerView.findViewById(R.id.closeBt).setOnClickListener(new View.OnClickListener() {

@@ -3,6 +3,7 @@ package com.yi.android.android.app.view.window;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -170,7 +171,7 @@ public class ShareBottomWindowManager {
             window.setWidth(WindowManager.LayoutParams.MATCH_PARENT);
             window.setHeight(WindowManager.LayoutParams.MATCH_PARENT);
             window.setFocusable(true);
-            ColorDrawable dw = new ColorDrawable(0);
+            ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
             window.setBackgroundDrawable(dw);
 
             containerView = (ViewGroup) LayoutInflater.from(parentAc).inflate(com.yi.android.R.layout.window_share_bottom, null);
