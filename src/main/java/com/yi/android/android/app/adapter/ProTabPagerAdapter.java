@@ -41,7 +41,7 @@ public class ProTabPagerAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
 
         if (list.size() > position) {
-            return (Fragment) list.get(position);
+            return list.get(position);
         }
 
         // FragmentPagerAdapter calls getItem only when no fragment exists yet for a position. A
