@@ -67,9 +67,9 @@ public class DiscoverAdapter extends RecyclerView.Adapter<DiscoverAdapter.DisHol
      * Linear scan that returns the first post whose id equals the argument, or null when none
      * does. Every post must have a non-null id, since the post's id is the receiver of equals.
      */
-    public ViewModel getItemById(String vm) {
+    public ViewModel getItemById(String id) {
         for (ViewModel m : reslut) {
-            if (m.getId().equals(vm)) {
+            if (m.getId().equals(id)) {
                 return m;
             }
         }
@@ -93,10 +93,10 @@ public class DiscoverAdapter extends RecyclerView.Adapter<DiscoverAdapter.DisHol
      * index keeps the last match, so with duplicate ids only the final one is removed. Nothing is
      * redrawn when the id is absent.
      */
-    public void removeById(String m) {
+    public void removeById(String id) {
         int index = -1;
         for (int i = 0; i < reslut.size(); i++) {
-            if (reslut.get(i).getId().equals(m)) {
+            if (reslut.get(i).getId().equals(id)) {
                 index = i;
             }
         }
