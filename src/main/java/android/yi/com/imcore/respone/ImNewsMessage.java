@@ -24,7 +24,7 @@ public class ImNewsMessage extends ImMessage {
         // writing the Map to JSON and parsing it back.
         for (ImMsgBodayReq imMsgBodayReq : msgBody) {
             try {
-                imMsgBodayReq.setContent((ImNewsTypeReq) GsonUtil.jsonToEntity(GsonUtil.HasToJson((Map) imMsgBodayReq.getContent()), ImNewsTypeReq.class));
+                imMsgBodayReq.setContent(GsonUtil.jsonToEntity(GsonUtil.HasToJson((Map) imMsgBodayReq.getContent()), ImNewsTypeReq.class));
             } catch (Exception e) {
                 // A body that fails to convert keeps its Map content, and the loop goes on with
                 // the next body.

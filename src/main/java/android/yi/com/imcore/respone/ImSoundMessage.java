@@ -75,7 +75,7 @@ public class ImSoundMessage extends ImMessage {
         // when that body's cached file exists.
         for (ImMsgBodayReq imMsgBodayReq : msgBody) {
             try {
-                ImSoundMsgTypeReq imSoundMsgTypeReq = (ImSoundMsgTypeReq) GsonUtil.jsonToEntity(GsonUtil.HasToJson((Map) imMsgBodayReq.getContent()), ImSoundMsgTypeReq.class);
+                ImSoundMsgTypeReq imSoundMsgTypeReq = GsonUtil.jsonToEntity(GsonUtil.HasToJson((Map) imMsgBodayReq.getContent()), ImSoundMsgTypeReq.class);
                 imMsgBodayReq.setContent(imSoundMsgTypeReq);
                 localLenth = (int) imSoundMsgTypeReq.getLen();
                 // The cache file name is the MD5 of the URL under yiyiSound on external storage.
@@ -118,7 +118,7 @@ public class ImSoundMessage extends ImMessage {
         // starts its own playback.
         for (ImMsgBodayReq imMsgBodayReq : msgBody) {
             try {
-                final ImSoundMsgTypeReq imSoundMsgTypeReq = imMsgBodayReq.getContent() instanceof ImSoundMsgTypeReq ? (ImSoundMsgTypeReq) imMsgBodayReq.getContent() : (ImSoundMsgTypeReq) GsonUtil.jsonToEntity(GsonUtil.HasToJson((Map) imMsgBodayReq.getContent()), ImSoundMsgTypeReq.class);
+                final ImSoundMsgTypeReq imSoundMsgTypeReq = imMsgBodayReq.getContent() instanceof ImSoundMsgTypeReq ? (ImSoundMsgTypeReq) imMsgBodayReq.getContent() : GsonUtil.jsonToEntity(GsonUtil.HasToJson((Map) imMsgBodayReq.getContent()), ImSoundMsgTypeReq.class);
                 imMsgBodayReq.setContent(imSoundMsgTypeReq);
                 localLenth = (int) imSoundMsgTypeReq.getLen();
                 // These callbacks change mesgStatus but post no MsgViewRefreshEvent, unlike the

@@ -17,7 +17,7 @@ public class ImSystemMessage extends ImMessage {
         super.initFromOtherMessage(message);
         // Only the first body is converted, and it is read from the source message. An empty body
         // list throws here.
-        ImSystemReq imSystemReq = (ImSystemReq) GsonUtil.jsonToEntity(GsonUtil.HasToJson((Map) message.getMsgBody().get(0).getContent()), ImSystemReq.class);
+        ImSystemReq imSystemReq = GsonUtil.jsonToEntity(GsonUtil.HasToJson((Map) message.getMsgBody().get(0).getContent()), ImSystemReq.class);
         // The typed content is written back into the source message's first body.
         message.getMsgBody().get(0).setContent(imSystemReq);
     }

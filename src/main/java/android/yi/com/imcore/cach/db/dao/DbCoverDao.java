@@ -237,7 +237,7 @@ public class DbCoverDao {
      */
     String sqlHasReadG2GCount = "select id from " + "T_IM_CONVER"+"  " + " where convrType=2 and unreadMsgQty>0";
     public List<DbConvr> quaryUnReadG2GCount() {
-        List<DbConvr> cout = (List<DbConvr>) opration.quary(sqlHasReadG2GCount,DbConvr.class);
+        List<DbConvr> cout = opration.quary(sqlHasReadG2GCount,DbConvr.class);
         return  cout;
     }
 
