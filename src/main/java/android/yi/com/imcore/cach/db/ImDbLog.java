@@ -11,9 +11,7 @@ public class ImDbLog {
 
         String clazz = caller.getClassName();
 
-        String caller_info = clazz + "." + caller.getMethodName() + "(): " + msg;
-
-        return caller_info;
+        return clazz + "." + caller.getMethodName() + "(): " + msg;
 
     }
 

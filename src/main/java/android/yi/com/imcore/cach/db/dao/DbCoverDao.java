@@ -119,9 +119,7 @@ public class DbCoverDao {
     public DbConvr getCover(String id) {
         try {
             String sqlgetCoverSql =  String.format(this.sqlGet,escapeLiteral(id));
-            DbConvr deConver = (DbConvr) opration.get(sqlgetCoverSql,DbConvr.class);
-
-            return deConver;
+            return (DbConvr) opration.get(sqlgetCoverSql,DbConvr.class);
         }catch (Exception e){
 
         }
@@ -134,9 +132,7 @@ public class DbCoverDao {
      */
     public DbConvr getCoverByGroup(String toid) {
         String sqlgetCoverSql =  String.format(this.sqlToidGet,escapeLiteral(toid));
-        DbConvr deConver = (DbConvr) opration.get(sqlgetCoverSql,DbConvr.class);
-
-        return deConver;
+        return (DbConvr) opration.get(sqlgetCoverSql,DbConvr.class);
 
     }
 
@@ -216,20 +212,17 @@ public class DbCoverDao {
 
     String sqlCount = "select count(id) from " + "T_IM_CONVER";
     public int quaryCount() {
-        int cout = opration.queryCount(sqlCount);
-        return  cout;
+        return  opration.queryCount(sqlCount);
     }
 
     String sqlHasReadCount = "select count(id) from " + "T_IM_CONVER"+"  " + " where unreadMsgQty>0;";
     public int quaryUnReadCount() {
-        int cout = opration.queryCount(sqlHasReadCount);
-        return  cout;
+        return  opration.queryCount(sqlHasReadCount);
     }
 
     String sqlHasReadC2cCount = "select count(id) from " + "T_IM_CONVER"+"  " + " where convrType=1 and unreadMsgQty>0";
     public int squaryUnReadC2cCount() {
-        int cout = opration.queryCount(sqlHasReadC2cCount);
-        return  cout;
+        return  opration.queryCount(sqlHasReadC2cCount);
     }
 
     /**
@@ -237,8 +230,7 @@ public class DbCoverDao {
      */
     String sqlHasReadG2GCount = "select id from " + "T_IM_CONVER"+"  " + " where convrType=2 and unreadMsgQty>0";
     public List<DbConvr> quaryUnReadG2GCount() {
-        List<DbConvr> cout = opration.quary(sqlHasReadG2GCount,DbConvr.class);
-        return  cout;
+        return  opration.quary(sqlHasReadG2GCount,DbConvr.class);
     }
 
 
@@ -271,9 +263,7 @@ public class DbCoverDao {
     String newListSql="select * from  " + "T_IM_CONVER" + " order by lastMsgTime limit 0,1";
     public List<DbConvr> quaryNewOneConver() {
 
-        List list = opration.quary(newListSql, DbConvr.class);
-
-        return list;
+        return opration.quary(newListSql, DbConvr.class);
     }
 
     /**

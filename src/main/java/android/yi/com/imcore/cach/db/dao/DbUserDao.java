@@ -571,9 +571,7 @@ public class DbUserDao {
     private List<DbUser> quaryUser(String key) {
 
         String safeKey = escapeSql(key);
-        List<DbUser> first = opration.quary("select * from T_IM_USER where ( tel like '%" + safeKey + "%' or nick like '%" + safeKey + "%' or fsRemark like '%" + safeKey + "%') and isFriend=1", DbUser.class);
-
-        return first;
+        return opration.quary("select * from T_IM_USER where ( tel like '%" + safeKey + "%' or nick like '%" + safeKey + "%' or fsRemark like '%" + safeKey + "%') and isFriend=1", DbUser.class);
     }
 
     public void delete(String userId) {
