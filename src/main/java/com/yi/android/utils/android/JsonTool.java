@@ -15,8 +15,7 @@ public class JsonTool {
             JSONObject scanObject;
             scanObject = new JSONObject(json);
             // org.json coerces the value: a numeric string "12" or a double 12.9 both yield 12.
-            int value = scanObject.getInt(key);
-            return value;
+            return scanObject.getInt(key);
         } catch (Exception e) {
             return 0;
         }
@@ -27,8 +26,7 @@ public class JsonTool {
         try {
             JSONObject scanObject;
             scanObject = new JSONObject(json);
-            int value = scanObject.getInt(key);
-            return value;
+            return scanObject.getInt(key);
         } catch (Exception e) {
             return defaultValue;
         }
@@ -40,8 +38,7 @@ public class JsonTool {
         try {
             JSONObject scanObject;
             scanObject = new JSONObject(json);
-            double value = scanObject.getDouble(key);
-            return value;
+            return scanObject.getDouble(key);
         } catch (Exception e) {
             // getFloat and getFloatMoney read the double the same way, and only these two log the
             // failure.
@@ -56,8 +53,7 @@ public class JsonTool {
         try {
             JSONObject scanObject;
             scanObject = new JSONObject(json);
-            double value = scanObject.getDouble(key);
-            return value;
+            return scanObject.getDouble(key);
         } catch (Exception e) {
             Logger.e("--eeeeeeee--" + e.getLocalizedMessage());
             return 0;
@@ -71,8 +67,7 @@ public class JsonTool {
             JSONObject scanObject;
             scanObject = new JSONObject(json);
             // A non-string value is returned as text, so a number 5 comes back as "5".
-            String value = scanObject.getString(key);
-            return value;
+            return scanObject.getString(key);
         } catch (Exception e) {
             return "";
         }
@@ -84,8 +79,7 @@ public class JsonTool {
         try {
             JSONObject scanObject;
             scanObject = new JSONObject(json);
-            long value = scanObject.getLong(key);
-            return value;
+            return scanObject.getLong(key);
         } catch (Exception e) {
             return 0;
 
@@ -99,8 +93,7 @@ public class JsonTool {
         try {
             JSONObject scanObject;
             scanObject = new JSONObject(json);
-            JSONArray array = scanObject.getJSONArray(key);
-            return array;
+            return scanObject.getJSONArray(key);
         } catch (Exception e) {
             Logger.e(e.getMessage(), e);
             // Unlike the other getters, the fallback here is null, so callers must check it before
@@ -115,8 +108,7 @@ public class JsonTool {
             JSONObject scanObject;
             scanObject = new JSONObject(json);
             // Besides true/false, this also accepts the strings "true" and "false" in any case.
-            boolean array = scanObject.getBoolean(key);
-            return array;
+            return scanObject.getBoolean(key);
         } catch (Exception e) {
             return false;
         }
@@ -126,8 +118,7 @@ public class JsonTool {
         try {
             JSONObject scanObject;
             scanObject = new JSONObject(json);
-            boolean isHasKey = scanObject.has(key);
-            return isHasKey;
+            return scanObject.has(key);
         } catch (Exception e) {
             return false;
         }
