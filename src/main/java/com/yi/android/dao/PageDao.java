@@ -69,8 +69,7 @@ public class PageDao {
      */
     PageCountData quaryByPage(String p) {
         try {
-            PageCountData pageCount = dataStorage.load(PageCountData.class, p + UserController.getInstance().getUid());
-            return pageCount;
+            return dataStorage.load(PageCountData.class, p + UserController.getInstance().getUid());
         } catch (Exception e) {
             return null;
         }

@@ -74,7 +74,6 @@ public class ResourseController {
 		if (!downloadFile.mkdirs()) {
 			downloadFile.createNewFile();
 		}
-		String savePath = downloadFile.getAbsolutePath();
-		return savePath;
+		return downloadFile.getAbsolutePath();
 	}
 }

@@ -26,8 +26,7 @@ public class PrintLogController {
         // month and day joined by hyphens.
         Date dateF1 = new Date(System.currentTimeMillis());
         SimpleDateFormat formatter1 = new SimpleDateFormat(strFormat);
-        String strDate = formatter1.format(dateF1).toString();
-        return strDate;
+        return formatter1.format(dateF1).toString();
     }
 
     public void printLog(String log) {

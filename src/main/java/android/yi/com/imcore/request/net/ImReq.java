@@ -54,8 +54,7 @@ public class ImReq {
      */
     private String getPush(){
         SharedPreferences read= ContextManager.getInstance().getContext().getSharedPreferences("SYSTEM_CACHE", Context.MODE_PRIVATE);
-        String push=read.getString("jpushId", "");
-        return push;
+        return read.getString("jpushId", "");
     }
     /**
      * Sends an asynchronous request whose body wraps baseReq under key. An empty token reports
