@@ -581,7 +581,7 @@ public class IntentTool {
         // Request code 1000 is fixed here and reused by selectFriendForReslut,
         // startProExpertDetail, startSubmitAvatar, dlg, commentReply and others. A caller that
         // starts more than one of them must tell the results apart by their data, not by the code.
-        activity.startActivityForResult(intent, 1000);
+        activity.startActivityForResult(intent, ChoiceHospitalActivity.REQUEST_CODE);
     }
 
     public static void startAddHospitalForReslut(Activity activity, int requestCode, CityModel p, CityModel c) {
