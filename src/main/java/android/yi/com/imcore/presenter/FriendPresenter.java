@@ -110,11 +110,11 @@ public class FriendPresenter {
      * 获取相关联系人的信息
      *
      * @param extKeyList
-     * @param usériD
+     * @param userId
      */
-    public void userProfileGet(List<String> extKeyList, String usériD, WebLisener listener) {
+    public void userProfileGet(List<String> extKeyList, String userId, WebLisener listener) {
         try {
-            ImReq.getInstance().post(RequestKey.userProfileGet, new UserProfileReq(extKeyList, usériD), ImUserFriendModel.class, listener);
+            ImReq.getInstance().post(RequestKey.userProfileGet, new UserProfileReq(extKeyList, userId), ImUserFriendModel.class, listener);
         } catch (Exception e) {
             
         }

@@ -186,7 +186,7 @@ private  long getFreshTime(){
                 }
 
                 @Override
-                public void data(Serializable data, String actionsd) {
+                public void data(Serializable data, String action) {
                     final List<ImUserFriendModel> dataN = (List<ImUserFriendModel>) data;
                     try {
                         // Database writes run on AsyncTask.THREAD_POOL_EXECUTOR so the callback
