@@ -203,10 +203,10 @@ public class MediaManager {
      * Messages are matched by id. An exception during the search, such as a null id, also yields
      * -1.
      */
-    private int getIndex(List<ImSoundMessage> array,ImSoundMessage array2) {
+    private int getIndex(List<ImSoundMessage> array,ImSoundMessage message) {
         try{
             for(int i =0;i<array.size();i++){
-                if(array.get(i).getId().equals(array2.getId())){
+                if(array.get(i).getId().equals(message.getId())){
                     return i;
                 }
             }
