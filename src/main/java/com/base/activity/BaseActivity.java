@@ -187,9 +187,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		try {
-			// keyCode 4 is KEYCODE_BACK. An open share window is closed first and the key is
-			// consumed, so the activity does not close.
-			if (keyCode == 4) {
+			// On the back key an open share window is closed first and the key is consumed, so
+			// the activity does not close.
+			if (keyCode == KeyEvent.KEYCODE_BACK) {
 				if (ShareBottomWindowManager.getInstance(this).getWindow().isShowing()) {
 					ShareBottomWindowManager.getInstance(this).getWindow().dismiss();
 					return true;
@@ -200,7 +200,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 		}
 
 		try {
-			if (keyCode == 4) {
+			if (keyCode == KeyEvent.KEYCODE_BACK) {
 				// The three gift windows are dismissed together, but only when the main one is
 				// showing.
 				if (GiftWindowManager.getInstance().isShow()) {
