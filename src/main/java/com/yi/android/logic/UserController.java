@@ -620,9 +620,9 @@ public class UserController {
     /**
      * 修改个人信息
      * */
-    public void inforUpdate(ViewNetCallBack back,HashMap<String,Object> hospTitle){
+    public void inforUpdate(ViewNetCallBack back,HashMap<String,Object> hashMap){
         try {
-            ConnectTool.httpRequest(HttpConfig.userInforUpdate, hospTitle, back, BaseModel.class);
+            ConnectTool.httpRequest(HttpConfig.userInforUpdate, hashMap, back, BaseModel.class);
         } catch (Exception e) {
             Logger.e(e.getLocalizedMessage(), e);
         }

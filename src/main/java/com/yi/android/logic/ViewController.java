@@ -172,11 +172,11 @@ public class ViewController {
 		}
 	}
 
-	public void adminViewDel(ViewNetCallBack callBack, String commentId) {
+	public void adminViewDel(ViewNetCallBack callBack, String viewId) {
 		try {
 			ConnectTool.httpRequest(
 					HttpConfig.viewAdminDel,
-					new MapBuilder<>().add("id", commentId).getMap(), callBack,
+					new MapBuilder<>().add("id", viewId).getMap(), callBack,
 					BaseModel.class);
 		} catch (Exception e) {
 
@@ -224,15 +224,15 @@ public class ViewController {
 	}
 
 	/**
-	 * The second argument goes to the server under the key "type", not "commentId". The result
-	 * goes to CommonBack, which only reacts to the viewFav and viewFavquit types, so praise
-	 * results give no feedback.
+	 * The second argument goes to the server under the key "type". The result goes to
+	 * CommonBack, which only reacts to the viewFav and viewFavquit types, so praise results give
+	 * no feedback.
 	 */
-	public void praise(String id, String commentId) {
+	public void praise(String id, String type) {
 		try {
 			ConnectTool.httpRequest(
 					HttpConfig.commentPraise,
-					new MapBuilder<>().add("id", id).add("type", commentId)
+					new MapBuilder<>().add("id", id).add("type", type)
 							.getMap(), new CommonBack(), BaseModel.class);
 		} catch (Exception e) {
 
@@ -240,14 +240,13 @@ public class ViewController {
 	}
 
 	/**
-	 * As in praise, commentId is sent as "type" and the result ends in CommonBack with no
-	 * feedback.
+	 * As in praise, type is sent as "type" and the result ends in CommonBack with no feedback.
 	 */
-	public void unpraise(String id, String commentId) {
+	public void unpraise(String id, String type) {
 		try {
 			ConnectTool.httpRequest(
 					HttpConfig.commentPraiseQuit,
-					new MapBuilder<>().add("id", id).add("type", commentId)
+					new MapBuilder<>().add("id", id).add("type", type)
 							.getMap(), new CommonBack(), ViewsModel.class);
 		} catch (Exception e) {
 
