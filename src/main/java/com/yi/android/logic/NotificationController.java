@@ -33,7 +33,7 @@ public class NotificationController {
         NotificationManager manager = (NotificationManager) YiApplication.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
         getNotificationBuilder(manager, title);
         Notification.Builder builder = new Notification.Builder(YiApplication.getInstance().getContext());
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             builder.setChannelId("100");
         }
         builder.setTicker(ticker);
@@ -62,7 +62,7 @@ public class NotificationController {
     public Notification showMessageNotification(String ticker, String title, String content, Intent clickIntent, String idKey) {
         NotificationManager manager = (NotificationManager) YiApplication.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
         Notification.Builder builder = new Notification.Builder(YiApplication.getInstance().getContext());
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             builder.setChannelId("100");
         }
         getNotificationBuilder(manager, title);

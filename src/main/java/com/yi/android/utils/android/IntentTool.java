@@ -1604,7 +1604,7 @@ public class IntentTool {
      */
     @SuppressLint("NewApi")
     public static boolean checkNoOrigin() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // On API 26 and above this reflects whether this app is currently allowed to install
             // packages.
             return YiApplication.getInstance().getPackageManager().canRequestPackageInstalls();

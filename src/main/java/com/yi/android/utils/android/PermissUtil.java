@@ -102,7 +102,7 @@ public class PermissUtil {
     public static boolean rationalePermiss(Activity aty, String permiss) {
         // Before API 23 permissions are granted at install. Returning true there keeps callers
         // from sending the user to settings.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return aty.shouldShowRequestPermissionRationale(permiss);
         } else {
             return true;
@@ -118,10 +118,10 @@ public class PermissUtil {
             // The else-if covers every SDK of 8 or lower, which uses the older InstalledAppDetails
             // screen. Any exception from startActivity is swallowed, so nothing happens if no
             // activity handles the intent.
-            if (Build.VERSION.SDK_INT >= 9) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                 localIntent.setData(Uri.fromParts("package", activity.getPackageName(), null));
-            } else if (Build.VERSION.SDK_INT <= 8) {
+            } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
                 localIntent.setAction(Intent.ACTION_VIEW);
                 localIntent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
                 localIntent.putExtra("com.android.settings.ApplicationPkgName", activity.getPackageName());
