@@ -45,7 +45,7 @@ public class PushDataParse {
     public static void parseData(String str, Context context) {
         String display = JsonTool.getString(str, "display");
         String dataStr = JsonTool.getString(str, "data");
-        String title = JsonTool.getString(display, "ticket");
+        String ticker = JsonTool.getString(display, "ticket");
         JsonTool.getString(display, "img");
         String titleStr = JsonTool.getString(display, "title");
         String content = JsonTool.getString(display, "content");
@@ -63,7 +63,7 @@ public class PushDataParse {
             mintent.putExtra("id", diagId);
             mintent.putExtra("1", "2");
             Logger.e("message " + diagId);
-            NotificationController.getInstance().showNotification(title, titleStr, content, mintent);
+            NotificationController.getInstance().showNotification(ticker, titleStr, content, mintent);
         } else if (msgType == 2) {
             //刷新待处理
             context.sendBroadcast(new Intent("com.diag.refresh"));
@@ -78,17 +78,17 @@ public class PushDataParse {
             Intent mintent = new Intent(context, OrderBaseDetailActivity.class);
             mintent.putExtra("id", orderId);
             mintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            NotificationController.getInstance().showNotification(title, titleStr, content, mintent);
+            NotificationController.getInstance().showNotification(ticker, titleStr, content, mintent);
         } else if (msgType == 10003) {
             Intent mintent = new Intent(context, SearchFriendActivity.class);
             mintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            NotificationController.getInstance().showNotification(title, titleStr, content, mintent);
+            NotificationController.getInstance().showNotification(ticker, titleStr, content, mintent);
         }
         if (msgType == 10004) {
             Logger.e("push msgType10004");
             Intent mintent = new Intent(context, WalletMainActivity.class);
             mintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            NotificationController.getInstance().showNotification(title, titleStr, content, mintent);
+            NotificationController.getInstance().showNotification(ticker, titleStr, content, mintent);
             // Both unread counters, 0 and 1, are refreshed for a wallet push.
             EventManager.getInstance().post(new MeUnReadEvent(0));
             EventManager.getInstance().post(new MeUnReadEvent(1));
@@ -99,16 +99,16 @@ public class PushDataParse {
             //订单
             Intent mintent = new Intent(context, OrderListActivity.class);
             mintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            NotificationController.getInstance().showNotification(title, titleStr, content, mintent);
+            NotificationController.getInstance().showNotification(ticker, titleStr, content, mintent);
 
         } else if (msgType == 10007) {
             Intent mintent = new Intent(context, MyArticleActivity.class);
             mintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            NotificationController.getInstance().showNotification(title, titleStr, content, mintent);
+            NotificationController.getInstance().showNotification(ticker, titleStr, content, mintent);
         } else if (msgType == 10008) {
             Intent mintent = new Intent(context, ProTabActivity.class);
             mintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            NotificationController.getInstance().showNotification(title, titleStr, content, mintent);
+            NotificationController.getInstance().showNotification(ticker, titleStr, content, mintent);
 
         } else if (msgType == 10009) {
             String url = JsonTool.getString(paramStr, "url");
@@ -117,7 +117,7 @@ public class PushDataParse {
             // An empty title is passed explicitly.
             mintent.putExtra("title", "");
             mintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            NotificationController.getInstance().showNotification(title, titleStr, content, mintent);
+            NotificationController.getInstance().showNotification(ticker, titleStr, content, mintent);
 
         } else if (msgType == 10010) {
             try {
@@ -165,7 +165,7 @@ public class PushDataParse {
                     mintent = new Intent(context, AuthenticationNewActivity.class);
                 }
                 mintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                NotificationController.getInstance().showNotification(title, titleStr, content, mintent);
+                NotificationController.getInstance().showNotification(ticker, titleStr, content, mintent);
             } catch (Exception e) {
 
             }
@@ -179,7 +179,7 @@ public class PushDataParse {
                     mintent = new Intent(context, CommentListActivity.class);
                 }
                 mintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                NotificationController.getInstance().showNotification(title, titleStr, content, mintent);
+                NotificationController.getInstance().showNotification(ticker, titleStr, content, mintent);
                 EventManager.getInstance().post(new RefreshMainCountEvent());
             } catch (Exception e) {
 
@@ -189,7 +189,7 @@ public class PushDataParse {
             try {
                 Intent mintent = new Intent(context, DiscoverListActivity.class);
                 mintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                NotificationController.getInstance().showNotification(title, titleStr, content, mintent);
+                NotificationController.getInstance().showNotification(ticker, titleStr, content, mintent);
                 UnReadDisEvent unReadDisEvent = new UnReadDisEvent();
                 // The inner try lets the event still be posted when reading viewId fails.
                 try {
