@@ -996,10 +996,10 @@ public class IntentTool {
         context.startActivity(intent);
     }
 
-    public static void regist(Context context, String time) {
+    public static void regist(Context context, String tel) {
         Intent intent = new Intent(context, RegistActivity.class);
         // The string passed in is stored under "tel".
-        intent.putExtra("tel", time);
+        intent.putExtra("tel", tel);
         context.startActivity(intent);
     }
 
