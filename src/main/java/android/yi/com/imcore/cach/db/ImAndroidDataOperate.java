@@ -156,13 +156,13 @@ public class ImAndroidDataOperate implements ImDbOpration {
      * 查询是否有结果行。
      */
     @Override
-    public boolean get(String vuserid) {
+    public boolean get(String sql) {
         Cursor cursor = null;
         try {
-            cursor = db.rawQuery(vuserid, null);
+            cursor = db.rawQuery(sql, null);
             return cursor.moveToFirst();
         } catch (Exception e) {
-            ImDbLog.e(vuserid, e);
+            ImDbLog.e(sql, e);
             return false;
         } finally {
             if (cursor != null) {
@@ -175,15 +175,15 @@ public class ImAndroidDataOperate implements ImDbOpration {
      * 查询第一行并转为table类的对象，没有结果时返回null。
      */
     @Override
-    public <T> T get(String vuserid, Class table) {
+    public <T> T get(String sql, Class table) {
         Cursor cursor = null;
         try {
-            cursor = db.rawQuery(vuserid, null);
+            cursor = db.rawQuery(sql, null);
             if (cursor.moveToFirst()) {
                 return (T) toObject(cursor, table);
             }
         } catch (Exception e) {
-            ImDbLog.e(vuserid, e);
+            ImDbLog.e(sql, e);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -222,16 +222,16 @@ public class ImAndroidDataOperate implements ImDbOpration {
      * 执行查询语句，每行转为table类的一个对象。
      */
     @Override
-    public <T> List<T> quary(String tableName, Class<T> table) {
+    public <T> List<T> quary(String sql, Class<T> table) {
         List<T> list = new ArrayList<>();
         Cursor cursor = null;
         try {
-            cursor = db.rawQuery(tableName, null);
+            cursor = db.rawQuery(sql, null);
             while (cursor.moveToNext()) {
                 list.add((T) toObject(cursor, table));
             }
         } catch (Exception e) {
-            ImDbLog.e(tableName, e);
+            ImDbLog.e(sql, e);
         } finally {
             if (cursor != null) {
                 cursor.close();

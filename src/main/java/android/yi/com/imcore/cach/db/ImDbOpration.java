@@ -20,9 +20,9 @@ public   interface  ImDbOpration {
 
    boolean execSql(String sql);
 
-   boolean get(String vuserid);
+   boolean get(String sql);
         
-   public <T> T get(String vuserid, Class table);
+   public <T> T get(String sql, Class table);
 
    public int queryCount(String sql);
 
@@ -31,7 +31,7 @@ public   interface  ImDbOpration {
     */
    void  close();
 
-   public  <T> List<T>  quary(String tableName,Class<T> table);
+   public  <T> List<T>  quary(String sql,Class<T> table);
 
     long insert(ImInsertRequest request);
 }
