@@ -22,31 +22,31 @@ public class CityDao {
     public List<CityModel> getProviceList() {
         // Top-level rows are those whose pCode holds the text "null"; rows with SQL NULL in pCode
         // are not matched.
-        String pCatch = "select code,name from city where pCode = \"null\" ";
-        List<Map<String, String>> list = opration.querySql(new SqlRequest(pCatch));
-        List<CityModel> caseModelList = new ArrayList<>();
+        String sql = "select code,name from city where pCode = \"null\" ";
+        List<Map<String, String>> list = opration.querySql(new SqlRequest(sql));
+        List<CityModel> cityList = new ArrayList<>();
         // Each row becomes a CityModel with only code and name set.
         for (Map<String, String> m : list) {
             CityModel model = new CityModel();
             model.setCode(m.get("code"));
             model.setName(m.get("name"));
-            caseModelList.add(model);
+            cityList.add(model);
         }
-        return caseModelList;
+        return cityList;
     }
 
     public List<CityModel> getCityListByPcode(String pcode) {
-        String pCatch = "select code,name from city where pCode = ?";
+        String sql = "select code,name from city where pCode = ?";
         // The parent code is bound as a parameter rather than pasted into the SQL text.
-        List<Map<String, String>> list = opration.querySql(new SqlRequest(pCatch, pcode));
-        List<CityModel> caseModelList = new ArrayList<>();
+        List<Map<String, String>> list = opration.querySql(new SqlRequest(sql, pcode));
+        List<CityModel> cityList = new ArrayList<>();
         for (Map<String, String> m : list) {
             CityModel model = new CityModel();
             model.setCode(m.get("code"));
             model.setName(m.get("name"));
-            caseModelList.add(model);
+            cityList.add(model);
         }
-        return caseModelList;
+        return cityList;
     }
 
 }
