@@ -134,8 +134,8 @@ public class ImReq {
                     if(code==0){
                         if(data instanceof JSONArray){
                             // A JSON array is delivered as a List of respone items.
-                            List customsForum=GsonUtil.jsonToArrayEntity(data.toString(),respone);
-                            lisener.data((Serializable) customsForum,key);
+                            List list=GsonUtil.jsonToArrayEntity(data.toString(),respone);
+                            lisener.data((Serializable) list,key);
                         }else{
                             Object o=null;
                             try {
@@ -227,11 +227,11 @@ public class ImReq {
             final Object data=object.get("data");
             if(code==0){
                 if(data instanceof JSONArray){
-                    final Serializable customsForum=(Serializable) GsonUtil.jsonToArrayEntity(data.toString(),respone);
+                    final Serializable list=(Serializable) GsonUtil.jsonToArrayEntity(data.toString(),respone);
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            lisener.data(customsForum, flag);
+                            lisener.data(list, flag);
                         }
                     });
 
