@@ -1157,10 +1157,10 @@ public class IntentTool {
         context.startActivity(intent);
     }
 
-    public static void walletpaySuccessMain(Context context, String amt) {
+    public static void walletpaySuccessMain(Context context, String id) {
         Intent intent = new Intent(context, WalletBalanceTXSuccessActivity.class);
         // The string passed in is stored under "id".
-        intent.putExtra("id", amt);
+        intent.putExtra("id", id);
         context.startActivity(intent);
     }
 
