@@ -3,6 +3,7 @@ package com.yi.android.logic;
 import com.base.cach.PreferceManager;
 import com.base.net.lisener.ViewNetCallBack;
 import com.yi.android.configer.enums.HttpConfig;
+import com.yi.android.configer.enums.ProType;
 import com.yi.android.model.BaseModel;
 import com.yi.android.model.CaseDetailModel;
 import com.yi.android.model.ProBaseModel;
@@ -44,7 +45,7 @@ public class MallController {
      */
     public void userDiagSkuAdd(ViewNetCallBack callBack, String skuName, String skuDesc, String skuPrice, String expertId, String amount) {
         try {
-            ConnectTool.httpRequest(HttpConfig.mallUserSkuAdd, new MapBuilder().add("skuType",4).add("skuName",skuName).add("skuDesc",skuDesc)
+            ConnectTool.httpRequest(HttpConfig.mallUserSkuAdd, new MapBuilder().add("skuType",ProType.userDiag.getStatus()).add("skuName",skuName).add("skuDesc",skuDesc)
                     .add("skuPrice",skuPrice).add("expertId",expertId).add("expertPrice",amount).getMap(), callBack, BaseModel.class);
         } catch (Exception e) {
 
@@ -56,7 +57,7 @@ public class MallController {
      */
     public void userDiagSkuUpdate(ViewNetCallBack callBack, String skuName, String skuDesc, String skuPrice, String expertId, String amount, String userSkuId) {
         try {
-            ConnectTool.httpRequest(HttpConfig.mallUserProUpdate, new MapBuilder().add("skuType",4).add("skuName",skuName).add("skuDesc",skuDesc)
+            ConnectTool.httpRequest(HttpConfig.mallUserProUpdate, new MapBuilder().add("skuType",ProType.userDiag.getStatus()).add("skuName",skuName).add("skuDesc",skuDesc)
                     .add("skuPrice",skuPrice).add("expertId",expertId).add("expertPrice",amount).add("userSkuId",userSkuId).getMap(), callBack, BaseModel.class);
         } catch (Exception e) {
 
