@@ -48,7 +48,7 @@ public class ActiveActivity extends Activity {
 			// Height follows the bitmap's aspect ratio at the current layout width. For example, a
 			// 600x900 bitmap in a 300px-wide view gives a height of 450. A width of 0 throws
 			// ArithmeticException.
-			layoutParams.height = (int) (height * layoutParams.width / width);
+			layoutParams.height = height * layoutParams.width / width;
 			qrImage.setLayoutParams(layoutParams);
 			qrImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
 			qrImage.setImageBitmap(myBitmap);

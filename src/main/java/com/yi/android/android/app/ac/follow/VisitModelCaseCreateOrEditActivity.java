@@ -103,10 +103,10 @@ public class VisitModelCaseCreateOrEditActivity extends BaseActivity implements 
     @Override
     protected void initView() {
         nameEv = (EditText) findViewById(R.id.nameEv);
-        vv = (View) this.findViewById(R.id.vv);
+        vv = this.findViewById(R.id.vv);
         deleBt = (TextView) this.findViewById(R.id.deleBt);
         sonTitle = (TextView) this.findViewById(R.id.sonTitle);
-        bottomMenuLayout = (View) findViewById(R.id.bottomMenuLayout);
+        bottomMenuLayout = findViewById(R.id.bottomMenuLayout);
         rightIv = (TextView) findViewById(R.id.rightIv);
         deleBt = (TextView) findViewById(R.id.deleBt);
         startTimeTv = (TextView) findViewById(R.id.startTimeTv);
