@@ -712,9 +712,9 @@ public class ChatActivity extends BaseActivity implements ChatView, WebLisener, 
                                 imgSs.add(im);
                             }else {
                                 ImImageMsgTypeReq im=new ImImageMsgTypeReq();
-                                ((ImImageMsgTypeReq) im).initLocalImage((String) imgMs.get(i).localPath);
-                                img.add((String) imgMs.get(i).localPath);
-                                imgSs.add((ImImageMsgTypeReq) im);
+                                im.initLocalImage(imgMs.get(i).localPath);
+                                img.add(imgMs.get(i).localPath);
+                                imgSs.add(im);
 
                             }
 
@@ -740,7 +740,7 @@ public class ChatActivity extends BaseActivity implements ChatView, WebLisener, 
                 if(imMsgModel instanceof ImSystemMessage){
                     try {
                         if (!ListUtil.isNullOrEmpty(imMsgModel.msgBody)){
-                            ImMsgBodayReq req = (ImMsgBodayReq) imMsgModel.msgBody.get(0);
+                            ImMsgBodayReq req = imMsgModel.msgBody.get(0);
                             // The "param" read here is the profile id that paseData and
                             // onDataSynEvent put into the inserted "unfs" body element.
                             if (req.getType().equals("unfs")){
@@ -978,7 +978,7 @@ public class ChatActivity extends BaseActivity implements ChatView, WebLisener, 
 
         //保存草稿
         try {
-            Editable sourceText = (Editable)input.getEditText().getText();
+            Editable sourceText = input.getEditText().getText();
             // Empty input removes any stored draft.
             if (sourceText == null || sourceText.length() == 0) {
                 DraftDao.getInstance().delete(identify);

@@ -451,7 +451,7 @@ public class ChatAdapter extends BasePlatAdapter<ImMessage> implements MediaMana
         // A locally stored face is shown when present; otherwise the face URL comes from the first
         // message body entry.
         if (message.getLocalFace() == null) {
-            ImMsgBodayReq messageBodayReq = (ImMsgBodayReq) message.getMsgBody().get(0);
+            ImMsgBodayReq messageBodayReq = message.getMsgBody().get(0);
             ImFaceGroup.ImFace face = (ImFaceGroup.ImFace) messageBodayReq.getContent();
             ImageLoader.getInstance(context).displayImageCenterInside1(face.getUrl(), iv);
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(DisplayUtil.screenW(context) / 4, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -514,7 +514,7 @@ public class ChatAdapter extends BasePlatAdapter<ImMessage> implements MediaMana
         // Without a local file, the size comes from the "small" image metadata in the first
         // message body entry.
         if (StringTools.isNullOrEmpty(message.localPath)) { //没有本地图片
-            ImMsgBodayReq messageBodayReq = (ImMsgBodayReq) message.getMsgBody().get(0);
+            ImMsgBodayReq messageBodayReq = message.getMsgBody().get(0);
             ImImageMsgTypeReq imageMsgTypeReq = (ImImageMsgTypeReq) messageBodayReq.getContent();
 
             // The width is a third of the screen, the height keeps the aspect ratio, and the
@@ -752,7 +752,7 @@ public class ChatAdapter extends BasePlatAdapter<ImMessage> implements MediaMana
             public void onClick(View v) {
                 try {
                     if (!ListUtil.isNullOrEmpty(message.msgBody)) {
-                        ImMsgBodayReq messageBodayReq = (ImMsgBodayReq) message.msgBody.get(0);
+                        ImMsgBodayReq messageBodayReq = message.msgBody.get(0);
                         // Only bodies of type "unfs" react to a click. They open the profile named
                         // by the content's "param" field, or the conversation partner's profile
                         // when that field is empty.
