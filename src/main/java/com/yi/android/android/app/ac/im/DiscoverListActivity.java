@@ -331,7 +331,7 @@ public class DiscoverListActivity extends BaseActivity implements View.OnClickLi
             try {
                 // The cursor is the id of the entry at getItemCount() - 1 in the result list. If
                 // that throws, the previous cursor is kept.
-                preViewId = adapter.getItemCount() == 0 ? "" : ((ViewModel) adapter.getReslut().get(adapter.getItemCount() - 1)).getId();
+                preViewId = adapter.getItemCount() == 0 ? "" : adapter.getReslut().get(adapter.getItemCount() - 1).getId();
             } catch (Exception e) {
             }
 

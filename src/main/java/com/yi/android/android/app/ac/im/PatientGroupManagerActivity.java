@@ -122,27 +122,27 @@ public class PatientGroupManagerActivity extends BaseActivity implements WebLise
             }
             TextView nameTv = convertView.findViewById(R.id.nameTv);
             TextView countTv = convertView.findViewById(R.id.countTv);
-            nameTv.setText((String) getItem(position));
+            nameTv.setText(getItem(position));
             // The row whose name equals this fixed literal gets no remove or edit control.
             // INVISIBLE keeps its space, so rows stay aligned.
-            convertView.findViewById(R.id.chooseTag).setVisibility(((String) getItem(position)).equals("未分组") ? View.INVISIBLE : View.VISIBLE);
-            convertView.findViewById(R.id.editTv).setVisibility(((String) getItem(position)).equals("未分组") ? View.INVISIBLE : View.VISIBLE);
+            convertView.findViewById(R.id.chooseTag).setVisibility(getItem(position).equals("未分组") ? View.INVISIBLE : View.VISIBLE);
+            convertView.findViewById(R.id.editTv).setVisibility(getItem(position).equals("未分组") ? View.INVISIBLE : View.VISIBLE);
             // Listeners are set on every bind because a recycled row may have served another
             // position.
             convertView.findViewById(R.id.editTv).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    IntentTool.groupEdit(PatientGroupManagerActivity.this, (String) getItem(position), model);
+                    IntentTool.groupEdit(PatientGroupManagerActivity.this, getItem(position), model);
                 }
             });
-            int getpatientUserCountByGroup = DbUserDao.getInstance().getpatientUserCountByGroup((String) getItem(position));
+            int getpatientUserCountByGroup = DbUserDao.getInstance().getpatientUserCountByGroup(getItem(position));
             // The count comes from the local user table. Zero or less hides it; 3 shows "(3)".
             countTv.setVisibility(getpatientUserCountByGroup <= 0 ? View.GONE : View.VISIBLE);
             countTv.setText("(" + getpatientUserCountByGroup + ")");
             convertView.findViewById(R.id.chooseTag).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    GroupPresenter.getInstance().gRemove((String) getItem(position), PatientGroupManagerActivity.this);
+                    GroupPresenter.getInstance().gRemove(getItem(position), PatientGroupManagerActivity.this);
                 }
             });
             return convertView;
