@@ -173,7 +173,7 @@ public class OrderListActivity extends BaseActivity implements ViewNetCallBack {
         if (reloadIfDeferred()) {
             return;
         }
-        List<OrderModel> orderModels = (List<OrderModel>) GsonTool.jsonToArrayEntity(JsonTool.getString(response.toString(), "rows"), OrderModel.class);
+        List<OrderModel> orderModels = GsonTool.jsonToArrayEntity(JsonTool.getString(response.toString(), "rows"), OrderModel.class);
         swiperefresh.setLoading(false);
         // This threshold must match the page size of 10 used in the requests. With 10 rows more
         // may exist; with 7 there are none. A total that is an exact multiple of 10 costs one

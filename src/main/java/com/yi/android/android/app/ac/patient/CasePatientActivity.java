@@ -73,7 +73,7 @@ public class CasePatientActivity extends BaseActivity implements ViewNetCallBack
 
     @Override
     public void onData(Serializable data, int method, boolean isCache, Object response) {
-        List<WxUserModel> wxUser = (List<WxUserModel>) GsonTool.jsonToArrayEntity(JsonTool.getString(response.toString(), "wxUsers"), WxUserModel.class);
+        List<WxUserModel> wxUser = GsonTool.jsonToArrayEntity(JsonTool.getString(response.toString(), "wxUsers"), WxUserModel.class);
         adapter.setList(wxUser);
         int index = -1;
         // Finds the first group whose patient list is non-null and non-empty. If there is none,
@@ -147,7 +147,7 @@ public class CasePatientActivity extends BaseActivity implements ViewNetCallBack
                             if (!key.equals(searchTv.getText().toString())) {
                                 return;
                             }
-                            List<WxUserModel> tList = (List<WxUserModel>) GsonTool.jsonToArrayEntity(JsonTool.getString(response.toString(), "wxUsers"), WxUserModel.class);
+                            List<WxUserModel> tList = GsonTool.jsonToArrayEntity(JsonTool.getString(response.toString(), "wxUsers"), WxUserModel.class);
                             List<PatientModel> keywordModelList = new ArrayList<>();
                             for (WxUserModel t : tList) {
                                 if (t.getPatients() == null) {
@@ -199,7 +199,7 @@ public class CasePatientActivity extends BaseActivity implements ViewNetCallBack
                 // capture the current patient.
                 convertView = getLayoutInflater().inflate(R.layout.adapter_patient_son_case, null);
             }
-            final PatientModel patientModel = (PatientModel) getItem(position);
+            final PatientModel patientModel = getItem(position);
             ImageView iconIv = (ImageView) convertView.findViewById(R.id.iconIv);
             TextView nameTv = (TextView) convertView.findViewById(R.id.nameTv);
             TextView descriptionTv = (TextView) convertView.findViewById(R.id.descriptionTv);

@@ -399,7 +399,7 @@ public class ProAddProduceActivity extends BaseActivity implements View.OnClickL
             // in UploadCallBck.onData once the URLs come back.
             File[] files = new File[gridAdapter.getLoalBitmaps().size()];
             for (int i = 0; i < gridAdapter.getLoalBitmaps().size(); i++) {
-                files[i] = new File((String) gridAdapter.getLoalBitmaps().get(i));
+                files[i] = new File(gridAdapter.getLoalBitmaps().get(i));
             }
             CommonController.getInstance().imageUpload(new UploadCallBck(), files);
         }
