@@ -56,12 +56,12 @@ public class TestActivity extends Activity implements Runnable {
 				// seconds elapsed since the previous heartbeat
 				tv.append("    --花费时间     ");
 				// Integer division truncates to whole seconds, so times 10000 and 14500 show 4.
-				tv.append("--" + (((TestHeartEvent) getItem(position)).getTime() - ((TestHeartEvent) getItem(position - 1)).getTime()) / 1000L + "秒");
+				tv.append("--" + (getItem(position).getTime() - getItem(position - 1).getTime()) / 1000L + "秒");
 			}
 			tv.append("         --当前时间");
-			tv.append("--" + DateTools.dateFormatterOfDateTime("yyyy-MM-dd HH:mm:ss", ((TestHeartEvent) getItem(position)).getTime()));
+			tv.append("--" + DateTools.dateFormatterOfDateTime("yyyy-MM-dd HH:mm:ss", getItem(position).getTime()));
 			tv.append("         --访问结果");
-			tv.append("--" + (((TestHeartEvent) getItem(position)).isSuccess() ? "成功" : "失败"));
+			tv.append("--" + (getItem(position).isSuccess() ? "成功" : "失败"));
 			return convertView;
 		}
 	}
