@@ -154,12 +154,11 @@ public class ActiveActivity extends Activity {
 					params.setMargins((int)(layoutParams.width * btn.getLeft()), (int)(layoutParams.width * btn.getTop()), 0, 0);
 					button.setLayoutParams(params);
 					frameLayout.addView(button);
-					final PromotionBtn pBtn = btn;
 					button.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							try {
-								String url = pBtn.getUrl();
+								String url = btn.getUrl();
 								// A button with no url only closes the dialog.
 								if (StringTools.isNullOrEmpty(url)) {
 									finish();
@@ -173,7 +172,7 @@ public class ActiveActivity extends Activity {
 									action = action.replace("yyzs://", "");
 									intent.setAction(action);
 									String key = "";
-									Map<String, String> p = pBtn.getParam();
+									Map<String, String> p = btn.getParam();
 									if(p != null) {
 										Set<String> kSet = p.keySet();
 										// Only the last key the iteration reaches is kept, so a

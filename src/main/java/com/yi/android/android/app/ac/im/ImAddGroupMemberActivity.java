@@ -169,8 +169,7 @@ public class ImAddGroupMemberActivity extends BaseActivity implements View.OnCli
                     int widthInt = selectAvatarLayout.getChildCount();
                     for (int i = 0; i < widthInt; i++) {
                         LetterFsModel p  = (LetterFsModel) selectAvatarLayout.getChildAt(i).getTag();
-                        LetterFsModel m = model;
-                        if(p.getUserId().equals(m.getUserId())) {
+                        if(p.getUserId().equals(model.getUserId())) {
                             selectAvatarLayout.removeViewAt(i);
                             break;
                         }
