@@ -1511,8 +1511,7 @@ public class ChatActivity extends BaseActivity implements ChatView, WebLisener, 
             public int compare(ImageSpan lhs, ImageSpan rhs) {
                 int lStart = editInput.getSpanStart(lhs);
                 int rStart = editInput.getSpanStart(rhs);
-                int compareResult = lStart - rStart;
-                return compareResult;
+                return lStart - rStart;
             }
         });
 

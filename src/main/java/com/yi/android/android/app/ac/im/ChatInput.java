@@ -449,8 +449,7 @@ public class ChatInput extends RelativeLayout implements View.OnClickListener {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_input_item, parent, false);
-            MenuHolder bgh = new MenuHolder(v);
-            return bgh;
+            return new MenuHolder(v);
         }
 
         @Override
