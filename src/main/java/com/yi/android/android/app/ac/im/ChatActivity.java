@@ -1071,8 +1071,8 @@ public class ChatActivity extends BaseActivity implements ChatView, WebLisener, 
     String camerPath="";
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Any cancel or other result is ignored.
-        if (resultCode != -1) {
+        // Any cancel or other result is ignored.
+        if (resultCode != RESULT_OK) {
             return;
         }
         // "select_result" images are sent without compression, and "select_result_v" entries are
@@ -1224,11 +1224,11 @@ public class ChatActivity extends BaseActivity implements ChatView, WebLisener, 
             });
 
         }
-        if (requestCode==SEND_CASE&&resultCode==-1){
+        if (requestCode==SEND_CASE&&resultCode==RESULT_OK){
              CaseModel model=(CaseModel) data.getSerializableExtra("case");
             sendCase(model);
         }
-        if (requestCode == SEND_COLLECT && resultCode == -1) {
+        if (requestCode == SEND_COLLECT && resultCode == RESULT_OK) {
             Serializable cado = data.getSerializableExtra("m");
             if (cado instanceof CaseModel){
                 sendCase((CaseModel) cado);
@@ -2348,7 +2348,7 @@ public class ChatActivity extends BaseActivity implements ChatView, WebLisener, 
      */
     @Override
     public void onSensorChanged(SensorEvent event) {
-        if (MediaManager.getInstance().getCurrentMode() == 1) {
+        if (MediaManager.getInstance().getCurrentMode() == MediaManager.MODE_HEADSET) {
             return;
         }
         float value = event.values[0];

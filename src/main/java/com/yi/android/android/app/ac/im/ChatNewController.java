@@ -190,14 +190,14 @@ public class ChatNewController implements ChatView,SensorEventListener {
 	}
 
 	/**
-	 * When the media manager reports mode 1, proximity readings are ignored. A reading equal to
+	 * When the media manager reports MODE_HEADSET, proximity readings are ignored. A reading equal to
 	 * the sensor's maximum range counts as nothing near, so the speaker and screen are switched
 	 * on. A lower reading switches to the earpiece and screen-off only while audio is playing.
 	 * When idle, a near reading changes nothing.
 	 */
 	@Override
 	public void onSensorChanged(SensorEvent event) {
-		if (MediaManager.getInstance().getCurrentMode() == 1) {
+		if (MediaManager.getInstance().getCurrentMode() == MediaManager.MODE_HEADSET) {
 			return;
 		}
 		float range = event.values[0];
@@ -239,7 +239,7 @@ public class ChatNewController implements ChatView,SensorEventListener {
 	 */
 	private void setScreenOff() {
 		if (this.wakeLock == null) {
-			this.wakeLock = this.powerManager.newWakeLock(32, "");
+			this.wakeLock = this.powerManager.newWakeLock(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK, "");
 		}
 		this.wakeLock.acquire();
 	}
