@@ -126,7 +126,7 @@ public class ProRecommendDetailActivity extends BaseActivity {
         CookieManager cookieManager = CookieManager.getInstance();//创建cookie管理者
         cookieManager.setAcceptCookie(true);//设置是否允许cookie的存在
         cookieManager.setCookie(Url, Cookie);//一个参数是网址,第二个是要存储的cookie
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //在设置了cookie后写入存储
             cookieManager.flush();
         } else {
