@@ -1,6 +1,7 @@
 package com.yi.android.android.app.ac.pro;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -353,12 +354,12 @@ public class ProProDetailActivity extends BaseActivity implements ViewNetCallBac
             if (model.getStatus().equals(ProStatus.checking)) {
                 personPayBt.setText("审核中");
                 personPayBt.setEnabled(false);
-                personPayBt.setTextColor(0xffffffff);
+                personPayBt.setTextColor(Color.WHITE);
                 findViewById(R.id.bottomMenuLayout).setVisibility(View.GONE);
             } else {
                 personPayBt.setText("编辑");
                 personPayBt.setEnabled(true);
-                personPayBt.setTextColor(0xffffffff);
+                personPayBt.setTextColor(Color.WHITE);
                 findViewById(R.id.bottomMenuLayout).setVisibility(View.VISIBLE);
 
             }
