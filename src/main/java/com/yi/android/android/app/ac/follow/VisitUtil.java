@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.example.zhouwei.library.CustomPopWindow;
 import com.yi.android.R;
@@ -18,8 +19,8 @@ public class VisitUtil {
     public static final int VistList_REQ=123;
 
     /**
-     * Shows the visit menu as a drop-down under v. Size -1/-2 means full width and wrap-content
-     * height. Returns the inflated menu view.
+     * Shows the visit menu as a drop-down under v, full width and wrap-content height. Returns the
+     * inflated menu view.
      */
     public static View showMenu(Activity activity, View v, String caseId){
         View view =  LayoutInflater.from(activity).inflate(R.layout.view_visit_menu,null);
@@ -27,7 +28,7 @@ public class VisitUtil {
                 .setView(view)
                 .setFocusable(true)
            .setOutsideTouchable(true)
-           .size(-1,-2)
+           .size(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT)
 
                 .create()
                 .showAsDropDown(v,0,0);

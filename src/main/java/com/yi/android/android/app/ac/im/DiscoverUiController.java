@@ -6,6 +6,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.example.zhouwei.library.CustomPopWindow;
@@ -25,12 +26,11 @@ public class DiscoverUiController {
      */
     public static void showMenu1(final Activity activity, View locationView, DisCommentModel disCommentModel, View.OnClickListener ruConclik) {
         View popView = LayoutInflater.from(activity).inflate(R.layout.iv_dis_me_comment_replay, null);
-        // size(-1, -2) is MATCH_PARENT by WRAP_CONTENT, so the popup spans the full width and is
-        // as tall as its content.
+        // The popup spans the full width and is as tall as its content.
         final CustomPopWindow popWindow = new CustomPopWindow.PopupWindowBuilder(activity)
                 .setView(popView)
                 .setFocusable(true)
-                .size(-1, -2)
+                .size(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 .setOutsideTouchable(true)
                 .create();
         // The y offset of 10 px leaves a small gap under the anchor.
@@ -76,7 +76,7 @@ public class DiscoverUiController {
                 .setView(popView)
                 .setFocusable(true)
                 .setOutsideTouchable(true)
-                .size(-1, -1)
+                .size(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 .create().showAsDropDown(locationView, 0, 0);
         // The outer container works as a backdrop: tapping it closes the menu.
         popView.findViewById(R.id.container).setOnClickListener(new View.OnClickListener() {
