@@ -230,16 +230,16 @@ public class DiscoverListActivity extends BaseActivity implements View.OnClickLi
                     if (cReadModel.getViewUnreadCommentAndLikeNum() > 0) {
                         adapter.setShowHeaderModel(cReadModel);
                         adapter.setShowHeader(true);
-                        String msdfsd = cReadModel.getViewId();
-                        if (StringTools.isNullOrEmpty(msdfsd)) {
+                        String viewId = cReadModel.getViewId();
+                        if (StringTools.isNullOrEmpty(viewId)) {
                             return;
                         }
                         // The detail request is made only when that item is already loaded in this
                         // list.
-                        if (adapter.getItemById(msdfsd) == null) {
+                        if (adapter.getItemById(viewId) == null) {
                             return;
                         }
-                        ViewController.getInstance().viewDetail(this, msdfsd);
+                        ViewController.getInstance().viewDetail(this, viewId);
                     } else {
                         adapter.setShowHeader(false);
                     }
@@ -274,16 +274,16 @@ public class DiscoverListActivity extends BaseActivity implements View.OnClickLi
             try {
                 DisCommentModel disCommentModel = (DisCommentModel) dfEvent.getObject().get("m");
                 String vId = (String) dfEvent.getObject().get("mId");
-                ViewModel vvm = adapter.getItemById(vId);
-                if (vvm != null) {
+                ViewModel viewModel = adapter.getItemById(vId);
+                if (viewModel != null) {
                     // The comment is added locally and no reload is made. An item that is not
                     // loaded is left alone.
-                    vvm.setCommentedTimes(vvm.getCommentedTimes() + 1);
-                    if (vvm.getComments() == null) {
-                        vvm.setComments(new ArrayList<DisCommentModel>());
+                    viewModel.setCommentedTimes(viewModel.getCommentedTimes() + 1);
+                    if (viewModel.getComments() == null) {
+                        viewModel.setComments(new ArrayList<DisCommentModel>());
                     }
 
-                    vvm.getComments().add(disCommentModel);
+                    viewModel.getComments().add(disCommentModel);
                     adapter.notifyDataSetChanged();
                 }
             } catch (Exception e) {
@@ -384,9 +384,9 @@ public class DiscoverListActivity extends BaseActivity implements View.OnClickLi
      * instance, so they must have been set before the contact picker was opened.
      */
     public static void shareToFriend(Context context, Intent data) {
-        String clator = data.getStringExtra("id");
+        String conversationId = data.getStringExtra("id");
         ImLinkMessage imLinkMessage = new ImLinkMessage();
-        imLinkMessage.init(clator);
+        imLinkMessage.init(conversationId);
         imLinkMessage.setSender(DbUserDao.getInstance().getUser(UserController.getInstance().getUid()));
         ImLinkTypeReq imLinkTypeReq = new ImLinkTypeReq();
         imLinkTypeReq.setTitle(ShareBottom2WindowManager.getInstance().title);
@@ -428,12 +428,12 @@ public class DiscoverListActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onData(Serializable serializable, int httpcontfing, boolean success, Object code) {
+    public void onData(Serializable serializable, int httpcontfing, boolean success, Object response) {
         if (httpcontfing == HttpConfig.disDetail.getType()) {
             try {
                 // A detail response replaces a single item, using the "data" object parsed from
                 // the raw response.
-                ViewModel viewModel = GsonTool.jsonToEntity(JsonTool.getString(code.toString(), "data"), ViewModel.class);
+                ViewModel viewModel = GsonTool.jsonToEntity(JsonTool.getString(response.toString(), "data"), ViewModel.class);
                 adapter.replaceItem(viewModel);
             } catch (Exception e) {
             }
@@ -458,7 +458,7 @@ public class DiscoverListActivity extends BaseActivity implements View.OnClickLi
             if (StringTools.isNullOrEmpty(preViewId)) {
                 // Only the first page is cached, stored as the raw "rows" JSON under the same
                 // per-user key that listData reads.
-                PreferceManager.getInsance().saveValueBYkey("disList-" + userId, JsonTool.getString(code.toString(), "rows"));
+                PreferceManager.getInsance().saveValueBYkey("disList-" + userId, JsonTool.getString(response.toString(), "rows"));
                 adapter.setReslut(v.getRows());
             } else {
                 adapter.appendList(v.getRows());
