@@ -754,21 +754,21 @@ public class ChatActivity extends BaseActivity implements ChatView, WebLisener, 
 
                 }
                 if (imMsgModel instanceof ImCustMessage){
-                    ImCustMessage cmodex= (ImCustMessage) imMsgModel;
+                    ImCustMessage custMessage= (ImCustMessage) imMsgModel;
                     // Custom codes map to payload classes: 17 CaseMessageModel, whose caseFrom 1
                     // is passed as true, 18 ProBaseModel, 19 MessageRpModel, and 22 ImArticle,
                     // which is converted to Article. Other codes do nothing on tap.
-                    switch (cmodex.getType()) {
+                    switch (custMessage.getType()) {
                         case 17://病历
-                            CaseMessageModel param = (CaseMessageModel) cmodex.param;
+                            CaseMessageModel param = (CaseMessageModel) custMessage.param;
                             IntentTool.startCaseDetail(ChatActivity.this,param.getId(),param.getCaseFrom()==1?true:false);
                             break;
                         case 18://服务
-                            IntentTool.startProRecommendDetail(ChatActivity.this, 100, (ProBaseModel) cmodex.param);
+                            IntentTool.startProRecommendDetail(ChatActivity.this, 100, (ProBaseModel) custMessage.param);
 
                             break;
                         case 19://红包
-                            final MessageRpModel tipModel = (MessageRpModel) cmodex.param;
+                            final MessageRpModel tipModel = (MessageRpModel) custMessage.param;
                             // The red packet id is first turned into an order. The "bill" field of
                             // the response entity is parsed as a FlowModel, and a parse failure
                             // opens nothing.
@@ -803,7 +803,7 @@ public class ChatActivity extends BaseActivity implements ChatView, WebLisener, 
                         case 22://文章
 
                             Article article = new Article();
-                            article.initFromArticle((ImArticle) cmodex.param);
+                            article.initFromArticle((ImArticle) custMessage.param);
                             IntentTool.startArticleDetail1(ChatActivity.this,article);
                             break;
                     }
@@ -1148,17 +1148,17 @@ public class ChatActivity extends BaseActivity implements ChatView, WebLisener, 
                             imimg.sendVideo(file.getPath());
                             adapter.append(imimg);
                         }else {
-                            ImFileMessage ioi = new ImFileMessage();
-                            ioi.setSender(DbUserDao.getInstance().getUser(UserController.getInstance().getUid()));
-                            ioi.init(identify);
+                            ImFileMessage fileMessage = new ImFileMessage();
+                            fileMessage.setSender(DbUserDao.getInstance().getUser(UserController.getInstance().getUid()));
+                            fileMessage.init(identify);
                             ImFileMsgTypeReq f = new ImFileMsgTypeReq();
-                            File fa = new File(str);
-                            f.setName(fa.getName());
-                            f.setUrl(fa.getPath());
-                            f.setSize(fa.length());
-                            ioi.req=f;
-                            ioi.sendFile(str);
-                            adapter.append(ioi);
+                            File file = new File(str);
+                            f.setName(file.getName());
+                            f.setUrl(file.getPath());
+                            f.setSize(file.length());
+                            fileMessage.req=f;
+                            fileMessage.sendFile(str);
+                            adapter.append(fileMessage);
                         }
                     }
                 }
@@ -1229,12 +1229,12 @@ public class ChatActivity extends BaseActivity implements ChatView, WebLisener, 
             sendCase(model);
         }
         if (requestCode == SEND_COLLECT && resultCode == RESULT_OK) {
-            Serializable cado = data.getSerializableExtra("m");
-            if (cado instanceof CaseModel){
-                sendCase((CaseModel) cado);
+            Serializable collected = data.getSerializableExtra("m");
+            if (collected instanceof CaseModel){
+                sendCase((CaseModel) collected);
             }
-            if (cado instanceof ShareConModel){
-                ShareConModel mm= (ShareConModel) cado;
+            if (collected instanceof ShareConModel){
+                ShareConModel mm= (ShareConModel) collected;
                 //设置IM链接
                 ImLinkMessage m2 = new ImLinkMessage();
                 m2.init(identify);
@@ -1337,13 +1337,13 @@ public class ChatActivity extends BaseActivity implements ChatView, WebLisener, 
         return new ImageSpan(this, b, ImageSpan.ALIGN_BOTTOM);
     }
 
-    private void sendArticle(Article cado) {
+    private void sendArticle(Article article) {
         ImCustMessage im2 = new ImCustMessage();
         im2.setFromUserId(UserController.getInstance().getUid());
         im2.setSender(DbUserDao.getInstance().getUser(UserController.getInstance().getUid()));
         im2.init(identify);
         ImArticle ima=new ImArticle();
-        ima.initFromArticle(cado);
+        ima.initFromArticle(article);
         // Custom type codes must match the ones paseData and onDataSynEvent switch on: 22 with
         // ImArticle, 18 with ProBaseModel, and 17 with CaseMessageModel.
         im2.setParam(22, ima);
@@ -1352,12 +1352,12 @@ public class ChatActivity extends BaseActivity implements ChatView, WebLisener, 
     }
 
 
-    private void sendService(ProBaseModel cado) {
+    private void sendService(ProBaseModel service) {
         ImCustMessage im2 = new ImCustMessage();
         im2.setFromUserId(UserController.getInstance().getUid());
         im2.setSender(DbUserDao.getInstance().getUser(UserController.getInstance().getUid()));
         im2.init(identify);
-        im2.setParam(18, cado);
+        im2.setParam(18, service);
 
         adapter.append(im2);
     }
@@ -1433,34 +1433,34 @@ public class ChatActivity extends BaseActivity implements ChatView, WebLisener, 
             if(AtHelper.isAtSpring(text)){
 
 
-                ImTextMessage ioi = new ImTextMessage();
-                ioi.init(identify);
-                ioi.setFromUserId(UserController.getInstance().getUid());
-                ioi.setSender(DbUserDao.getInstance().getUser(UserController.getInstance().getUid()));
+                ImTextMessage textMessage = new ImTextMessage();
+                textMessage.init(identify);
+                textMessage.setFromUserId(UserController.getInstance().getUid());
+                textMessage.setSender(DbUserDao.getInstance().getUser(UserController.getInstance().getUid()));
                 //@多人时需要在消息体携带ids信息
-                ioi.setAt(text,ids);
-                adapter.append(ioi);
-                ioi.send();
+                textMessage.setAt(text,ids);
+                adapter.append(textMessage);
+                textMessage.send();
                 ids.clear();
                 return;
             }
             int sourceTextLength = text.length();
             List<ImageSpan> imageSpanList = sortByIndex(text, text.getSpans(0, sourceTextLength, ImageSpan.class));
             if (ListUtil.isNullOrEmpty(imageSpanList)) {
-                ImTextMessage ioi = new ImTextMessage();
-                ioi.init(identify);
-                ioi.setFromUserId(UserController.getInstance().getUid());
-                ioi.setSender(DbUserDao.getInstance().getUser(UserController.getInstance().getUid()));
-                ioi.setText(text.toString());
-                adapter.append(ioi);
-                ioi.send();
+                ImTextMessage textMessage = new ImTextMessage();
+                textMessage.init(identify);
+                textMessage.setFromUserId(UserController.getInstance().getUid());
+                textMessage.setSender(DbUserDao.getInstance().getUser(UserController.getInstance().getUid()));
+                textMessage.setText(text.toString());
+                adapter.append(textMessage);
+                textMessage.send();
                 toTop();
                 ids.clear();
                 return;
             } else {
-                ImTextMessage ioi = new ImTextMessage();
-                ioi.init(identify);
-                ioi.setSender(DbUserDao.getInstance().getUser(UserController.getInstance().getUid()));
+                ImTextMessage textMessage = new ImTextMessage();
+                textMessage.init(identify);
+                textMessage.setSender(DbUserDao.getInstance().getUser(UserController.getInstance().getUid()));
                 int currentTextStart = 0;
                 // Each ImageSpan covers the decimal index of a face in EmoticonUtil.emoticonData,
                 // and the text between spans becomes text parts. For example, "hi" + span over "3"
@@ -1471,12 +1471,12 @@ public class ChatActivity extends BaseActivity implements ChatView, WebLisener, 
                     int spanEnd = text.getSpanEnd(imageSpan);
                     String textPart = text.subSequence(currentTextStart, spanStart).toString();
                     if (!StringTools.isNullOrEmpty(textPart)) {
-                        ioi.appendText(textPart);
+                        textMessage.appendText(textPart);
                     }
                     try {
                         String faceKey = text.subSequence(spanStart, spanEnd).toString();
                         int transKey = Integer.parseInt(faceKey);
-                        ioi.appendFace(EmoticonUtil.emoticonData[transKey]);
+                        textMessage.appendFace(EmoticonUtil.emoticonData[transKey]);
                     }catch (Exception e){
 
                     }
@@ -1484,9 +1484,9 @@ public class ChatActivity extends BaseActivity implements ChatView, WebLisener, 
                 }
                 //check ends text part
                 if (!StringTools.isNullOrEmpty(text.subSequence(currentTextStart, text.length()).toString()))
-                    ioi.appendText(text.subSequence(currentTextStart, text.length()).toString());
-                ioi.send();
-                adapter.append(ioi);
+                    textMessage.appendText(text.subSequence(currentTextStart, text.length()).toString());
+                textMessage.send();
+                adapter.append(textMessage);
                 ids.clear();
                 toTop();
             }
@@ -1643,9 +1643,9 @@ public class ChatActivity extends BaseActivity implements ChatView, WebLisener, 
                         imimg1.initFromOtherMessage(m,ImEnvelopesUse.class);
                         for (ImMessage ima:reslut){
                             if (ima instanceof ImCustMessage){
-                                ImCustMessage xima= (ImCustMessage) ima;
-                                if (xima.getType()==31&&xima.param!=null&&xima.param instanceof ImEnvelopes){
-                                        if (((ImEnvelopes) xima.param).getPrerpId().equals(((ImEnvelopesUse) imimg1.param).getPreRpId())){
+                                ImCustMessage custMessage= (ImCustMessage) ima;
+                                if (custMessage.getType()==31&&custMessage.param!=null&&custMessage.param instanceof ImEnvelopes){
+                                        if (((ImEnvelopes) custMessage.param).getPrerpId().equals(((ImEnvelopesUse) imimg1.param).getPreRpId())){
                                             ima.msgState=((ImEnvelopesUse) imimg1.param).getMsgState();
                                         }
                                 }
@@ -2093,9 +2093,9 @@ public class ChatActivity extends BaseActivity implements ChatView, WebLisener, 
                     imimg.initFromOtherMessage(imMsgModel, ImEnvelopesUse.class);
                     for (ImMessage ima:adapter.getItems()){
                         if (ima instanceof ImCustMessage){
-                            ImCustMessage xima= (ImCustMessage) ima;
-                            if (xima.getType()==31&&xima.param!=null&&xima.param instanceof ImEnvelopes){
-                                if (((ImEnvelopes) xima.param).getPrerpId().equals(((ImEnvelopesUse) imimg.param).getPreRpId())){
+                            ImCustMessage custMessage= (ImCustMessage) ima;
+                            if (custMessage.getType()==31&&custMessage.param!=null&&custMessage.param instanceof ImEnvelopes){
+                                if (((ImEnvelopes) custMessage.param).getPrerpId().equals(((ImEnvelopesUse) imimg.param).getPreRpId())){
                                     ima.msgState=((ImEnvelopesUse) imimg.param).getMsgState();
                                 }
                             }
@@ -2248,17 +2248,17 @@ public class ChatActivity extends BaseActivity implements ChatView, WebLisener, 
                 .getMenuInfo();
 
         //info.position得到listview中选择的条目下标
-        final ImMessage test=adapter.getItem(info.position);
+        final ImMessage message=adapter.getItem(info.position);
 
         switch (item.getItemId()) {
                case 2:
                    //转发
-                   Forward=test;
-                   IntentTool.selectFriendForResult1WithFile(this,test instanceof ImFileMessage);
+                   Forward=message;
+                   IntentTool.selectFriendForResult1WithFile(this,message instanceof ImFileMessage);
                    break;
             case 1:
                 // 删除
-                ConversationPresenter.getInstance().messageRemove(test.getId(), new WebLisener() {
+                ConversationPresenter.getInstance().messageRemove(message.getId(), new WebLisener() {
                     @Override
                     public void start(String url) {
 
@@ -2288,7 +2288,7 @@ public class ChatActivity extends BaseActivity implements ChatView, WebLisener, 
 
                 }
 
-                ConversationPresenter.getInstance().msgRevoke(test.getId(), new WebLisener() {
+                ConversationPresenter.getInstance().msgRevoke(message.getId(), new WebLisener() {
                     @Override
                     public void start(String url) {
 
@@ -2308,8 +2308,8 @@ public class ChatActivity extends BaseActivity implements ChatView, WebLisener, 
 
                break;
             case 4://保存图片
-                if (test instanceof ImImageMessage){
-                    ImImageMessage m= (ImImageMessage) test;
+                if (message instanceof ImImageMessage){
+                    ImImageMessage m= (ImImageMessage) message;
                     // Any image, the user's own too, as the menu offers. It downloads the big URL
                     // of the first body element.
                         try {
@@ -2323,8 +2323,8 @@ public class ChatActivity extends BaseActivity implements ChatView, WebLisener, 
                 }
                 break;
                case 5://复制文字
-                   if (test instanceof ImTextMessage){
-                       ((ImTextMessage) test).copy1();
+                   if (message instanceof ImTextMessage){
+                       ((ImTextMessage) message).copy1();
                        Toast.makeText(YiApplication.getInstance().getApplicationContext(), "复制成功", Toast.LENGTH_LONG).show();
                    }
 
