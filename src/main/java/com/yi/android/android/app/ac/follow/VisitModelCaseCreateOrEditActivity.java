@@ -163,7 +163,7 @@ public class VisitModelCaseCreateOrEditActivity extends BaseActivity implements 
                 // onActivityResult). Editing sends only the name and start time, since items of an
                 // existing case are changed through their own requests.
                 if (isAdd) {
-                    String date = getIntent().getStringExtra("caseId");
+                    String caseId = getIntent().getStringExtra("caseId");
                     List<VisitItemModel> allItems = itemAdapter.getItems();
                     List<String> itemIds = new ArrayList<>();
                     for (VisitItemModel m : allItems) {
@@ -171,7 +171,7 @@ public class VisitModelCaseCreateOrEditActivity extends BaseActivity implements 
                     }
 
                     VisitController.getInstance().casemodelSave(VisitModelCaseCreateOrEditActivity.this, id,
-                            name, startTimeTv.getText().toString(), date, itemIds);
+                            name, startTimeTv.getText().toString(), caseId, itemIds);
 
                 } else {
                     VisitController.getInstance().casemodelUpdate(VisitModelCaseCreateOrEditActivity.this, id,

@@ -471,24 +471,24 @@ public class ChatAdapter extends BasePlatAdapter<ImMessage> implements MediaMana
         // The icon is chosen by a case-sensitive substring search of the file name. For example,
         // "report.doc.pdf" gets the pdf icon, while "A.PDF" keeps the generic one.
         ImFileMsgTypeReq fileReq = message.req;
-        String url = fileReq.getName();
+        String fileName = fileReq.getName();
         tv_lenghRight.setText(FileUtil.GetFileSize(fileReq.getSize()));
         // later matches take precedence: xls > pdf > doc > txt
         int iconId = R.drawable.file_file;
-        if (url.contains("txt")) {
+        if (fileName.contains("txt")) {
             iconId = R.drawable.file_txt;
         }
-        if (url.contains("doc")) {
+        if (fileName.contains("doc")) {
             iconId = R.drawable.file_docx;
         }
-        if (url.contains("pdf")) {
+        if (fileName.contains("pdf")) {
             iconId = R.drawable.file_pdf;
         }
-        if (url.contains("xls")) {
+        if (fileName.contains("xls")) {
             iconId = R.drawable.file_xlsx;
         }
         iv.setImageResource(iconId);
-        tv.setText(url);
+        tv.setText(fileName);
         // A file card is half the screen wide.
         viewGroup.addView(v, new ViewGroup.LayoutParams(DisplayUtil.screenW(context) / 2, ViewGroup.LayoutParams.WRAP_CONTENT));
         viewGroup.setBackgroundResource(message.isSelf() ? R.drawable.case_message_bg_right : R.drawable.bubble_left);

@@ -140,9 +140,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
             public void onData(Serializable entity, int others, boolean flag, Object viewObject) {
                 try {
                     String userProfile = JsonTool.getString(viewObject.toString(), "userProfile");
-                    // The remark view shows the "remark" field of userProfile, whatever the local
-                    // variable is called.
-                    String tel = JsonTool.getString(userProfile, "remark");
+                    String remarkText = JsonTool.getString(userProfile, "remark");
                     String name = JsonTool.getString(userProfile, "name");
                     String avatar = JsonTool.getString(userProfile, "avatar");
 
@@ -151,7 +149,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 
                     TextView tv=findViewById(R.id.tv);
                     TextView remark=findViewById(R.id.remark);
-                    remark.setText(tel);
+                    remark.setText(remarkText);
                     tv.setText(name);
 
                 } catch (Exception e) {
@@ -261,7 +259,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
      */
     private void bindPData() {
         setContentView(R.layout.activity_patient_profile);
-        final TextView userProfile = findViewById(R.id.pname);
+        final TextView nameTv = findViewById(R.id.pname);
         final TextView guanzhu = findViewById(R.id.guanzhuTime);
         ImageView iv = findViewById(R.id.avatar);
         TextView pGroup = findViewById(R.id.pgroup);
@@ -376,7 +374,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                 IntentTool.remarkUpdate(ProfileActivity.this, model.getFsRemark(), model.getUserId());
             }
         });
-        userProfile.setText(profile.getNick());
+        nameTv.setText(profile.getNick());
 
          final ViewGroup containerView = (ViewGroup) findViewById(R.id.containerView);
 
