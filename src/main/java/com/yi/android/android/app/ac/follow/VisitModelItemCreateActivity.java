@@ -124,18 +124,18 @@ public class VisitModelItemCreateActivity extends BaseActivity implements ViewNe
         final Calendar calendar = Calendar.getInstance();
         // The picker starts at the current hour and minute, parsed from "HH" and "mm" and shown as
         // a 24-hour clock.
-        final SimpleDateFormat inSDF = new SimpleDateFormat("HH");
-        final SimpleDateFormat outSDF = new SimpleDateFormat("mm");
+        final SimpleDateFormat hourFormat = new SimpleDateFormat("HH");
+        final SimpleDateFormat minuteFormat = new SimpleDateFormat("mm");
         dialog = new TimePickerDialog(VisitModelItemCreateActivity.this, R.style.appMao1,
-                new PlanDateCallBack(calendar), Integer.parseInt(inSDF.format(calendar.getTime())), Integer.parseInt(outSDF
+                new PlanDateCallBack(calendar), Integer.parseInt(hourFormat.format(calendar.getTime())), Integer.parseInt(minuteFormat
                 .format(calendar.getTime())), true) {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Clearing focus first commits a value typed into the picker's fields before
                 // super.onClick delivers the time.
                 if (dialog instanceof TimePickerDialog) {
-                    TimePickerDialog datePickerDialog = (TimePickerDialog) dialog;
-                    datePickerDialog.getWindow().getDecorView().clearFocus();
+                    TimePickerDialog timePickerDialog = (TimePickerDialog) dialog;
+                    timePickerDialog.getWindow().getDecorView().clearFocus();
                 }
                 super.onClick(dialog, which);
             }
