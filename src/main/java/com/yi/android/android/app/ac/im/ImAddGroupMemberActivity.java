@@ -147,8 +147,8 @@ public class ImAddGroupMemberActivity extends BaseActivity implements View.OnCli
                         public void onClick(View v) {
                             // The loop stops at the first match, so removing a child never runs
                             // past the count read before the loop.
-                            int widthInt = selectAvatarLayout.getChildCount();
-                            for (int i = 0; i < widthInt; i++) {
+                            int childCount = selectAvatarLayout.getChildCount();
+                            for (int i = 0; i < childCount; i++) {
                                 LetterFsModel p  = (LetterFsModel) selectAvatarLayout.getChildAt(i).getTag();
                                 LetterFsModel m = (LetterFsModel) view.getTag();
                                 if(p.getUserId().equals(m.getUserId())) {
@@ -166,8 +166,8 @@ public class ImAddGroupMemberActivity extends BaseActivity implements View.OnCli
                     selectAvatarLayout.addView(view);
                     view.setTag(model);
                 } else {
-                    int widthInt = selectAvatarLayout.getChildCount();
-                    for (int i = 0; i < widthInt; i++) {
+                    int childCount = selectAvatarLayout.getChildCount();
+                    for (int i = 0; i < childCount; i++) {
                         LetterFsModel p  = (LetterFsModel) selectAvatarLayout.getChildAt(i).getTag();
                         if(p.getUserId().equals(model.getUserId())) {
                             selectAvatarLayout.removeViewAt(i);
@@ -208,13 +208,13 @@ public class ImAddGroupMemberActivity extends BaseActivity implements View.OnCli
         // Each event replaces the whole set of picks held in ps. All tiles whose role is not
         // "doctor" are dropped and rebuilt from the event, so earlier tiles are never duplicated.
         this.ps = myEvent.getArray();
-        int widthInt = selectAvatarLayout.getChildCount();
+        int childCount = selectAvatarLayout.getChildCount();
         // Views are collected first and removed afterwards. Removing inside the index loop would
         // shift later children and skip some.
         List<View> remove = new ArrayList<>();
         // An empty or null list only clears the non-doctor tiles.
         if (ListUtil.isNullOrEmpty(ps)) {
-            for (int i = 0; i < widthInt; i++) {
+            for (int i = 0; i < childCount; i++) {
                 LetterFsModel p = (LetterFsModel) selectAvatarLayout.getChildAt(i).getTag();
                 View vi = selectAvatarLayout.getChildAt(i);
                 if (!p.getProfiles().getExt_role().equals("doctor")) {
@@ -226,7 +226,7 @@ public class ImAddGroupMemberActivity extends BaseActivity implements View.OnCli
             }
             return;
         } else {
-            for (int i = 0; i < widthInt; i++) {
+            for (int i = 0; i < childCount; i++) {
                 LetterFsModel p = (LetterFsModel) selectAvatarLayout.getChildAt(i).getTag();
                 View vi = selectAvatarLayout.getChildAt(i);
                 if (!p.getProfiles().getExt_role().equals("doctor")) {
@@ -242,8 +242,8 @@ public class ImAddGroupMemberActivity extends BaseActivity implements View.OnCli
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int widthInt = selectAvatarLayout.getChildCount();
-                    for (int i = 0; i < widthInt; i++) {
+                    int childCount = selectAvatarLayout.getChildCount();
+                    for (int i = 0; i < childCount; i++) {
                         LetterFsModel p  = (LetterFsModel) selectAvatarLayout.getChildAt(i).getTag();
                         LetterFsModel m = (LetterFsModel) view.getTag();
                         if(p.getUserId().equals(m.getUserId())) {
