@@ -664,7 +664,7 @@ public class MallAddActivity extends BaseActivity implements View.OnClickListene
 
                 String des = sumaryTv.getText().toString();
 
-                StringBuilder main_image_url = new StringBuilder();
+                StringBuilder extraImageUrls = new StringBuilder();
                 // On edit, the request follows the original type as in onClick. This block always
                 // returns, so the add path below never runs for an edit.
                 if (isUpdate) {
@@ -704,26 +704,26 @@ public class MallAddActivity extends BaseActivity implements View.OnClickListene
 
                 // 添加
                 List<String> http = gridAdapter.getSeverBitmaps();
-                JSONArray ext_image_urls = new JSONArray();
+                JSONArray imageUrls = new JSONArray();
                 for (String string : http) {
-                    ext_image_urls.put(string);
+                    imageUrls.put(string);
                 }
                 for (int i = 0; i < array.length(); i++) {
-                    ext_image_urls.put(array.get(i));
+                    imageUrls.put(array.get(i));
                 }
                 // Index 0 is skipped because it is sent separately as the main image.
-                for (int i = 0; i < ext_image_urls.length(); i++) {
+                for (int i = 0; i < imageUrls.length(); i++) {
                     if (i > 0) {
                         try {
-                            main_image_url.append(ext_image_urls.getString(i));
-                            main_image_url.append(",");
+                            extraImageUrls.append(imageUrls.getString(i));
+                            extraImageUrls.append(",");
                         } catch (Exception e) {
                         }
                     }
                 }
                 // Strips the trailing comma. With a single URL the extra list stays empty.
-                if (main_image_url.toString().contains(",")) {
-                    main_image_url.setLength(main_image_url.length() - 1);
+                if (extraImageUrls.toString().contains(",")) {
+                    extraImageUrls.setLength(extraImageUrls.length() - 1);
                 }
 
                 if (type.equals("1") || type.equals("101") || type.equals("102") || type.equals("103")) {
@@ -731,8 +731,8 @@ public class MallAddActivity extends BaseActivity implements View.OnClickListene
                             Integer.parseInt(type),// skuType,
                             sku_title,// sku_title,
                             des,// sku_desc,
-                            ext_image_urls.getString(0),// main_image_url,
-                            main_image_url.toString(),// ext_image_urls,
+                            imageUrls.getString(0),// main_image_url,
+                            extraImageUrls.toString(),// ext_image_urls,
                             price,// price,
                             monthTv.getText().toString().equals("无") ? "0" : monthTv.getText().toString());// serve_life
                 } else if (type.equals("3")) {
@@ -740,8 +740,8 @@ public class MallAddActivity extends BaseActivity implements View.OnClickListene
                             Integer.parseInt(type),// type,
                             sku_title,// title,
                             des,// desc,
-                            ext_image_urls.getString(0),// image,
-                            main_image_url.toString(),// imgs,
+                            imageUrls.getString(0),// image,
+                            extraImageUrls.toString(),// imgs,
                             price,// price,
                             specTv.getText().toString(),// spec,
                             supplierTelTv.getText().toString());// phone
@@ -751,8 +751,8 @@ public class MallAddActivity extends BaseActivity implements View.OnClickListene
                             sku_title,// title,
                             price,// price,
                             des,// desc,
-                            ext_image_urls.getString(0),// image,
-                            main_image_url.toString());// imgs
+                            imageUrls.getString(0),// image,
+                            extraImageUrls.toString());// imgs
                 }
             } catch (Exception e) {
             }
