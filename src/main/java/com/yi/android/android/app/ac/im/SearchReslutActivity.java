@@ -40,7 +40,7 @@ public class SearchReslutActivity extends BaseActivity {
     private Toolbar mToolbar;
     private SearchView mSearchView;
     private static final int REQ_PERMISSION = 100;
-    private ListView mLvMusic;
+    private ListView mLvResult;
     String tag = "";
     String tag1 = "";
 
@@ -60,7 +60,7 @@ public class SearchReslutActivity extends BaseActivity {
     @Override
     protected void initView() {
         mToolbar = (Toolbar) findViewById(R.id.toolbar);
-        mLvMusic = (ListView) findViewById(R.id.lv_music);
+        mLvResult = (ListView) findViewById(R.id.lv_music);
 
         initToolbar();
         initTag();
@@ -80,30 +80,30 @@ public class SearchReslutActivity extends BaseActivity {
             case "conversation":
                 hitin = "输入姓名";
                 adapter = new ConversationAdapter(this);
-                mLvMusic.setAdapter(adapter);
+                mLvResult.setAdapter(adapter);
                 break;
             case "doctor":
                 hitin = "输入电话或者医生姓名";
                 adapter = new ContactAdapter(this);
-                mLvMusic.setAdapter(adapter);
+                mLvResult.setAdapter(adapter);
 
                 break;
             case "doctor-reply":
                 hitin = "输入电话或者医生姓名";
                 adapter = new ContactAdapter(this);
-                mLvMusic.setAdapter(adapter);
+                mLvResult.setAdapter(adapter);
 
                 break;
             case "patient":
                 hitin = "输入电话或者患者姓名";
                 adapter = new ContactAdapter(this);
-                mLvMusic.setAdapter(adapter);
+                mLvResult.setAdapter(adapter);
 
                 break;
         }
 
 
-        mLvMusic.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        mLvResult.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                 Object o = adapter.getItem(position);
