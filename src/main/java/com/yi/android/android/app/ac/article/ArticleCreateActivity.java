@@ -422,14 +422,14 @@ public class ArticleCreateActivity extends BaseActivity implements ViewNetCallBa
     }
 
     @Override
-    public void onData(Serializable entity, int bIndex, boolean bInCache,
-                       Object attachmentModel) {
-        if (HttpConfig.articleParam.getType() == bIndex) {
-            List<String> typeKey = GsonTool.jsonToArrayEntity(JsonTool.getString(attachmentModel.toString(), "diseases"), String.class);
-            List<String> typeValue = GsonTool.jsonToArrayEntity(JsonTool.getString(attachmentModel.toString(), "allDiseasePhases")
+    public void onData(Serializable entity, int type, boolean bInCache,
+                       Object response) {
+        if (HttpConfig.articleParam.getType() == type) {
+            List<String> typeKey = GsonTool.jsonToArrayEntity(JsonTool.getString(response.toString(), "diseases"), String.class);
+            List<String> typeValue = GsonTool.jsonToArrayEntity(JsonTool.getString(response.toString(), "allDiseasePhases")
                     , String.class);
             typeView.setRes(typeKey, typeValue);
-        } else if (HttpConfig.articleAdd.getType() == bIndex) {
+        } else if (HttpConfig.articleAdd.getType() == type) {
             // Code 0 means the article was published. The result is then returned and the screen
             // closes. Any other code keeps the screen open.
             if (((BaseModel) entity).getCode() == 0) {
@@ -439,10 +439,10 @@ public class ArticleCreateActivity extends BaseActivity implements ViewNetCallBa
             } else {
                 Toast.makeText(ArticleCreateActivity.this, "发布失败", Toast.LENGTH_LONG).show();
             }
-        } else if (HttpConfig.commonImageUpload.getType() == bIndex) {
+        } else if (HttpConfig.commonImageUpload.getType() == type) {
             // The reply carries one url per image, in the order the images were sent.
             uploaddialog.dismiss();
-            JSONArray strings = JsonTool.getJsonArray(attachmentModel.toString(), "urls");
+            JSONArray strings = JsonTool.getJsonArray(response.toString(), "urls");
             try {
                 JSONArray array = new JSONArray();
                 // index moves only on images, so the n-th ImageView child gets urls[n]. Removing

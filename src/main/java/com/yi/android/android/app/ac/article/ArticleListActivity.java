@@ -47,7 +47,7 @@ import java.util.List;
 
 /**
  * Article list with three filter tabs (department, disease, phase) and a multi-select "add"
- * action. Network results from ArticleListController arrive in onData, told apart by resultCode.
+ * action. Network results from ArticleListController arrive in onData, told apart by their type.
  */
 public class ArticleListActivity extends BaseActivity implements ViewNetCallBack {
 
@@ -411,13 +411,13 @@ public class ArticleListActivity extends BaseActivity implements ViewNetCallBack
     }
 
     @Override
-    public void onData(Serializable httpRes, int resultCode, boolean success, Object requestCode) {
-        // Each branch reads its JSON from requestCode's string form. On the first department load,
+    public void onData(Serializable httpRes, int type, boolean success, Object response) {
+        // Each branch reads its JSON from response's string form. On the first department load,
         // the label is taken from the sub-department whose id equals the stored skillId, and its
         // parent is moved to the front of the list. If several match, the last one wins.
-        if (resultCode == HttpConfig.departAll.getType()) {
+        if (type == HttpConfig.departAll.getType()) {
 
-            String data = JsonTool.getString(requestCode.toString(), "depts");
+            String data = JsonTool.getString(response.toString(), "depts");
             depArray = GsonTool.jsonToArrayEntity(data, ArticleDepModel.class);
             ArticleDepModel currentDep = null;
             if (currentModel == null)
@@ -435,22 +435,22 @@ public class ArticleListActivity extends BaseActivity implements ViewNetCallBack
                 depArray.add(0, currentDep);
             }
         }
-        if (resultCode == HttpConfig.articleList.getType()) {
+        if (type == HttpConfig.articleList.getType()) {
             // Replaces the adapter contents rather than appending.
-            String data = JsonTool.getString(requestCode.toString(), "rows");
+            String data = JsonTool.getString(response.toString(), "rows");
             List<AticleModel> taskModels = GsonTool.jsonToArrayEntity(data, AticleModel.class);
             adapter.setRes(taskModels);
             allSelect = false;
             allSelectView.setImageResource(R.drawable.checkbox_normal);
             allSelctClick.setText(adapter.getPelectCount() == 1 ? "添加" : "批量添加");
         }
-        if (resultCode == HttpConfig.articleParam1.getType()) {
-            String data = JsonTool.getString(requestCode.toString(), "allDiseases");
+        if (type == HttpConfig.articleParam1.getType()) {
+            String data = JsonTool.getString(response.toString(), "allDiseases");
             allDiseases = GsonTool.jsonToArrayEntity(data, String.class);
-            data = JsonTool.getString(requestCode.toString(), "allDiseasePhases");
+            data = JsonTool.getString(response.toString(), "allDiseasePhases");
             allDiseasePhases = GsonTool.jsonToArrayEntity(data, String.class);
         }
-        if (resultCode == HttpConfig.articleSysAdd2.getType()) {
+        if (type == HttpConfig.articleSysAdd2.getType()) {
             BaseModel baseModel = (BaseModel) httpRes;
             // Code 0 means success. The list is reloaded so newly added articles come back flagged
             // as already added.
