@@ -155,17 +155,17 @@ public class WalletBalanceTXActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onData(Serializable objs, int type, boolean isCache, Object issusObj) {
+    public void onData(Serializable objs, int type, boolean isCache, Object response) {
         // Code 0 means success. The flow id is nested under "withdrawBill" and is handed to the
         // success screen.
-        if (JsonTool.getInt(issusObj.toString(), "code") == 0) {
-            String id = JsonTool.getString(JsonTool.getString(issusObj.toString(), "withdrawBill"), "flowId");
+        if (JsonTool.getInt(response.toString(), "code") == 0) {
+            String id = JsonTool.getString(JsonTool.getString(response.toString(), "withdrawBill"), "flowId");
 
             Toast.makeText(this, "提现成功", Toast.LENGTH_LONG).show();
             IntentTool.walletpaySuccessMain(this, id);
             finish();
         } else {
-            Toast.makeText(this, JsonTool.getString(issusObj.toString(), "message"), Toast.LENGTH_LONG).show();
+            Toast.makeText(this, JsonTool.getString(response.toString(), "message"), Toast.LENGTH_LONG).show();
             // On a rejected request, clear every box so entry restarts from pTv0.
             for (TextView tv : passwordViews) {
                 tv.setText("");

@@ -152,8 +152,8 @@ public class WalletMainActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onData(Serializable data, int b, boolean isSucc, Object msg) {
-        if (b == HttpConfig.accBalance.getType()) {
+    public void onData(Serializable data, int type, boolean isSucc, Object msg) {
+        if (type == HttpConfig.accBalance.getType()) {
             // Always shows two decimals, e.g. 12.5 -> "12.50" and 0 -> "0.00". The withdraw click
             // parses this text back.
             DecimalFormat decimalFormat = new DecimalFormat("0.00");
@@ -172,7 +172,7 @@ public class WalletMainActivity extends BaseActivity implements View.OnClickList
                 UiGuideController.getInstance().wallent(this, findViewById(R.id.txTv));
             }
         }
-        if (b == HttpConfig.cerGet.getType()) {
+        if (type == HttpConfig.cerGet.getType()) {
             try {
                 // If parsing throws, cerModel keeps its previous value, but the balance request
                 // below is still sent.
@@ -183,7 +183,7 @@ public class WalletMainActivity extends BaseActivity implements View.OnClickList
             // Chained here so the balance is fetched only after the certificate state is known.
             WalletController.getInstance().balance(this);
         }
-        if (b == HttpConfig.readWallent.getType()) {
+        if (type == HttpConfig.readWallent.getType()) {
             try {
                 Logger.e("---");
                 // A code of 0 clears unread markers 2 and 3. Any exception here, including a

@@ -184,10 +184,10 @@ public class WalletPassFindActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onData(Serializable key, int lastKey, boolean changed, Object data) {
-        // Responses are told apart by lastKey. Only the code-send and set-password types are
+    public void onData(Serializable key, int type, boolean changed, Object data) {
+        // Responses are told apart by type. Only the code-send and set-password types are
         // handled; others are ignored.
-        if (lastKey == HttpConfig.sendPinCode.getType()) {
+        if (type == HttpConfig.sendPinCode.getType()) {
             try {
                 JSONObject localJson = new JSONObject(data.toString());
                 // code 0 means the code was sent, and only then does the countdown start. A parse
@@ -205,7 +205,7 @@ public class WalletPassFindActivity extends BaseActivity implements View.OnClick
             }
             return;
         }
-        if (lastKey == HttpConfig.setPayPass.getType()) {
+        if (type == HttpConfig.setPayPass.getType()) {
             int code = JsonTool.getInt(data.toString(), "code");
             // On success the screen closes. Otherwise the server's message is shown and the input
             // stays for another try.

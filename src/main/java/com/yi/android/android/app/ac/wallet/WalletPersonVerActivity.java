@@ -163,10 +163,10 @@ public class WalletPersonVerActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onData(Serializable key, int lastKey, boolean changed, Object data) {
+    public void onData(Serializable key, int type, boolean changed, Object data) {
         // A pinToken response carries the verification result. Any other response is taken as the
         // code-send result below.
-        if (lastKey == HttpConfig.pinToken.getType()) {
+        if (type == HttpConfig.pinToken.getType()) {
             int code = JsonTool.getInt(data.toString(), "code");
             if (code != 0) {
                 Toast.makeText(this, "验证失败", Toast.LENGTH_SHORT).show();
