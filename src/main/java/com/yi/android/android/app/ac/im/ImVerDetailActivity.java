@@ -61,7 +61,7 @@ public class ImVerDetailActivity extends BaseActivity {
 
         ((View)telTv.getParent()).setVisibility(View.GONE);
         // Fetches the sender's profile by fromUserId. The JSON arrives as the string form of
-        // action1, not in result, and the fields are read from its "userProfile" object.
+        // response, not in result, and the fields are read from its "userProfile" object.
         ExpertController.getInstance().profileInfor2(new ViewNetCallBack() {
             @Override
             public void onConnectStart(Object action) {
@@ -79,11 +79,11 @@ public class ImVerDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onData(Serializable result, int count, boolean hasMore, Object action1) {
+            public void onData(Serializable result, int count, boolean hasMore, Object response) {
                 // Any parse or view error here is swallowed, and the views keep whatever they
                 // already showed.
                 try {
-                    String object = JsonTool.getString(action1.toString(), "userProfile");
+                    String object = JsonTool.getString(response.toString(), "userProfile");
 
                     String tel = JsonTool.getString(object, "tel");
 
