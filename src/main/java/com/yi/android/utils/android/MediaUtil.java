@@ -11,14 +11,14 @@ import java.io.FileInputStream;
 import java.io.IOException;
 
 /**
- * Singleton holding one MediaPlayer and the system AudioManager. isReceiver becomes true after
+ * Singleton holding one MediaPlayer and the system AudioManager. isSpeaker becomes true after
  * changeToSpeaker runs, and each change method returns early when the flag already matches.
  */
 public class MediaUtil {
     @SuppressWarnings("unused")
     private static final String TAG = "MediaUtil";
     static MediaUtil instance = null;
-    public boolean isReceiver = false;
+    public boolean isSpeaker = false;
     private MediaPlayer player;
     private long time;
 
@@ -34,14 +34,14 @@ public class MediaUtil {
      */
 
     public void changeToSpeaker() {
-        if (isReceiver) {// 已经是外放则直接返回
+        if (isSpeaker) {// 已经是外放则直接返回
             return;
         }
         Logger.e("切换到外放---s");
 
         audioManager.setMode(AudioManager.MODE_NORMAL);
         audioManager.setSpeakerphoneOn(true);// 设置为扬声器模式
-        isReceiver = true;
+        isSpeaker = true;
     }
 
     /**
@@ -61,7 +61,7 @@ public class MediaUtil {
     public void changeToReceiver() {
 
         Logger.e("切换到听筒---s");
-        if (!isReceiver) {// 已经是听筒播放则直接返回
+        if (!isSpeaker) {// 已经是听筒播放则直接返回
             return;
         }
         audioManager.setSpeakerphoneOn(false);// 关闭扬声器
@@ -70,7 +70,7 @@ public class MediaUtil {
         } else {
             audioManager.setMode(AudioManager.MODE_IN_CALL);
         }
-        isReceiver = false;
+        isSpeaker = false;
     }
 
     public void clear() {
@@ -78,7 +78,7 @@ public class MediaUtil {
         // new MediaPlayer.
         player.release();
         instance = null;
-        isReceiver = false;
+        isSpeaker = false;
     }
 
     /**
@@ -94,7 +94,7 @@ public class MediaUtil {
     public synchronized void play(FileInputStream fis, final MediaPlayer.OnCompletionListener completion) {
         // With the flag true this routes audio to the earpiece and clears the flag. With it false,
         // it routes to the speaker and sets the flag.
-        if (isReceiver) {
+        if (isSpeaker) {
             changeToReceiver();
         } else {
             changeToSpeaker();
