@@ -63,7 +63,7 @@ public class ContactsListActrivity extends BaseActivity implements ViewNetCallBa
     EditText inputSearch;
     SideBar sideBar;
     HashMap<String, ImUserModel> hashMap;
-    List<ImAccountModel> arrayCount;
+    List<ImAccountModel> accounts;
     List<ImUserModel> users;
 
     @Override
@@ -310,10 +310,10 @@ public class ContactsListActrivity extends BaseActivity implements ViewNetCallBa
         // Only the "rows" array of info is parsed. Each element becomes an ImAccountModel.
         JSONArray jsonArray = JsonTool.getJsonArray(info.toString(), "rows");
         Logger.e("0000000" + jsonArray.length());
-        arrayCount = GsonTool.jsonToArrayEntity(jsonArray.toString(), ImAccountModel.class);
-        for (ImAccountModel account : arrayCount) {
+        accounts = GsonTool.jsonToArrayEntity(jsonArray.toString(), ImAccountModel.class);
+        for (ImAccountModel account : accounts) {
         }
-        sortModels(arrayCount);
+        sortModels(accounts);
     }
 
     @Override

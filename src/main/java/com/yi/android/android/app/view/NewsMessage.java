@@ -28,7 +28,7 @@ public class NewsMessage extends LinearLayout {
     NewItemAdapter adapter;
     ListView listView;
     Context context;
-    ImNewsTypeReq caseModel;
+    ImNewsTypeReq newsModel;
 
     public NewsMessage(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -54,34 +54,34 @@ public class NewsMessage extends LinearLayout {
     }
 
     /**
-     * caseModel and its parts list must be non-null.
+     * newsModel and its parts list must be non-null.
      */
-    public void setRes(final ImNewsTypeReq caseModel) {
+    public void setRes(final ImNewsTypeReq newsModel) {
         ImageView iv = (ImageView) findViewById(R.id.iv);
         TextView tv = (TextView) findViewById(R.id.tv);
-        this.caseModel = caseModel;
+        this.newsModel = newsModel;
 
         List<ImNewsTypeReq.NewPart> parts = new ArrayList<>();
 
         View v_layout = findViewById(R.id.layout);
         // With one part, the header is hidden, the image shows that part, and the part is also the
         // single list row.
-        if (caseModel.getParts().size() == 1) { // 单头条
+        if (newsModel.getParts().size() == 1) { // 单头条
             v_layout.setVisibility(GONE);
-            ImageLoader.getInstance(context).displayImageXY(caseModel.getParts().get(0).getImgUrl(), iv);
-            for (int i = 0; i < caseModel.getParts().size(); i++) {
-                parts.add(caseModel.getParts().get(i));
+            ImageLoader.getInstance(context).displayImageXY(newsModel.getParts().get(0).getImgUrl(), iv);
+            for (int i = 0; i < newsModel.getParts().size(); i++) {
+                parts.add(newsModel.getParts().get(i));
             }
 
-        } else if (caseModel.getParts().size() == 0) { // 等于0
+        } else if (newsModel.getParts().size() == 0) { // 等于0
             v_layout.setVisibility(GONE);
 
         } else { // 多头条
             v_layout.setVisibility(VISIBLE);
-            ImageLoader.getInstance(context).displayImageXY(caseModel.getParts().get(0).getImgUrl(), iv);
-            tv.setText(caseModel.getParts().get(0).getTitle());
-            for (int i = 1; i < caseModel.getParts().size(); i++) {
-                parts.add(caseModel.getParts().get(i));
+            ImageLoader.getInstance(context).displayImageXY(newsModel.getParts().get(0).getImgUrl(), iv);
+            tv.setText(newsModel.getParts().get(0).getTitle());
+            for (int i = 1; i < newsModel.getParts().size(); i++) {
+                parts.add(newsModel.getParts().get(i));
             }
         }
         adapter.setRes(parts);
@@ -91,10 +91,10 @@ public class NewsMessage extends LinearLayout {
         iv.setOnClickListener(new OnClickListener() { // 图文消息跳转
             @Override
             public void onClick(View v) {
-                if (caseModel.getParts().isEmpty()) {
+                if (newsModel.getParts().isEmpty()) {
                     return;
                 }
-                IntentTool.information(context, caseModel.getParts().get(0).getUrl(), caseModel.getParts().get(0).getTitle());
+                IntentTool.information(context, newsModel.getParts().get(0).getUrl(), newsModel.getParts().get(0).getTitle());
             }
         });
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {// 新闻列表跳转
@@ -108,7 +108,7 @@ public class NewsMessage extends LinearLayout {
     }
 
     /**
-     * Row adapter that reads the outer caseModel, which setRes assigns before handing rows over.
+     * Row adapter that reads the outer newsModel, which setRes assigns before handing rows over.
      */
     public class NewItemAdapter extends BasePlatAdapter<ImNewsTypeReq.NewPart> {
 
@@ -127,7 +127,7 @@ public class NewsMessage extends LinearLayout {
             TextView tv = (TextView) convertView.findViewById(R.id.adapterTv);
             ImageLoader.getInstance(context).displayImage(getItem(position).getImgUrl(), iv);
             // Row images are hidden when the message has exactly one part.
-            iv.setVisibility(NewsMessage.this.caseModel.getParts().size() == 1 ? GONE : VISIBLE);
+            iv.setVisibility(NewsMessage.this.newsModel.getParts().size() == 1 ? GONE : VISIBLE);
             tv.setText(getItem(position).getTitle());
             return convertView;
         }

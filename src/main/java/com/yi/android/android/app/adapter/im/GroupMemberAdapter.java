@@ -36,7 +36,7 @@ import java.util.List;
 public class GroupMemberAdapter extends BasePlatAdapter<ImUserModel> {
 
     Context context;
-    ChatGroupDetailModel member;
+    ChatGroupDetailModel groupDetail;
 
     private boolean isOwner = false;
     private final static int TYPE_NORMAL = 0;
@@ -55,7 +55,7 @@ public class GroupMemberAdapter extends BasePlatAdapter<ImUserModel> {
      * receive null.
      */
     public void setGroupModel(ChatGroupDetailModel model) {
-        member = model;
+        groupDetail = model;
     }
 
     public GroupMemberAdapter(Context context) {
@@ -156,7 +156,7 @@ public class GroupMemberAdapter extends BasePlatAdapter<ImUserModel> {
             vh.avatar.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
                     Intent intent = new Intent(context, ImCreateGroupActivity.class);
-                    intent.putExtra("m", member);
+                    intent.putExtra("m", groupDetail);
                     context.startActivity(intent);
                 }
             });
@@ -165,7 +165,7 @@ public class GroupMemberAdapter extends BasePlatAdapter<ImUserModel> {
             vh.avatar.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
                     Intent intent = new Intent(context, ImRemoveGroupMemberActivity.class);
-                    intent.putExtra("m", member);
+                    intent.putExtra("m", groupDetail);
                     context.startActivity(intent);
                 }
             });

@@ -37,7 +37,7 @@ public class ShareBottom1WindowManager {
 	String content = "";
 	String link = "";
 	String icon = "";
-	Bitmap path;
+	Bitmap bitmap;
 	LinearLayout emptyLayout;
 	boolean fromArt = false;
 
@@ -70,11 +70,11 @@ public class ShareBottom1WindowManager {
 	 * Switches the popup to image sharing. isImage stays true until a show call resets it, and
 	 * title and link keep their earlier values.
 	 */
-	public void shareImage(View root, Bitmap path) {
+	public void shareImage(View root, Bitmap bitmap) {
 		getWindow();
 		try {
 			isImage = true;
-			this.path = path;
+			this.bitmap = bitmap;
 			View ivToQuan = containerView.findViewById(R.id.yiyouquanIv);
 			// image shares never offer the in-app circle target
 			ivToQuan.setVisibility(View.GONE);
@@ -132,7 +132,7 @@ public class ShareBottom1WindowManager {
 					window.dismiss();
 				}
 			});
-			// The handlers read isImage, path, link, title and content at click time, so they
+			// The handlers read isImage, bitmap, link, title and content at click time, so they
 			// share whatever the latest call stored.
 			shareWechat.setOnClickListener(new OnClickListener() {
 
@@ -146,7 +146,7 @@ public class ShareBottom1WindowManager {
 						// The chat button passes 0 and the moments button passes 1 as the first
 						// argument of each share call.
 						ActiveController.getInstance().shareType(4);
-						WeixinShareController.getInstance().shareImage(path, 0);
+						WeixinShareController.getInstance().shareImage(bitmap, 0);
 					} else {
 
 						ActiveController.getInstance().shareType(4);
@@ -165,7 +165,7 @@ public class ShareBottom1WindowManager {
 
 					if (isImage) {
 						ActiveController.getInstance().shareType(4);
-						WeixinShareController.getInstance().shareImage(path, 1);
+						WeixinShareController.getInstance().shareImage(bitmap, 1);
 					} else {
 						ActiveController.getInstance().shareType(4);
 						WeixinShareController.getInstance().wechatShare(1, link, title, content, null);
