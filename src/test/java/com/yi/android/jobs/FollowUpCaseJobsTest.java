@@ -54,13 +54,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A case's follow-up: the record in the case detail, creating, editing and deleting the
- * follow-up and its items, filling in an item and answering its questions (jobs-feat D4 case
- * items, D5, D6, D7 answer mode, D9), and the screens no route opens.
+ * follow-up and its items, filling in an item and answering its questions, and the screens no
+ * route opens.
  */
 @Config(qualifiers = "w411dp-h891dp")
 public class FollowUpCaseJobsTest extends AppTest {
 
-    // D9: the case detail lists the follow-up's done visits with their first question
+    // the case detail lists the follow-up's done visits with their first question
     @Test
     public void theCaseDetailShowsTheFollowUpRecord() {
         signIn();
@@ -83,7 +83,7 @@ public class FollowUpCaseJobsTest extends AppTest {
         assertEquals("伤口是否愈合良好？", ((VisitQaModel) questions.getAdapter().getItem(0)).getQuestion());
     }
 
-    // D5: 编辑随访 opens the case's follow-up; a changed title is saved as an update
+    // 编辑随访 opens the case's follow-up; a changed title is saved as an update
     @Test
     public void editsTheCaseFollowUp() {
         signIn();
@@ -119,7 +119,7 @@ public class FollowUpCaseJobsTest extends AppTest {
         assertTrue(requestsTo("follow/up/follow/save").isEmpty());
     }
 
-    // D5 + D4: a blank follow-up gets a start date and a case item, then is saved for the case
+    // a blank follow-up gets a start date and a case item, then is saved for the case
     @Test
     public void createsABlankFollowUpWithAnItem() {
         signIn();
@@ -200,7 +200,7 @@ public class FollowUpCaseJobsTest extends AppTest {
         });
     }
 
-    // D5: an item's context menu deletes it (the row goes once the server agrees) or edits it
+    // an item's context menu deletes it (the row goes once the server agrees) or edits it
     @Test
     public void deletesAndEditsAFollowUpItem() {
         signIn();
@@ -252,7 +252,7 @@ public class FollowUpCaseJobsTest extends AppTest {
         assertEquals("7001", waitForRequest("follow/up/follow/get").params.get("templateId"));
     }
 
-    // D5: 删除 removes the whole follow-up of the case
+    // 删除 removes the whole follow-up of the case
     @Test
     public void deletesTheWholeFollowUp() {
         signIn();
@@ -269,7 +269,7 @@ public class FollowUpCaseJobsTest extends AppTest {
         });
     }
 
-    // D6 + D7: a record's 修改 opens the visit; a question is answered; the visit is saved
+    // a record's 修改 opens the visit; a question is answered; the visit is saved
     @Test
     public void fillsInAVisitAndAnswersAQuestion() {
         signIn();
@@ -337,7 +337,7 @@ public class FollowUpCaseJobsTest extends AppTest {
         assertEquals(Activity.RESULT_OK, shadowOf(visit).getResultCode());
     }
 
-    // D7: a refused answer keeps the answer screen open with its button on again
+    // a refused answer keeps the answer screen open with its button on again
     @Test
     public void aRefusedAnswerKeepsTheScreenOpen() {
         signIn();
@@ -360,7 +360,7 @@ public class FollowUpCaseJobsTest extends AppTest {
         assertTrue(answer.findViewById(R.id.completeBtn).isEnabled());
     }
 
-    // D7: a picture whose upload fails closes the progress and turns the button back on
+    // a picture whose upload fails closes the progress and turns the button back on
     @Test
     public void aFailedPictureUploadLetsTheAnswerBeSentAgain() throws Exception {
         signIn();

@@ -43,11 +43,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Follow-up templates: picking one for a case, the follow-up menu, creating and editing a
- * template and its items, and deleting a template (jobs-feat D1–D4, D7 question mode, D8).
+ * template and its items, and deleting a template.
  */
 public class FollowUpTemplateJobsTest extends AppTest {
 
-    // D1: a case without follow-up → 增加随访 → the template list → a template → the new follow-up
+    // a case without follow-up → 增加随访 → the template list → a template → the new follow-up
     @Test
     public void startsACaseFollowUpFromATemplate() {
         signIn();
@@ -90,7 +90,7 @@ public class FollowUpTemplateJobsTest extends AppTest {
         assertEquals("5003", followUp.getIntent().getStringExtra("caseId"));
     }
 
-    // D1 rule: with no templates the list gives way to the empty view
+    // with no templates the list gives way to the empty view
     @Test
     public void noTemplatesShowTheEmptyView() {
         signIn();
@@ -105,7 +105,7 @@ public class FollowUpTemplateJobsTest extends AppTest {
         assertEquals(View.GONE, list.findViewById(R.id.swipeRefreshLayout).getVisibility());
     }
 
-    // D2: the menu's 空白随访 opens an empty follow-up for the case and closes the list
+    // the menu's 空白随访 opens an empty follow-up for the case and closes the list
     @Test
     public void theMenuStartsABlankFollowUp() {
         signIn();
@@ -124,7 +124,7 @@ public class FollowUpTemplateJobsTest extends AppTest {
         assertEquals("创建随访", text(followUp, R.id.titleText));
     }
 
-    // D2 + D3: the menu's 新建模板 opens the template editor; a saved template reloads the list
+    // the menu's 新建模板 opens the template editor; a saved template reloads the list
     @Test
     public void theMenuCreatesATemplate() {
         signIn();
@@ -139,7 +139,7 @@ public class FollowUpTemplateJobsTest extends AppTest {
         final VisitModelCreateOrEditActivity editor = (VisitModelCreateOrEditActivity) next(list);
         assertTrue(editor.getIntent().getBooleanExtra("isTpl", false));
 
-        // an item comes back from the item screen (D4) and is listed
+        // an item comes back from the item screen and is listed
         click(editor, R.id.addLayout);
         Intent itemScreen = shadowOf(editor).getNextStartedActivity();
         assertEquals(VisitModelItemCreateActivity.class.getName(), itemScreen.getComponent().getClassName());
@@ -169,7 +169,7 @@ public class FollowUpTemplateJobsTest extends AppTest {
         waitForRequest("follow/up/tpl/list");
     }
 
-    // D3: a department template opens read-only, down to its items; an own template is updated
+    // a department template opens read-only, down to its items; an own template is updated
     @Test
     public void aDepartmentTemplateIsReadOnlyAndAnOwnOneIsUpdated() {
         signIn();
@@ -212,7 +212,7 @@ public class FollowUpTemplateJobsTest extends AppTest {
         assertTrue(requestsTo("follow/up/tpl/save").isEmpty());
     }
 
-    // D4 + D7: a new template item with a question written on the question screen
+    // a new template item with a question written on the question screen
     @Test
     public void createsATemplateItemWithAQuestion() {
         signIn();
@@ -271,7 +271,7 @@ public class FollowUpTemplateJobsTest extends AppTest {
         assertEquals("术后半年复查", item.getTitle());
     }
 
-    // D4 rules: a questionnaire is required, then each field in turn; nothing is sent until all hold
+    // a questionnaire is required, then each field in turn; nothing is sent until all hold
     @Test
     public void anItemNeedsAQuestionnaireAndEveryField() {
         signIn();
@@ -303,7 +303,7 @@ public class FollowUpTemplateJobsTest extends AppTest {
         assertTrue(requestsTo("follow/up/follow/item/add").isEmpty());
     }
 
-    // D7 rules: a question needs its text, and a VAS question its description
+    // a question needs its text, and a VAS question its description
     @Test
     public void aQuestionNeedsItsTextAndAVasQuestionItsDescription() {
         signIn();
@@ -336,7 +336,7 @@ public class FollowUpTemplateJobsTest extends AppTest {
         assertEquals("t2-1", add.params.get("followUpItemId"));
     }
 
-    // D7: a long press deletes a question; a refused delete keeps it
+    // a long press deletes a question; a refused delete keeps it
     @Test
     public void deletesAQuestionOfAnItem() {
         signIn();
@@ -392,7 +392,7 @@ public class FollowUpTemplateJobsTest extends AppTest {
         });
     }
 
-    // D8: a long press deletes an own template; a refused delete keeps the row; a department one has no delete
+    // a long press deletes an own template; a refused delete keeps the row; a department one has no delete
     @Test
     public void deletesAnOwnTemplateOnly() {
         signIn();
