@@ -53,7 +53,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The 通讯录 tab (J10), its searches, same department (J19) and phone contacts (B18). */
+/** The 通讯录 tab, its searches, same department and phone contacts. */
 public class ContactsJobsTest extends AppTest {
 
     /** Logging in clears what the IM cache kept (LoginLocalActivity): no contacts left from before. */

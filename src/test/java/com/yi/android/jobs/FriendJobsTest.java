@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Adding a friend (J11), accepting a request (J12), profiles (J13), deleting (J14), remarks (J15). */
+/** Adding a friend, accepting a request, profiles, deleting, remarks. */
 public class FriendJobsTest extends AppTest {
 
     /** Logging in clears what the IM cache kept (LoginLocalActivity): no contacts left from before. */

@@ -54,7 +54,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Group chats: the list and creating one (J17); settings, members, rename, mute, exit (J18); the @ picker. */
+/** Group chats: the list and creating one; settings, members, rename, mute, exit; the @ picker. */
 public class GroupChatJobsTest extends AppTest {
 
     /** Logging in clears what the IM cache kept (LoginLocalActivity): no contacts left from before. */

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Patient groups: list, add, rename, remove, and putting a patient into one (J16). */
+/** Patient groups: list, add, rename, remove, and putting a patient into one. */
 public class PatientGroupJobsTest extends AppTest {
 
     /** Logging in clears what the IM cache kept (LoginLocalActivity): no contacts left from before. */

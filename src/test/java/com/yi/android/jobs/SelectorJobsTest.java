@@ -53,7 +53,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Screens that pick a friend (J20, B36) and sharing files from other apps into a chat (J21). */
+/** Screens that pick a friend and sharing files from other apps into a chat. */
 public class SelectorJobsTest extends AppTest {
 
     @Rule
