@@ -36,8 +36,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Identity check by SMS (B6), adding a bank card (B7), my cards: list, delete, pick (B8), and the pay
- * password: set (B9), manager (B10), change (B11), reset (B12).
+ * Identity check by SMS, adding a bank card, my cards: list, delete, pick, and the pay password:
+ * set, manager, change, reset.
  */
 public class WalletCardJobsTest extends AppTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** My wallet (B1), its flow records by tab (B2), a bill's detail and a tip's refund (B3), the help page (B14). */
+/** My wallet, its flow records by tab, a bill's detail and a tip's refund, the help page. */
 public class WalletJobsTest extends AppTest {
 
     @Test

@@ -39,8 +39,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Withdrawals: the wallet's withdraw gate (B1a), with the pay password to a bound card (B4), without
- * one by SMS code and card number (B5), and the done screen (B13).
+ * Withdrawals: the wallet's withdraw gate, with the pay password to a bound card, without one by
+ * SMS code and card number, and the done screen.
  */
 public class WithdrawJobsTest extends AppTest {
 
