@@ -50,7 +50,7 @@ public class CertificationJobsTest extends AppTest {
         final Activity auth = launch(AuthenticationNewActivity.class);
         waitForText(auth, R.id.sumbBtn, "编辑认证资料");
         assertEquals("认证通过", text(auth, R.id.checkText));
-        GridView grid = (GridView) auth.findViewById(R.id.gridView);
+        final GridView grid = (GridView) auth.findViewById(R.id.gridView);
         // only the two images: no add tile while not editing
         assertEquals(2, grid.getAdapter().getCount());
 
@@ -72,11 +72,10 @@ public class CertificationJobsTest extends AppTest {
         ArrayList<String> picked = new ArrayList<String>();
         picked.add(photo("cer3.jpg"));
         shadowOf(auth).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
-        final GridView g = grid;
         waitFor("the picked photo", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return g.getAdapter().getCount() == 5;
+                return grid.getAdapter().getCount() == 5;
             }
         });
 

@@ -206,7 +206,7 @@ public class ChatJobsTest extends AppTest {
 
     @Test
     public void openingAChatShowsItsHistoryAndScrollingToTheTopPagesBack() {
-        ChatActivity chat = openChat("c2c-10002");
+        final ChatActivity chat = openChat("c2c-10002");
 
         assertEquals("王芳", text(chat, R.id.titleText));
         JsonObject first = waitForCmd("CmdMsgList");
@@ -227,11 +227,10 @@ public class ChatJobsTest extends AppTest {
         AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(ChatActivity.listView, "mOnScrollListener");
         scroll.onScroll(ChatActivity.listView, 0, 3, 3);
         scroll.onScrollStateChanged(ChatActivity.listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        final ChatActivity c = chat;
         waitFor("the older page", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return c.adapter.getCount() == 5;
+                return chat.adapter.getCount() == 5;
             }
         });
 

@@ -105,7 +105,7 @@ public class NetworkRulesTest extends AppTest {
     @Test
     public void anExpiredTokenSendsTheUserToLoginExceptForThePushReport() {
         signIn();
-        ChangePswActivity change = launch(ChangePswActivity.class);
+        final ChangePswActivity change = launch(ChangePswActivity.class);
         // the push report is delivered as answered, without leaving the screen
         server.answer("user?profile?push?update", EXPIRED);
         Recorder push = new Recorder();
@@ -123,11 +123,10 @@ public class NetworkRulesTest extends AppTest {
         type(change, R.id.newPswEt, "newpw123");
         type(change, R.id.confirmEt, "newpw123");
         click(change, R.id.submitBtn);
-        final Activity from = change;
         waitFor("the login screen", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return startedFrom(from) != null;
+                return startedFrom(change) != null;
             }
         });
         Intent login = startedFrom(change);

@@ -576,7 +576,7 @@ public class ServiceJobsTest extends AppTest {
 
     /** The user picks one photo in the image picker. */
     private static void pickImage(Activity screen) throws Exception {
-        GridView grid = (GridView) screen.findViewById(R.id.gridView);
+        final GridView grid = (GridView) screen.findViewById(R.id.gridView);
         shadowOf(grid).populateItems();
         grid.getChildAt(grid.getChildCount() - 1).performClick();
         idle();
@@ -591,11 +591,10 @@ public class ServiceJobsTest extends AppTest {
         paths.add(photo.getAbsolutePath());
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", paths));
         final int before = grid.getAdapter().getCount();
-        final GridView g = grid;
         waitFor("the photo in the grid", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return g.getAdapter().getCount() > before;
+                return grid.getAdapter().getCount() > before;
             }
         });
     }
