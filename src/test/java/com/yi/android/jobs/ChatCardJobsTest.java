@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
+import android.yi.com.imcore.configer.ImCustemType;
 import android.yi.com.imcore.respone.ImCustMessage;
 import android.yi.com.imcore.respone.ImLinkMessage;
 
@@ -126,9 +127,9 @@ public class ChatCardJobsTest extends AppTest {
         waitForSent(chat);
         assertEquals("c2c-10002", sent.get("convrId").getAsString());
         assertEquals("[病历]", sent.get("summary").getAsString());
-        assertEquals("5003", actionParam(sent, 17).get("id").getAsString());
+        assertEquals("5003", actionParam(sent, ImCustemType.TYPE_CASE).get("id").getAsString());
         assertTrue(lastRow(chat) instanceof ImCustMessage);
-        assertEquals(17, ((ImCustMessage) lastRow(chat)).getType());
+        assertEquals(ImCustemType.TYPE_CASE, ((ImCustMessage) lastRow(chat)).getType());
     }
 
     @Test
@@ -145,7 +146,7 @@ public class ChatCardJobsTest extends AppTest {
         waitForSent(chat);
         assertEquals("c2c-20001", sent.get("convrId").getAsString());
         assertEquals("[患教文章]", sent.get("summary").getAsString());
-        JsonObject article = actionParam(sent, 22);
+        JsonObject article = actionParam(sent, ImCustemType.TYPE_ARTCLE);
         assertEquals("a1", article.get("id").getAsString());
         assertEquals("膝关节置换术后康复指南", article.get("docTitle").getAsString());
     }
