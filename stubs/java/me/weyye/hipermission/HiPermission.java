@@ -73,7 +73,7 @@ public class HiPermission {
                 missing.add(item);
             }
         }
-        if (missing.isEmpty() || Build.VERSION.SDK_INT < 23) {
+        if (missing.isEmpty() || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             callback.onFinish();
             return;
         }
@@ -97,7 +97,7 @@ public class HiPermission {
     }
 
     public void checkSinglePermission(String permission, PermissionCallback callback) {
-        if (checkPermission(context, permission) || Build.VERSION.SDK_INT < 23) {
+        if (checkPermission(context, permission) || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             callback.onGuarantee(permission, 0);
             return;
         }
