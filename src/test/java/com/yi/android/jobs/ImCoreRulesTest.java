@@ -47,8 +47,8 @@ public class ImCoreRulesTest extends AppTest {
         }
 
         @Override
-        public void fail(String message, Exception type) {
-            this.failKey = message;
+        public void fail(String tag, Exception e) {
+            this.failKey = tag;
         }
 
         @Override
