@@ -194,7 +194,7 @@ public class SelectorJobsTest extends AppTest {
         signIn();
         loadFriends();
         saveConversation("10002");
-        File own = new File(share().getApplicationInfo().dataDir, "databases/yyzs.db");
+        File own = new File(application().getApplicationInfo().dataDir, "databases/yyzs.db");
         own.getParentFile().mkdirs();
         own.createNewFile();
         final Activity share = launch(OutShareActivity.class, shareIntent(own));
@@ -218,7 +218,7 @@ public class SelectorJobsTest extends AppTest {
         }
     }
 
-    private static android.content.Context share() {
+    private static android.content.Context application() {
         return org.robolectric.RuntimeEnvironment.getApplication();
     }
 
