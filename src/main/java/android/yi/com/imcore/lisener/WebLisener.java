@@ -7,6 +7,6 @@ public interface WebLisener {
      * ResultCallBack compares type with RequestKey values to tell which request answered.
      */
     void data(Serializable data, String type);
-    void fail(String message, Exception type);
+    void fail(String action, Exception e);
     void start(String startMsg);
 }

@@ -175,7 +175,7 @@ public class ConversationPresenter {
                 }
 
                 @Override
-                public void fail(String message, Exception type) {
+                public void fail(String action, Exception e) {
 
                 }
 
@@ -207,7 +207,7 @@ public class ConversationPresenter {
                 }
 
                 @Override
-                public void fail(String message, Exception type) {
+                public void fail(String action, Exception e) {
 
                 }
 
@@ -557,7 +557,7 @@ public class ConversationPresenter {
         }
 
         @Override
-        public void fail(String message, Exception type) {
+        public void fail(String action, Exception e) {
 
         }
 

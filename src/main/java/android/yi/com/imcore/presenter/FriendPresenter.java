@@ -60,8 +60,8 @@ public class FriendPresenter {
                 }
 
                 @Override
-                public void fail(String message, Exception type) {
-                    listener.fail(message, type);
+                public void fail(String action, Exception e) {
+                    listener.fail(action, e);
                 }
 
                 @Override
@@ -143,7 +143,7 @@ public class FriendPresenter {
             }
 
             @Override
-            public void fail(String message, Exception type) {
+            public void fail(String action, Exception e) {
 
             }
 
@@ -177,7 +177,7 @@ public class FriendPresenter {
             }
 
             @Override
-            public void fail(String message, Exception type) {
+            public void fail(String action, Exception e) {
             }
 
             @Override
