@@ -1,5 +1,6 @@
 package android.yi.com.imcore.respone;
 
+import android.yi.com.imcore.configer.ImCustemType;
 import android.yi.com.imcore.cach.database.ConverData;
 import android.yi.com.imcore.cach.database.ExtDao;
 import android.yi.com.imcore.cach.database.ExtData;
@@ -329,22 +330,22 @@ public class ImConvr extends BaseImModel {
             int action = (int) Float.parseFloat(act.toString());
             try {
                 switch (action) {
-                    case 17:
+                    case ImCustemType.TYPE_CASE:
                         message.initFromOtherMessage(lastMsg);
                         break;
-                    case 18:
+                    case ImCustemType.TYPE_PRO:
                         message.initFromOtherMessage(lastMsg);
                         break;
-                    case 19:
+                    case ImCustemType.TYPE_TIP:
                         message.initFromOtherMessage(lastMsg);
                         break;
-                    case 21:
+                    case ImCustemType.TYPE_SYSTEM_TOAST:
                         message.initFromOtherMessage(lastMsg);
                         break;
-                    case 22:
+                    case ImCustemType.TYPE_ARTCLE:
                         message.initFromOtherMessage(lastMsg);
                         break;
-                    case 26:
+                    case ImCustemType.TYPE_HONGBOA:
                         message.initFromOtherMessage(lastMsg);
                         break;
                     default:

@@ -1,5 +1,6 @@
 package android.yi.com.imcore.respone;
 
+import android.yi.com.imcore.configer.ImCustemType;
 import android.util.Log;
 import android.yi.com.imcore.request.model.ImCustMsgTypeReq;
 import android.yi.com.imcore.request.model.ImMsgBodayReq;
@@ -86,23 +87,23 @@ public class ImCustMessage extends ImMessage {
             }
             Log.e("lastmess", "getLastMsg" + useaction);
             switch (useaction) {
-                case 21:
+                case ImCustemType.TYPE_SYSTEM_TOAST:
                     return "[系统消息]";
-                case 22:
+                case ImCustemType.TYPE_ARTCLE:
                     return "[患教文章]";
-                case 16:
+                case ImCustemType.TYPE_EXPERT_APPLY:
                     return "[会诊申请]";
-                case 26:
+                case ImCustemType.TYPE_HONGBOA:
                     return "[聊天收入]";
-                case 18:
+                case ImCustemType.TYPE_PRO:
                     return "[优选产品]";
-                case 19:
+                case ImCustemType.TYPE_TIP:
                     return "[收入]";
-                case 17:
+                case ImCustemType.TYPE_CASE:
                     return "[病历]";
-                case 31:
+                case ImCustemType.TYPE_envelopes:
                     return "[异地问诊预付款]";
-                case 32:
+                case ImCustemType.TYPE_envelopes_update:
                     return "[异地问诊预付款更新]";
 
                 default:

@@ -1,5 +1,6 @@
 package com.yi.android.android.app.ac;
 
+import android.yi.com.imcore.configer.ImCustemType;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -773,7 +774,7 @@ public class CaseDetailReceiveActivity extends BaseActivity implements ViewNetCa
                         message.init(convr.getId());
                         CaseMessageModel caseMessageModel = new CaseMessageModel();
                         caseMessageModel.setData(model.getCaseModel());
-                        message.setParam(17, caseMessageModel);
+                        message.setParam(ImCustemType.TYPE_CASE, caseMessageModel);
                         EventManager.getInstance().post(new MessageAdEvent(message));
                     }
                 });

@@ -1,5 +1,6 @@
 package com.yi.android.android.app.ac.im;
 
+import android.yi.com.imcore.configer.ImCustemType;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -759,15 +760,15 @@ public class ChatActivity extends BaseActivity implements ChatView, WebLisener, 
                     // is passed as true, 18 ProBaseModel, 19 MessageRpModel, and 22 ImArticle,
                     // which is converted to Article. Other codes do nothing on tap.
                     switch (custMessage.getType()) {
-                        case 17://病历
+                        case ImCustemType.TYPE_CASE://病历
                             CaseMessageModel param = (CaseMessageModel) custMessage.param;
                             IntentTool.startCaseDetail(ChatActivity.this,param.getId(),param.getCaseFrom()==1?true:false);
                             break;
-                        case 18://服务
+                        case ImCustemType.TYPE_PRO://服务
                             IntentTool.startProRecommendDetail(ChatActivity.this, 100, (ProBaseModel) custMessage.param);
 
                             break;
-                        case 19://红包
+                        case ImCustemType.TYPE_TIP://红包
                             final MessageRpModel tipModel = (MessageRpModel) custMessage.param;
                             // The red packet id is first turned into an order. The "bill" field of
                             // the response entity is parsed as a FlowModel, and a parse failure
@@ -800,7 +801,7 @@ public class ChatActivity extends BaseActivity implements ChatView, WebLisener, 
                                 }
                             },tipModel.getRpId());
                             break;
-                        case 22://文章
+                        case ImCustemType.TYPE_ARTCLE://文章
 
                             Article article = new Article();
                             article.initFromArticle((ImArticle) custMessage.param);
@@ -1346,7 +1347,7 @@ public class ChatActivity extends BaseActivity implements ChatView, WebLisener, 
         ima.initFromArticle(article);
         // Custom type codes must match the ones paseData and onDataSynEvent switch on: 22 with
         // ImArticle, 18 with ProBaseModel, and 17 with CaseMessageModel.
-        im2.setParam(22, ima);
+        im2.setParam(ImCustemType.TYPE_ARTCLE, ima);
 
         adapter.append(im2);
     }
@@ -1357,7 +1358,7 @@ public class ChatActivity extends BaseActivity implements ChatView, WebLisener, 
         im2.setFromUserId(UserController.getInstance().getUid());
         im2.setSender(DbUserDao.getInstance().getUser(UserController.getInstance().getUid()));
         im2.init(identify);
-        im2.setParam(18, service);
+        im2.setParam(ImCustemType.TYPE_PRO, service);
 
         adapter.append(im2);
     }
@@ -1373,7 +1374,7 @@ public class ChatActivity extends BaseActivity implements ChatView, WebLisener, 
         m2.init(identify);
         CaseMessageModel m=new CaseMessageModel();
         m.setData(model);
-        m2.setParam(17, m);
+        m2.setParam(ImCustemType.TYPE_CASE, m);
 
         adapter.append(m2);
     }
@@ -1614,37 +1615,37 @@ public class ChatActivity extends BaseActivity implements ChatView, WebLisener, 
                 // It is therefore parsed as a float and truncated, so 17.0 becomes 17.
                 int id = (int) Float.parseFloat(  ((Map)mBody.get(0).getContent()).get("userAction").toString());
                 switch (id) {
-                    case 16:
+                    case ImCustemType.TYPE_EXPERT_APPLY:
                         imimg1.initFromOtherMessage(m, ExpertMessageModel.class);
                         break;
-                    case 17:
+                    case ImCustemType.TYPE_CASE:
                         imimg1.initFromOtherMessage(m, CaseMessageModel.class);
                         CaseMessageModel caseModel = (CaseMessageModel) imimg1.param;
                         break;
-                    case 18:
+                    case ImCustemType.TYPE_PRO:
                         imimg1.initFromOtherMessage(m, ProBaseModel.class);
                         break;
-                    case 22://文章
+                    case ImCustemType.TYPE_ARTCLE://文章
                         imimg1.initFromOtherMessage(m,ImArticle.class);
                         break;
-                    case 21:
+                    case ImCustemType.TYPE_SYSTEM_TOAST:
                         imimg1.initFromOtherMessage(m, ImSystemModel.class);
                         break;
-                    case 19:
+                    case ImCustemType.TYPE_TIP:
 
                         imimg1.initFromOtherMessage(m, MessageRpModel.class);
                         break;
-                    case 31:
+                    case ImCustemType.TYPE_envelopes:
                         imimg1.initFromOtherMessage(m,ImEnvelopes.class);
                         break;
                     // Type 32 copies its msgState onto a type 31 message with the same pre
                     // red-packet id. Only messages earlier in this same page are matched.
-                    case 32:
+                    case ImCustemType.TYPE_envelopes_update:
                         imimg1.initFromOtherMessage(m,ImEnvelopesUse.class);
                         for (ImMessage ima:reslut){
                             if (ima instanceof ImCustMessage){
                                 ImCustMessage custMessage= (ImCustMessage) ima;
-                                if (custMessage.getType()==31&&custMessage.param!=null&&custMessage.param instanceof ImEnvelopes){
+                                if (custMessage.getType()==ImCustemType.TYPE_envelopes&&custMessage.param!=null&&custMessage.param instanceof ImEnvelopes){
                                         if (((ImEnvelopes) custMessage.param).getPrerpId().equals(((ImEnvelopesUse) imimg1.param).getPreRpId())){
                                             ima.msgState=((ImEnvelopesUse) imimg1.param).getMsgState();
                                         }
@@ -1654,7 +1655,7 @@ public class ChatActivity extends BaseActivity implements ChatView, WebLisener, 
                         break;
                     // Type 26 messages are left out of the history entirely and get no
                     // placeholder.
-                    case 26://打赏红包 加载历史时不展示
+                    case ImCustemType.TYPE_HONGBOA://打赏红包 加载历史时不展示
                         continue;
                     // Unknown custom codes get an ImUnkonwMessage placeholder and skip the shared
                     // reslut.add below, so they are added only once.
@@ -2065,36 +2066,36 @@ public class ChatActivity extends BaseActivity implements ChatView, WebLisener, 
             ImCustMessage imimg = new ImCustMessage();
             int id = (int) Float.parseFloat(((Map)mBody.get(0).getContent()).get("userAction").toString());
             switch (id) {
-                case 16:
+                case ImCustemType.TYPE_EXPERT_APPLY:
                     imimg.initFromOtherMessage(imMsgModel, ExpertMessageModel.class);
                     break;
-                case 17:
+                case ImCustemType.TYPE_CASE:
                     imimg.initFromOtherMessage(imMsgModel, CaseMessageModel.class);
                     //收到病历直接展示
                     ChatCaseWindowManager.getInstance(this).showCase((CaseMessageModel) imimg.param, topDriver);
 
                     break;
-                case 18:
+                case ImCustemType.TYPE_PRO:
                     imimg.initFromOtherMessage(imMsgModel, ProBaseModel.class);
                     break;
-                case 19:
+                case ImCustemType.TYPE_TIP:
                     imimg.initFromOtherMessage(imMsgModel, MessageRpModel.class);
                     break;
-                case 21:
+                case ImCustemType.TYPE_SYSTEM_TOAST:
                     imimg.initFromOtherMessage(imMsgModel, ImSystemModel.class);
                     break;
-                case 22:
+                case ImCustemType.TYPE_ARTCLE:
                     imimg.initFromOtherMessage(imMsgModel, ImArticle.class);
                     break;
-                case 31:
+                case ImCustemType.TYPE_envelopes:
                     imimg.initFromOtherMessage(imMsgModel, ImEnvelopes.class);
                     break;
-                case 32:
+                case ImCustemType.TYPE_envelopes_update:
                     imimg.initFromOtherMessage(imMsgModel, ImEnvelopesUse.class);
                     for (ImMessage ima:adapter.getItems()){
                         if (ima instanceof ImCustMessage){
                             ImCustMessage custMessage= (ImCustMessage) ima;
-                            if (custMessage.getType()==31&&custMessage.param!=null&&custMessage.param instanceof ImEnvelopes){
+                            if (custMessage.getType()==ImCustemType.TYPE_envelopes&&custMessage.param!=null&&custMessage.param instanceof ImEnvelopes){
                                 if (((ImEnvelopes) custMessage.param).getPrerpId().equals(((ImEnvelopesUse) imimg.param).getPreRpId())){
                                     ima.msgState=((ImEnvelopesUse) imimg.param).getMsgState();
                                 }
@@ -2103,7 +2104,7 @@ public class ChatActivity extends BaseActivity implements ChatView, WebLisener, 
                     }
                     break;
                 // Type 26 plays the amount animation only and adds no row.
-                case 26://打赏红包 只播放动画
+                case ImCustemType.TYPE_HONGBOA://打赏红包 只播放动画
                     imimg.initFromOtherMessage(imMsgModel,ImHongbao.class);
                     startHONGBAO(((ImHongbao)imimg.param).getIncome());
                     return;

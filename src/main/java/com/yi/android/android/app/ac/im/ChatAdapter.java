@@ -1,5 +1,6 @@
 package com.yi.android.android.app.ac.im;
 
+import android.yi.com.imcore.configer.ImCustemType;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -868,35 +869,35 @@ public class ChatAdapter extends BasePlatAdapter<ImMessage> implements MediaMana
     void custContent(ViewGroup viewGroop, ViewHolder viewHolder, ImCustMessage imCustMessage) {
         viewGroop.removeAllViews();
         switch (imCustMessage.getType()) {
-            case 17: //分享病例
+            case ImCustemType.TYPE_CASE: //分享病例
                 caseContent(viewGroop, imCustMessage);
                 break;
-            case 18:   //分享项目
+            case ImCustemType.TYPE_PRO:   //分享项目
                 proContent(viewGroop, imCustMessage);
                 break;
-            case 19:  //小费
+            case ImCustemType.TYPE_TIP:  //小费
                 tipContent(viewGroop, imCustMessage);
                 break;
-            case 22:   //分享文章
+            case ImCustemType.TYPE_ARTCLE:   //分享文章
                 articleContent(viewGroop, imCustMessage);
 
                 break;
-            case 16:   //1*1咨询专家
+            case ImCustemType.TYPE_EXPERT_APPLY:   //1*1咨询专家
                 expertApply(viewGroop, imCustMessage);
 
                 break;
-            case 31:   //红包消息
+            case ImCustemType.TYPE_envelopes:   //红包消息
                 envelopesContent(viewGroop, imCustMessage);
 
                 break;
-            case 32:   //领取红包消息
+            case ImCustemType.TYPE_envelopes_update:   //领取红包消息
                 // A claimed red packet is shown as a centered system line built from the packet's
                 // description.
                 systemContent(viewHolder, ((ImEnvelopesUse) imCustMessage.param).getDesc());
 
 
                 break;
-            case 21:  //系统消息
+            case ImCustemType.TYPE_SYSTEM_TOAST:  //系统消息
                 viewHolder.leftPannel.setVisibility(View.GONE);
                 viewHolder.rightPannel.setVisibility(View.GONE);
                 viewHolder.systemMessage.setMovementMethod(LinkMovementMethod.getInstance());

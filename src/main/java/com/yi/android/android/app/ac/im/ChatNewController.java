@@ -1,5 +1,6 @@
 package com.yi.android.android.app.ac.im;
 
+import android.yi.com.imcore.configer.ImCustemType;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -352,29 +353,29 @@ public class ChatNewController implements ChatView,SensorEventListener {
 
 			switch (userAction){
 
-				case 16:{
+				case ImCustemType.TYPE_EXPERT_APPLY:{
 					custommessage.initFromOtherMessage(m, ExpertMessageModel.class);
 					break;
 				}
-				case 17:
+				case ImCustemType.TYPE_CASE:
 					custommessage.initFromOtherMessage(m, CaseMessageModel.class);
 					break;
-				case 18:
+				case ImCustemType.TYPE_PRO:
 					custommessage.initFromOtherMessage(m, ProBaseModel.class);
 					break;
-				case 19:
+				case ImCustemType.TYPE_TIP:
 					custommessage.initFromOtherMessage(m, MessageRpModel.class);
 					break;
-				case 21:
+				case ImCustemType.TYPE_SYSTEM_TOAST:
 					custommessage.initFromOtherMessage(m, ImSystemModel.class);
 					break;
-				case 22:
+				case ImCustemType.TYPE_ARTCLE:
 					custommessage.initFromOtherMessage(m, Article.class);
 					break;
-				case 31:
+				case ImCustemType.TYPE_envelopes:
 					custommessage.initFromOtherMessage(m, ImEnvelopes.class);
 					break;
-				case 32:
+				case ImCustemType.TYPE_envelopes_update:
 					custommessage.initFromOtherMessage(m, ImEnvelopesUse.class);
 					break;
 				default:
@@ -489,38 +490,38 @@ public class ChatNewController implements ChatView,SensorEventListener {
 
                 switch (userAction){
 
-                    case 16:{
+                    case ImCustemType.TYPE_EXPERT_APPLY:{
                         custommessage.initFromOtherMessage(m, ExpertMessageModel.class);
                         pa.add(custommessage);
                         break;
                     }
-                    case 17: {
+                    case ImCustemType.TYPE_CASE: {
                         custommessage.initFromOtherMessage(m, CaseMessageModel.class);
                         CaseMessageModel param = (CaseMessageModel)custommessage.param;
 
                         pa.add(custommessage);
                         break;
                     }
-                    case 18:
+                    case ImCustemType.TYPE_PRO:
                         custommessage.initFromOtherMessage(m, ProBaseModel.class);
                         pa.add(custommessage);
                         break;
-                    case 19:
+                    case ImCustemType.TYPE_TIP:
                         custommessage.initFromOtherMessage(m, MessageRpModel.class);
                         pa.add(custommessage);
                         break;
-                    case 21:
+                    case ImCustemType.TYPE_SYSTEM_TOAST:
                         custommessage.initFromOtherMessage(m, ImSystemModel.class);
                         pa.add(custommessage);
                         break;
-                    case 22:
+                    case ImCustemType.TYPE_ARTCLE:
                         custommessage.initFromOtherMessage(m, ImArticle.class);
                         pa.add(custommessage);
                         break;
-					case 26:
+					case ImCustemType.TYPE_HONGBOA:
 						// Skips this message entirely, so nothing is added to the result for it.
 						continue;
-					case 31:{
+					case ImCustemType.TYPE_envelopes:{
 						custommessage.initFromOtherMessage(m, ImEnvelopes.class);
 						pa.add(custommessage);
 						break;
@@ -528,13 +529,13 @@ public class ChatNewController implements ChatView,SensorEventListener {
 					// Only entries already in pa are scanned. An envelope message therefore gets
 					// its use state only when it comes before the matching use message in the
 					// input list. Every earlier envelope whose id matches is updated.
-					case 32: {
+					case ImCustemType.TYPE_envelopes_update: {
 						custommessage.initFromOtherMessage(m, ImEnvelopesUse.class);
 						// mark the matching envelope message with the state of its use
 						for(ImMessage imMessage:pa){
 							if(imMessage instanceof ImCustMessage){
 								ImCustMessage temp = (ImCustMessage)imMessage;
-								if(temp.getType()==31){
+								if(temp.getType()==ImCustemType.TYPE_envelopes){
 									Object param = temp.param;
 									if(param!=null&&param instanceof ImEnvelopes
 											&&((ImEnvelopes)param).getPrerpId().equals(((ImEnvelopesUse)custommessage.param).getPreRpId())) {
