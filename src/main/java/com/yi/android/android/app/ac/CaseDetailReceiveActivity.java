@@ -254,7 +254,8 @@ public class CaseDetailReceiveActivity extends BaseActivity implements ViewNetCa
             @Override
             public void onClick(View v) {
                 // The favourite state is read back from the label text, so this string must match
-                // the one set at 492 and 555 exactly. Otherwise every tap is treated as an add.
+                // the one set after the detail and favourite replies exactly. Otherwise every tap is
+                // treated as an add.
                 if (collectTv.getText().toString().equals("已收藏")) {
                     writeCach(R.string.case_list_item_collect_cancle, caseId);
                     CaseController.getInstance().favoriteDelete(CaseDetailReceiveActivity.this, caseId);
@@ -462,8 +463,8 @@ public class CaseDetailReceiveActivity extends BaseActivity implements ViewNetCa
         }
         if (tag == HttpConfig.caseget.getType()) {
             if(model!=null){
-                // On a reload this posts the previous state before the model is replaced. Line 455
-                // then posts the new state, so listeners see both.
+                // On a reload this posts the previous state before the model is replaced. The post
+                // after setBottomBtn then sends the new state, so listeners see both.
                 EventManager.getInstance().post(new CaseListRefreshEvent(model.getCaseModel().getState()));
             }
             model = (CaseDetailModel) data;
@@ -483,7 +484,7 @@ public class CaseDetailReceiveActivity extends BaseActivity implements ViewNetCa
             } else {
                 visitBtn.setText("编辑随访");
             }
-            // Must be set before setBottomBtn at 433, which reads it.
+            // Must be set before setBottomBtn below, which reads it.
             followUpEditable = model.getFollowUpEditable();
             // Keeps the raw detail JSON under "shareCaseDetail".
             PreferceManager.getInsance().saveValueBYkey("shareCaseDetail", obj.toString());
