@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
@@ -115,11 +116,13 @@ public class ChatJobsTest extends AppTest {
         Intent intent = new Intent();
         intent.putExtra("identify", identify);
         final ChatActivity chat = open(ChatActivity.class, intent, screens);
-        waitFor("the history", new Callable<Boolean>() {
+        // the title's right button shows once the peer's profile is known, and with it the input's + panel
+        waitFor("the history and the peer", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return chat.findViewById(R.id.loadView).getVisibility() == View.GONE && chat.adapter.getCount() > 0
-                        && text(chat, R.id.titleText).length() > 0;
+                        && text(chat, R.id.titleText).length() > 0
+                        && ((ImageView) chat.findViewById(R.id.moreImage)).getDrawable() != null;
             }
         });
         idle();
