@@ -58,7 +58,7 @@ public class YiApplication extends Application implements Application.ActivityLi
         // Created once here, so startPlaySound replays this same player instead of building a new
         // one each time.
         mp = MediaPlayer.create(this, R.raw.imsound);
-        // Steps run in order, and the first exception ends the block without a report, so any step
+        // Steps run in order, and the first exception ends the block and is printed, so any step
         // after a failing one never runs.
         try {
             caseCreateActivity = new ArrayList<>();
@@ -96,7 +96,7 @@ public class YiApplication extends Application implements Application.ActivityLi
             registRiever();
 
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
     }
 
