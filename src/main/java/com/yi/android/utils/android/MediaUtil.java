@@ -92,12 +92,11 @@ public class MediaUtil {
     }
 
     public synchronized void play(FileInputStream fis, final MediaPlayer.OnCompletionListener completion) {
-        // With the flag true this routes audio to the earpiece and clears the flag. With it false,
-        // it routes to the speaker and sets the flag.
+        // Plays on the current route: the speaker while the flag is true, else the earpiece.
         if (isSpeaker) {
-            changeToReceiver();
-        } else {
             changeToSpeaker();
+        } else {
+            changeToReceiver();
         }
         try {
             // reset() puts the player back to idle so a new data source can be set after an
