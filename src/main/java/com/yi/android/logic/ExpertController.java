@@ -50,7 +50,7 @@ public class ExpertController {
 
     public void add(ViewNetCallBack callBack, String toUserId) {
         try {
-            ConnectTool.httpRequest(HttpConfig.friendExpert, new MapBuilder().add("toUserId", toUserId).getMap(), callBack, BaseModel.class);
+            ConnectTool.httpRequest(HttpConfig.addFriendExpert, new MapBuilder().add("toUserId", toUserId).getMap(), callBack, BaseModel.class);
 
         } catch (Exception e) {
 
@@ -59,7 +59,7 @@ public class ExpertController {
 
     public void remove(ViewNetCallBack callBack, String toUserId) {
         try {
-            ConnectTool.httpRequest(HttpConfig.friendExpert, new MapBuilder().add("toUserId", toUserId).getMap(), callBack, BaseModel.class);
+            ConnectTool.httpRequest(HttpConfig.removeFriendExpert, new MapBuilder().add("toUserId", toUserId).getMap(), callBack, BaseModel.class);
 
         } catch (Exception e) {
 
