@@ -116,10 +116,10 @@ public class ProRecommendDetailActivity extends BaseActivity {
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         //其它设置
         webView.getSettings().setUserAgentString("wxpreview");
-        webView.loadUrl(url);
 
         setCookie(url, "X-YY-TOKEN=" + UserController.getInstance().getToken());
         setCookie(url, "X-YY-DEVICE=" + new String(new Base64().encode(DeviceUtils.getCollectJson().toString().getBytes())));
+        webView.loadUrl(url);
     }
 
     public void setCookie(String Url, String Cookie) {
