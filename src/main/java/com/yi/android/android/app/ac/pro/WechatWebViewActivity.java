@@ -66,7 +66,6 @@ public class WechatWebViewActivity extends BaseActivity {
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         //其它设置
         webView.getSettings().setUserAgentString("wxpreview/" + UserController.getInstance().getUid());
-        webView.loadUrl(url);
         findViewById(R.id.backTv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -85,6 +84,7 @@ public class WechatWebViewActivity extends BaseActivity {
         });
         setCookie(url, "X-YY-TOKEN=" + UserController.getInstance().getToken());
         setCookie(url, "X-YY-DEVICE=" + new String(new Base64().encode(DeviceUtils.getCollectJson().toString().getBytes())));
+        webView.loadUrl(url);
     }
 
     public void setCookie(String Url, String Cookie) {
