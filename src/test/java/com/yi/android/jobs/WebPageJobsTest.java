@@ -148,6 +148,11 @@ public class WebPageJobsTest extends AppTest {
         // without a title there is nothing to cut
         assertEquals(View.GONE, ac.findViewById(R.id.cutImag).getVisibility());
         assertNotNull(shadowOf(web).getJavascriptInterface("control"));
+        // a link to another site goes to the browser; one on the page's own site stays here
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://other.example/x"));
+        assertEquals(Intent.ACTION_VIEW, shadowOf(ac).getNextStartedActivity().getAction());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://h5.example/act?id=10");
+        assertEquals("http://h5.example/act?id=10", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test

@@ -1,10 +1,13 @@
 package com.yi.android.android.app.ac;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Environment;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -99,9 +102,18 @@ public class ComonWebViewActivity extends BaseActivity {
         });
 
 
+        final String host = Uri.parse(url).getHost();
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                //外站链接交给浏览器打开，不带 control 接口
+                if (!TextUtils.equals(host, Uri.parse(url).getHost())) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                    }
+                    return true;
+                }
                 //使用WebView加载显示url
                 view.loadUrl(url);
                 return super.shouldOverrideUrlLoading(view, url);
