@@ -20,6 +20,7 @@ import com.yi.android.android.app.ac.DiagPayActivity;
 import com.yi.android.android.app.ac.DiagReportActivity;
 import com.yi.android.android.app.ac.GroupDiagTabActivity;
 import com.yi.android.android.app.ac.SelectExpertActivity;
+import com.yi.android.android.app.ac.im.AddFriendVerficationActivity;
 import com.yi.android.android.app.view.window.PayBottomWindowManager;
 import com.yi.android.model.DiagModel;
 
@@ -333,6 +334,14 @@ public class ConsultationJobsTest extends AppTest {
         assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());
         assertEquals("10003", shadowOf(pick).getResultIntent().getStringExtra("id"));
         assertNull(shadowOf(pick).getNextStartedActivity());
+
+        // opened with "noDiag": 添加好友 opens the friend request to the expert
+        DiagExpertDetailActivity add = launch(DiagExpertDetailActivity.class,
+                new Intent().putExtra("identify", "10003").putExtra("noDiag", true));
+        click(add, R.id.sumbBtn);
+        Intent verify = shadowOf(add).getNextStartedActivity();
+        assertEquals(AddFriendVerficationActivity.class.getName(), verify.getComponent().getClassName());
+        assertEquals("10003", verify.getStringExtra("id"));
     }
 
     // ---- helpers

@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import com.base.activity.BaseActivity;
 import com.base.net.lisener.ViewNetCallBack;
 import com.yi.android.R;
+import com.yi.android.android.app.ac.im.AddFriendVerficationActivity;
 import com.yi.android.logic.ExpertController;
 import com.yi.android.model.UserExpertModel;
 import com.yi.android.model.UserInforModel;
@@ -112,8 +113,7 @@ public class DiagExpertDetailActivity extends BaseActivity implements View.OnCli
     public void onClick(View v) {
         if(v.getId()==R.id.sumbBtn){
             // This branches on the visible label, not on the intent extras. Any new label must
-            // keep "会诊" or "选定" as a substring, or the click just closes the screen. "添加好友"
-            // matches neither branch.
+            // keep "会诊", "选定" or "添加好友" as a substring, or the click just closes the screen.
             if(sumbBtn.getText().toString().contains("会诊")){
                 IntentTool.createDiag(this,
                         getIntent().getStringExtra("identify")
@@ -125,6 +125,9 @@ public class DiagExpertDetailActivity extends BaseActivity implements View.OnCli
                 intent.putExtra("id",getIntent().getStringExtra("identify"));
                 setResult(Activity.RESULT_OK,intent);
                 finish();
+            }else if(sumbBtn.getText().toString().contains("添加好友")){
+                // As in ProfileActivity: the verification screen sends the request, this one closes.
+                startActivity(new Intent(this, AddFriendVerficationActivity.class).putExtra("id", getIntent().getStringExtra("identify")));
             }
             finish();
 
