@@ -384,6 +384,9 @@ public class ChatJobsTest extends AppTest {
                 return false;
             }
         });
+        // the page's first sticker shows its own picture, as the others do
+        ImageView first = (ImageView) pack[0].getAdapter().getView(0, null, pack[0]).findViewById(R.id.iv);
+        assertTrue(first.getDrawable() == null || shadowOf(first.getDrawable()).getCreatedFromResId() != R.drawable.test1);
         pack[0].performItemClick(null, 0, 0);
         JsonObject sent = waitForCmd("CmdMsgSend");
         waitForSent(chat);

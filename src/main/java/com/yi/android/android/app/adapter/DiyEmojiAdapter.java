@@ -149,14 +149,7 @@ public class DiyEmojiAdapter extends RecyclingPagerAdapter {
                 holder = (ViewHolder) view.getTag();
 
             }
-            // Cell 0 of every page shows the R.drawable.test1 resource instead of loading its URL.
-            // Its name is still set below.
-            if(i==0){
-                holder.image.setImageResource(R.drawable.test1);
-            }else{
-                ImageLoader.getInstance(context).displayLocalImageCenterInside1(getItem(i).getUrl(), holder.image);
-
-            }
+            ImageLoader.getInstance(context).displayLocalImageCenterInside1(getItem(i).getUrl(), holder.image);
             holder.tv.setText(getItem(i).getName());
             // Sizes each cell from the grid: a quarter of its width and 3/8 of its height. A
             // 720x400 grid gives 180x150 cells, so 8 cells fill 4 columns by 2 rows.
