@@ -185,6 +185,26 @@ public class PatientGroupJobsTest extends AppTest {
     }
 
     @Test
+    public void theGroupSetOnTheServerIsReturnedToTheCaller() {
+        signIn();
+        Intent intent = new Intent();
+        intent.putExtra("m", GsonTool.jsonToEntity(FriendJobsTest.user("20002", "刘洋", "patient", 1), ImUserFriendModel.class));
+        Activity splite = launch(SpiliteGroupActivity.class, intent);
+        final CircleMenu menu = (CircleMenu) splite.findViewById(R.id.circleMenu);
+        waitFor("the groups", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return menu.showText.size() == 3;
+            }
+        });
+        drag(menu, "术后随访");
+        waitForImRequest("CmdFsSetGroup");
+        waitForFinish(splite);
+        assertEquals(Activity.RESULT_OK, shadowOf(splite).getResultCode());
+        assertEquals("术后随访", shadowOf(splite).getResultIntent().getStringExtra("newGroupName"));
+    }
+
+    @Test
     public void droppingOnNewGroupOpensTheFormWithTheGroupsSoFar() {
         signIn();
         final Activity profile = launch(ProfileActivity.class, FriendJobsTest.profileIntent("20002"));

@@ -119,6 +119,7 @@ public class SpiliteGroupActivity extends BaseActivity implements WebLisener {
                     model.setNames(currentGroupNames);
                     IntentTool.groupAdd(SpiliteGroupActivity.this, model);
                 } else if (!ListUtil.isNullOrEmpty(currentGroupNames)) {
+                    newGroup = group;
                     // If the only existing group is the one picked, the success dialog is shown
                     // directly and no server call is made. Otherwise setGroup runs, and its reply
                     // finishes the screen in data().
@@ -210,8 +211,11 @@ public class SpiliteGroupActivity extends BaseActivity implements WebLisener {
                 finish();
             }
         }
-        // Assignment succeeded. The screen closes without setting a result.
+        // Assignment succeeded. The picked group is returned as "newGroupName" with RESULT_OK.
         if (key.equals(RequestKey.fsSetGroup)) {
+            Intent intent = new Intent();
+            intent.putExtra("newGroupName", newGroup);
+            setResult(RESULT_OK, intent);
             finish();
         }
     }
