@@ -33,14 +33,17 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executor;
 
 import stubserver.StubServer;
 
@@ -49,6 +52,7 @@ import static com.yi.android.jobs.FriendJobsTest.rowText;
 import static com.yi.android.jobs.FriendJobsTest.waitForFinish;
 import static com.yi.android.jobs.FriendJobsTest.waitForRows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -205,6 +209,31 @@ public class SelectorJobsTest extends AppTest {
         sleep(300);
         assertNull(imRequest("CmdMsgSend"));
         assertTrue(requestsTo("api/v1/upload/file").isEmpty());
+    }
+
+    @Test
+    public void theWaitingDialogStaysUntilSharedImagesAreCompressed() throws IOException {
+        signIn();
+        final List<Runnable> held = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+            @Override
+            public void execute(Runnable task) {
+                held.add(task);
+            }
+        });
+        Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
+        intent.setType("image/*");
+        ArrayList<Uri> images = new ArrayList<Uri>();
+        images.add(Uri.fromFile(file("a.jpg")));
+        images.add(Uri.fromFile(file("b.jpg")));
+        intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, images);
+        launch(OutShareActivity.class, intent);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        for (Runnable task : new ArrayList<Runnable>(held)) {
+            task.run();
+        }
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     // ---- helpers

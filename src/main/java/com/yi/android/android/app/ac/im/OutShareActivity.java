@@ -457,8 +457,6 @@ CommonTitleView view;
                     //------关闭等待dialog
                     copressdialog.dismiss();
                 }
-                //------关闭等待dialog
-                copressdialog.dismiss();
             }
         } catch (Exception ex) {
             //------关闭等待dialog
