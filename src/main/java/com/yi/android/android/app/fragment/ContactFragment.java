@@ -20,10 +20,12 @@ import com.yi.android.android.app.adapter.im.LetterContactAdapter;
 import com.yi.android.android.app.view.SideBar;
 import com.yi.android.event.ImFriendFreshEvent;
 import com.yi.android.logic.EventManager;
+import com.yi.android.model.LetterFsModel;
 import com.yi.android.utils.android.IntentTool;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -59,6 +61,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
     protected void initView(View view) {
         mGroupListView = (ListView) view.findViewById(R.id.groupList);
         mGroupListAdapter = new LetterContactAdapter(getActivity());
+        mGroupListView.setAdapter(mGroupListAdapter);
         mNewFriBtn = (LinearLayout) view.findViewById(R.id.btnNewFriend);
         // The host activity must be MainActivity; the cast happens on each tap.
         view.findViewById(R.id.imMoreImage).setOnClickListener(new View.OnClickListener() {
@@ -152,16 +155,20 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
         // Only friend-list responses are handled; key must be non-null.
         if (key.equals(RequestKey.fsList)) {
             List<ImUserFriendModel> datas = (List<ImUserFriendModel>) serializable;
-            List<ImUserFriendModel> save = new ArrayList<>();
+            List<LetterFsModel> save = new ArrayList<>();
             // Every friend is written to the local store, patients included; the role filter
-            // affects only save. Each entry must have non-null profiles and role.
+            // affects only the list shown. Each entry must have non-null profiles and role.
             for (ImUserFriendModel m : datas) {
                DbUserDao.getInstance().fsImReplaceItem(m);
                 if (!m.getProfiles().getExt_role().equals("patient")) {
-                    save.add(m);
+                    LetterFsModel dto = new LetterFsModel();
+                    dto.initData(m);
+                    save.add(dto);
                 }
 
             }
+            Collections.sort(save);
+            mGroupListAdapter.setRes(save);
 
         }
     }
