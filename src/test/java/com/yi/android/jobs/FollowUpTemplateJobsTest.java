@@ -169,6 +169,22 @@ public class FollowUpTemplateJobsTest extends AppTest {
         waitForRequest("follow/up/tpl/list");
     }
 
+    // in a new template, an item edited from its row replaces that row
+    @Test
+    public void anItemEditedInANewTemplateReplacesItsRow() {
+        signIn();
+        VisitModelCreateOrEditActivity editor = launch(VisitModelCreateOrEditActivity.class, templateIntent(""));
+        click(editor, R.id.addLayout);
+        Intent add = shadowOf(editor).getNextStartedActivity();
+        shadowOf(editor).receiveResult(add, Activity.RESULT_OK, new Intent().putExtra("m", item("item-1", "术后两周复查")));
+        ListView items = (ListView) editor.findViewById(R.id.itemLv);
+        items.performItemClick(null, 0, 0);
+        Intent edit = shadowOf(editor).getNextStartedActivity();
+        shadowOf(editor).receiveResult(edit, Activity.RESULT_OK, new Intent().putExtra("m", item("item-1", "术后三周复查")));
+        assertEquals(1, items.getAdapter().getCount());
+        assertEquals("术后三周复查", ((VisitItemModel) items.getAdapter().getItem(0)).getTitle());
+    }
+
     // a department template opens read-only, down to its items; an own template is updated
     @Test
     public void aDepartmentTemplateIsReadOnlyAndAnOwnOneIsUpdated() {

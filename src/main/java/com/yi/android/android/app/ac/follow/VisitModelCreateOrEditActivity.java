@@ -279,7 +279,12 @@ public class VisitModelCreateOrEditActivity extends BaseActivity implements View
             //add
             try {
                 VisitItemModel model = (VisitItemModel) data.getSerializableExtra("m");
-                itemAdapter.append(model);
+                if (requestCode == 1001) {
+                    itemAdapter.getItems().set(clickPosition, model);
+                    itemAdapter.notifyDataSetChanged();
+                } else {
+                    itemAdapter.append(model);
+                }
             } catch (Exception ew) {
 
             }
