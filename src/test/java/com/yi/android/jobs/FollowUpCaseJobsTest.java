@@ -337,6 +337,18 @@ public class FollowUpCaseJobsTest extends AppTest {
         assertEquals(Activity.RESULT_OK, shadowOf(visit).getResultCode());
     }
 
+    // saving a visit sends the ids of its listed questions
+    @Test
+    public void savingAVisitSendsItsQuestions() {
+        signIn();
+        VisitItemModel m = new Gson().fromJson("{\"id\":\"7101\",\"title\":\"术后两周复查\",\"et\":\"2024-06-24\","
+                + "\"qaList\":[{\"id\":\"q1\",\"question\":\"伤口是否愈合\",\"type\":\"text\"}]}", VisitItemModel.class);
+        Intent intent = new Intent().putExtra("id", "7101").putExtra("pId", "7001").putExtra("m", m).putExtra("isTpl", false);
+        VisitModeCaselItemCreateActivity visit = launch(VisitModeCaselItemCreateActivity.class, intent);
+        click(visit, R.id.rightIv);
+        assertEquals("q1", waitForRequest("follow/up/follow/item/update").params.get("itemQaIds"));
+    }
+
     // a refused answer keeps the answer screen open with its button on again
     @Test
     public void aRefusedAnswerKeepsTheScreenOpen() {

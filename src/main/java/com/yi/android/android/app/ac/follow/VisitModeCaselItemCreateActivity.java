@@ -160,6 +160,7 @@ public class VisitModeCaselItemCreateActivity extends BaseActivity implements Vi
         hashMap.put("et", startTimeStr);
         hashMap.put("templateId", pId);
         hashMap.put("patientCanSee", showPatientRb.isChecked() ? 1 : 0);
+        hashMap.put("itemQaIds", chooseQuestView.getItemIds());
         return hashMap;
     }
 
