@@ -91,6 +91,15 @@ public class WalletCardJobsTest extends AppTest {
     }
 
     @Test
+    public void anEmptyCodeKeepsTheIdentityCheckOpen() {
+        signIn();
+        Activity ver = launch(WalletPersonVerActivity.class);
+        click(ver, R.id.sumbBtn);
+        assertEquals("验证码不能为空", ShadowToast.getTextOfLatestToast());
+        assertFalse(ver.isFinishing());
+    }
+
+    @Test
     public void withNoCardTheWalletLeadsToAddingOneAndThenThePayPassword() {
         signIn();
         server.answer("acc/info/get", "{\"code\":0,\"message\":\"\",\"balance\":0,\"hasAccPw\":0,\"hasBankCard\":0}");

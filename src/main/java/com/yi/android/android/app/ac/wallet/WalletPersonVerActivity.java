@@ -99,10 +99,9 @@ public class WalletPersonVerActivity extends BaseActivity implements View.OnClic
         switch (view.getId()) {
             case R.id.sumbBtn:
                 String vercode = verCodeEt.getText().toString();
-                // An empty code shows the message and also closes the screen.
+                // An empty code only shows the message; the screen stays open for the code.
                 if (StringTools.isNullOrEmpty(vercode)) {
                     ToastTool.show("验证码不能为空");
-                    finish();
                     return;
                 }
                 CommonController.getInstance().pinVerifyCode(this, UserController.getInstance().getUserTel(), vercode);
