@@ -1,6 +1,7 @@
 package com.yi.android.jobs;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +11,7 @@ import android.yi.com.imcore.configer.ImCustemType;
 import android.yi.com.imcore.respone.ImCustMessage;
 import android.yi.com.imcore.respone.ImLinkMessage;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.yi.android.AppTest;
@@ -17,6 +19,8 @@ import com.yi.android.android.app.ac.CollectCaseActivity;
 import com.yi.android.android.app.ac.ChoiceCaseActivity;
 import com.yi.android.android.app.ac.article.MyArticleActivity;
 import com.yi.android.android.app.ac.im.ChatActivity;
+import com.yi.android.android.app.view.ProMessageView;
+import com.yi.android.model.ProBaseModel;
 
 import org.junit.After;
 import org.junit.Test;
@@ -149,6 +153,23 @@ public class ChatCardJobsTest extends AppTest {
         JsonObject article = actionParam(sent, ImCustemType.TYPE_ARTCLE);
         assertEquals("a1", article.get("id").getAsString());
         assertEquals("膝关节置换术后康复指南", article.get("docTitle").getAsString());
+    }
+
+    @Test
+    public void aRecommendedServiceIsShownAsOneServiceCard() {
+        final ChatActivity chat = openChat("c2c-20001");
+        more(chat, "服务推荐");
+        Intent started = shadowOf(chat).getNextStartedActivityForResult().intent;
+        ProBaseModel service = new Gson().fromJson("{\"id\":\"4001\",\"name\":\"术后康复指导（30天）\",\"price\":99}", ProBaseModel.class);
+        shadowOf(chat).receiveResult(started, Activity.RESULT_OK, new Intent().putExtra("m", service));
+        idle();
+        waitFor("the service card", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return find(chat.getWindow().getDecorView(), ProMessageView.class).size() == 1;
+            }
+        });
+        assertEquals(1, find(chat.getWindow().getDecorView(), ProMessageView.class).get(0).getChildCount());
     }
 
     @Test

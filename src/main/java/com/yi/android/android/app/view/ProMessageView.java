@@ -32,17 +32,15 @@ public class ProMessageView extends LinearLayout {
 
     public ProMessageView(Context context) {
         this(context, null);
-        initView();
     }
 
     public ProMessageView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
-        initView();
     }
 
     /**
-     * Only this constructor assigns context, and the other two reach it through this(...) before
-     * their own initView.
+     * Only this constructor assigns context and runs initView; the other two reach it through
+     * this(...).
      */
     public ProMessageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
