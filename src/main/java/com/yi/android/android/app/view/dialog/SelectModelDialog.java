@@ -71,6 +71,7 @@ public class SelectModelDialog extends Dialog {
 					}
 				});
 		sureBt = (TextView) viewDialog.findViewById(R.id.okTv);
+		messageTv = (TextView) viewDialog.findViewById(R.id.messageTv);
 		viewDialog.findViewById(R.id.okTv).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
