@@ -78,6 +78,7 @@ public class QuestWindowManager {
 			ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
 			window.setBackgroundDrawable(cd);
 			containerView = LayoutInflater.from(parentAc).inflate(R.layout.window_quest_bottom, null);
+			typeSpinner = (NiceSpinner) containerView.findViewById(R.id.typeSpinner);
 			containerView.findViewById(R.id.closeBt).setOnClickListener(new View.OnClickListener() {
 				                                                            @Override
 				                                                            public void onClick(View v) {
