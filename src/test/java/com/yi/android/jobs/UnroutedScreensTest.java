@@ -21,8 +21,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Screens nothing routes to: each is declared in the manifest and opens when started.
@@ -56,5 +58,15 @@ public class UnroutedScreensTest extends AppTest {
         assertNotNull(Robolectric.buildActivity(TestActivity.class).setup().get().findViewById(R.id.lv));
         // the test page loads its page
         assertNotNull(Robolectric.buildActivity(MMTest.class).setup().get().findViewById(R.id.webView));
+    }
+
+    @Test
+    public void theOldCertificationScreenShowsTheStoredCertificate() {
+        signIn();
+        AuthenticationActivity cer = launch(AuthenticationActivity.class);
+        waitForText(cer, R.id.sumbBtn, "编辑认证资料");
+        click(cer, R.id.yszgzLayout);
+        Intent scan = shadowOf(cer).getNextStartedActivity();
+        assertEquals("http://image.example/cer/10001-ppl.jpg", scan.getStringArrayListExtra("images").get(0));
     }
 }

@@ -468,16 +468,19 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
                 String yzsgzUrl = model.getPplUrl();
 
                 // Server URLs go into the tags, so submit and tap handling treat these images as
-                // already uploaded.
+                // already uploaded. A tag is set after the image load, which refuses a view whose
+                // tag is not its own.
                 if (!StringTools.isNullOrEmpty(workUrl)) {
-                    workCardView.setTag(workUrl);
+                    workCardView.setTag(null);
                     ImageLoader.getInstance(getApplicationContext()).displayImage(workUrl, workCardView);
+                    workCardView.setTag(workUrl);
                     workCardView.setBackgroundColor(Color.parseColor("#666666"));
                 }
 
                 if (!StringTools.isNullOrEmpty(yzsgzUrl)) {
-                    yszgzLayout.setTag(yzsgzUrl);
+                    yszgzLayout.setTag(null);
                     ImageLoader.getInstance(getApplicationContext()).displayImage(yzsgzUrl, yszgzLayout);
+                    yszgzLayout.setTag(yzsgzUrl);
                     yszgzLayout.setBackgroundColor(Color.parseColor("#666666"));
                 }
             } catch (Exception e) {
