@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.view.KeyEvent;
 
 import com.yi.android.AppTest;
@@ -20,9 +21,16 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,5 +76,26 @@ public class UnroutedScreensTest extends AppTest {
         click(cer, R.id.yszgzLayout);
         Intent scan = shadowOf(cer).getNextStartedActivity();
         assertEquals("http://image.example/cer/10001-ppl.jpg", scan.getStringArrayListExtra("images").get(0));
+    }
+
+    @Test
+    public void theOldCertificationScreenSendsOnlyTheNewImageWhenTheOtherIsDeleted() throws Exception {
+        signIn();
+        AuthenticationActivity cer = launch(AuthenticationActivity.class);
+        waitForText(cer, R.id.sumbBtn, "编辑认证资料");
+        click(cer, R.id.sumbBtn);
+        click(cer, R.id.bageDeteleIv);
+        click(cer, R.id.pplDelteIv);
+        click(cer, R.id.yszgzLayout);
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "ppl.png");
+        FileOutputStream out = new FileOutputStream(photo);
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        ShadowActivity.IntentForResult picker = shadowOf(cer).getNextStartedActivityForResult();
+        shadowOf(cer).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("path", photo.getPath()));
+        click(cer, R.id.sumbBtn);
+        StubServer.Req update = waitForRequest("expert/cer/update");
+        assertTrue(update.params.get("pplUrl"), update.params.get("pplUrl").startsWith("http://image.example/upload/"));
+        assertNull(update.params.get("badgeUrl"));
     }
 }

@@ -90,8 +90,8 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
     LinearLayout containerLayout;
 
     /**
-     * Marker tag for an image the user removed. It is not filtered out of the submit paths list,
-     * which is how the delete branches of the submit button are reached.
+     * Marker tag for an image the user removed. It is kept out of the submit paths list; the
+     * delete branches of the submit button look for it in the tags.
      */
     String delteTag = "deleteTag";
 
@@ -240,17 +240,17 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
                 // Only local files go into paths. The server URLs and the delete marker are kept
                 // apart by the branches below.
                 List<String> paths = new ArrayList<String>();
-                if (!StringTools.isNullOrEmpty(bageUrl) && !bageUrl.startsWith("http")) {
+                if (!StringTools.isNullOrEmpty(bageUrl) && !bageUrl.startsWith("http") && !bageUrl.equals(delteTag)) {
                     paths.add(bageUrl);
                 }
-                if (!StringTools.isNullOrEmpty(pplUrl) && !pplUrl.startsWith("http")) {
+                if (!StringTools.isNullOrEmpty(pplUrl) && !pplUrl.startsWith("http") && !pplUrl.equals(delteTag)) {
                     paths.add(pplUrl);
                 }
 
                 // Nothing new to send. Depending on the two states, this either switches into edit
                 // mode with the matching delete buttons, prompts for a missing image when a state
                 // is 0, or closes the screen.
-                if (ListUtil.isNullOrEmpty(paths)) {
+                if (ListUtil.isNullOrEmpty(paths) && !bageUrl.equals(delteTag) && !pplUrl.equals(delteTag)) {
                     if (model.getBadgeState() == 2 && model.getPplState() == 2) {
                         sumbBtn.setText("提交认证资料");
                         pplDelteIv.setVisibility(View.VISIBLE);
@@ -301,7 +301,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
                 } else if (pplUrl.startsWith("http") && bageUrl.contains(delteTag)) { // 资质已上传，工牌图片已经删除
                     uploaddialog.show();
                     CerController.getInstance().updateUrls(this, "", pplUrl);
-                } else if (bageUrl.contains(delteTag) && pplUrl.contains(delteTag)) {
+                } else if (ListUtil.isNullOrEmpty(paths)) { // 图片已删除，无新图片
                     Toast.makeText(getApplicationContext(), "需要上传认证图片", Toast.LENGTH_LONG).show();
                 } else {
                     // Files are ordered badge first, then certificate, because the upload response
@@ -351,7 +351,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
                                     // the certificate, e.g. paths [badge.jpg, cert.jpg] gives
                                     // urls[0] for the badge and urls[1] for the certificate.
                                     if (uriarray.length() == 1) {
-                                        if (!StringTools.isNullOrEmpty(workUrl) && !workUrl.startsWith("http")) {
+                                        if (!StringTools.isNullOrEmpty(workUrl) && !workUrl.startsWith("http") && !workUrl.equals(delteTag)) {
                                             CerController.getInstance().updateBadgeUrl(AuthenticationActivity.this, uriarray.getString(0));
                                         } else {
                                             CerController.getInstance().updatepplUrl(AuthenticationActivity.this, uriarray.getString(0));
