@@ -414,6 +414,19 @@ public class CaseEditJobsTest extends AppTest {
         assertFalse(step3.isFinishing());
     }
 
+    @Test
+    public void theOlderWizardHandsThePatientOnToItsLastStep() {
+        signIn();
+        Activity step2 = launch(CreateCaseStep2Activity.class, new Intent().putExtra("model", new CreateCaseModel()));
+        type(step2, R.id.nameEt, "王建国");
+        type(step2, R.id.ageEt, "66");
+        type(step2, R.id.operationEt, "全髋关节置换术");
+        click(step2, R.id.nextBtn);
+        Intent step3 = shadowOf(step2).getNextStartedActivity();
+        assertEquals(CreateCaseStep3Activity.class.getName(), step3.getComponent().getClassName());
+        assertEquals("王建国", ((CreateCaseModel) step3.getSerializableExtra("model")).getPatientName());
+    }
+
     // ---------------------------------------------------------------------------------------
 
     /** A tap on the commit button, past the button's guard against double taps (two seconds). */

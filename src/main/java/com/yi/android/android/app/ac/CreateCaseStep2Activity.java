@@ -1,5 +1,6 @@
 package com.yi.android.android.app.ac;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -20,7 +21,7 @@ import com.yi.android.utils.java.StringTools;
 
 /**
  * Second step of case creation. It writes the patient fields into the CreateCaseModel passed as
- * "model". An optional "caseModel" extra prefills the form.
+ * "model" and hands it on to the last step. An optional "caseModel" extra prefills the form.
  */
 public class CreateCaseStep2Activity extends BaseActivity implements View.OnClickListener {
     @Bind(R.id.nameEt)
@@ -131,5 +132,8 @@ public class CreateCaseStep2Activity extends BaseActivity implements View.OnClic
         model.setSurgery(operationEt.getText().toString());
         model.setClinicalDiagnosis(diagnosisEt.getText().toString());
         model.setClinicalInfo(informationEt.getText().toString());
+        Intent intent = new Intent(this, CreateCaseStep3Activity.class);
+        intent.putExtra("model", model);
+        startActivity(intent);
     }
 }
