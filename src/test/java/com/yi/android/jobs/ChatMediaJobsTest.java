@@ -349,6 +349,15 @@ public class ChatMediaJobsTest extends AppTest {
     }
 
     @Test
+    public void theFilePickerStillAnswersWhenStorageIsNotMounted() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        MultiFileSelectorActivity picker = open(MultiFileSelectorActivity.class, new Intent());
+        click(picker, R.id.completeBtn);
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+    }
+
+    @Test
     public void aHeldVoiceRecordingIsUploadedAsSoundThenSent() {
         ChatActivity chat = openChat("c2c-10002");
         click(chat, R.id.btn_voice);

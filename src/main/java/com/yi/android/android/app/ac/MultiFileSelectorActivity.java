@@ -546,8 +546,8 @@ public class MultiFileSelectorActivity extends BaseActivity {
     }
 
     /**
-     * Returns the external storage root as a string. It serves as the top directory of the storage
-     * browser.
+     * Returns the external storage root as a string, or "" when it is not mounted. It serves as the
+     * top directory of the storage browser.
      */
     public String getSDPath() {
         File sdDir = null;
@@ -555,7 +555,7 @@ public class MultiFileSelectorActivity extends BaseActivity {
         if (sdCardExist) {
             sdDir = Environment.getExternalStorageDirectory();//获取根目录
         }
-        return sdDir.toString();
+        return sdDir == null ? "" : sdDir.toString();
 
     }
 
