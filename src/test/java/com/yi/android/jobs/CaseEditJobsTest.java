@@ -415,7 +415,7 @@ public class CaseEditJobsTest extends AppTest {
     }
 
     @Test
-    public void theOlderWizardHandsThePatientOnToItsLastStep() {
+    public void theOlderWizardHandsThePatientOnToItsLastStep() throws Exception {
         signIn();
         Activity step2 = launch(CreateCaseStep2Activity.class, new Intent().putExtra("model", new CreateCaseModel()));
         type(step2, R.id.nameEt, "王建国");
@@ -425,6 +425,19 @@ public class CaseEditJobsTest extends AppTest {
         Intent step3 = shadowOf(step2).getNextStartedActivity();
         assertEquals(CreateCaseStep3Activity.class.getName(), step3.getComponent().getClassName());
         assertEquals("王建国", ((CreateCaseModel) step3.getSerializableExtra("model")).getPatientName());
+
+        // a refused upload on the last step leaves its save button on
+        final CreateCaseStep3Activity last = launch(CreateCaseStep3Activity.class, step3);
+        pickImages(last, new Runnable() {
+            @Override
+            public void run() {
+                ((GridView) last.findViewById(R.id.gridView)).performItemClick(null, 0, 0);
+            }
+        }, png("s"));
+        server.answer("case/image/upload", "{\"code\":1,\"message\":\"\"}");
+        click(last, R.id.saveBtn);
+        waitForToast("上传失败");
+        assertTrue(last.findViewById(R.id.saveBtn).isEnabled());
     }
 
     // ---------------------------------------------------------------------------------------

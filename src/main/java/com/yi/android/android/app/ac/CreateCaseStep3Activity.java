@@ -364,6 +364,8 @@ public class CreateCaseStep3Activity extends BaseActivity implements View.OnClic
                         ToastTool.show("上传失败");
                         showError = false;
                     }
+                    dialog.dismiss();
+                    saveBtn.setEnabled(true);
 
 
                 }
