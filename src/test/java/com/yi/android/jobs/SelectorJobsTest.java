@@ -194,6 +194,19 @@ public class SelectorJobsTest extends AppTest {
     }
 
     @Test
+    public void aRefusedShareIsNotReportedAsSent() throws IOException {
+        signIn();
+        loadFriends();
+        saveConversation("10002");
+        server.answer("CmdMsgSend", "{\"errorCode\":1,\"errorMsg\":\"对方已不是您的好友\",\"data\":{}}");
+        Activity share = launch(OutShareActivity.class, shareIntent(file("检查报告.pdf")));
+        clickRow(waitForRows(share, R.id.lv, 1), 0);
+        waitForImRequest("CmdMsgSend");
+        waitForToast("发送失败");
+        assertEquals("发送失败", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.messageTv)).getText().toString());
+    }
+
+    @Test
     public void aFileFromTheAppsOwnDataIsNotShared() throws IOException {
         signIn();
         loadFriends();

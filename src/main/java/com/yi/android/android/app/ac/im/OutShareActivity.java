@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
 import android.yi.com.imcore.cach.db.dao.DbUserDao;
+import android.yi.com.imcore.configer.MsgStatus;
 import android.yi.com.imcore.event.BaseImEvent;
 import android.yi.com.imcore.lisener.WebLisener;
 import android.yi.com.imcore.presenter.ConversationPresenter;
@@ -19,6 +20,7 @@ import android.yi.com.imcore.request.model.ImFileMsgTypeReq;
 import android.yi.com.imcore.respone.ImConvr;
 import android.yi.com.imcore.respone.ImFileMessage;
 import android.yi.com.imcore.respone.ImImageMessage;
+import android.yi.com.imcore.respone.ImMessage;
 import android.yi.com.imcore.respone.ImUserFriendModel;
 import android.yi.com.imcore.respone.ImUserModel;
 import android.yi.com.imcore.respone.ImVideoMessage;
@@ -183,6 +185,7 @@ CommonTitleView view;
         copressdialog.show();
         if(ListUtil.isNullOrEmpty(select)){
             finish();return;}
+        final List<ImMessage> sent = new ArrayList<>();
         for(String path:select){
 
             // The suffix check is case-sensitive, so a ".JPG" path goes to the file branch.
@@ -193,6 +196,7 @@ CommonTitleView view;
                     m.setSender(DbUserDao.getInstance().getUser(UserController.getInstance().getUid()));
                     m.init(id);
                     m.sendImage(path,adapter);
+                    sent.add(m);
                     EventManager.getInstance().post(new MessageAdEvent(m));
 
             }else  if(path.endsWith("mp4")){
@@ -201,6 +205,7 @@ CommonTitleView view;
                 m.init(id);
                 m.setSender(DbUserDao.getInstance().getUser(UserController.getInstance().getUid()));
                 m.sendVideo(path);
+                sent.add(m);
                 EventManager.getInstance().post(new MessageAdEvent(m));
 
             }else {
@@ -224,20 +229,31 @@ CommonTitleView view;
                 // The file name, path and size are read from local disk before sending.
                 m.req = req;
                 m.sendFile(path);
+                sent.add(m);
                 EventManager.getInstance().post(new MessageAdEvent(m));
 
             }
         }
 
-        // The result dialog opens after a fixed 3000 ms. It does not wait for the sends to finish.
+        // The result dialog opens after 3000 ms at the earliest, once no send is still running, and
+        // says whether any send failed. A screen that is closing shows nothing.
         new Handler(){
             @Override
             public void dispatchMessage(Message msg) {
                 super.dispatchMessage(msg);
-                Toast.makeText(OutShareActivity.this,"发送成功",Toast.LENGTH_LONG).show();
+                if (isFinishing()) return;
+                boolean failed = false;
+                for (ImMessage m : sent) {
+                    if (m.mesgStatus == MsgStatus.sending) {
+                        sendEmptyMessageDelayed(0, 500);
+                        return;
+                    }
+                    failed |= m.mesgStatus == MsgStatus.fail;
+                }
+                Toast.makeText(OutShareActivity.this,failed?"发送失败":"发送成功",Toast.LENGTH_LONG).show();
                 copressdialog.dismiss();
                 final SelectDialog dialog = new SelectDialog(OutShareActivity.this);
-                dialog.setMessage("已经发送","返回","留在医依");
+                dialog.setMessage(failed?"发送失败":"已经发送","返回","留在医依");
                 dialog.setLeftClickLisener(new SelectDialog.OnLeftClickLisener() {
                     @Override
                     public void leftClick() {
