@@ -190,7 +190,7 @@ public class ConversationJobsTest extends AppTest {
         ConversationPresenter.getInstance().saveConver(GsonUtil.jsonToEntity("{\"id\":\"c2c-10003\",\"toUserId\":\"10003\",\"convrType\":1,"
                 + "\"toId\":\"10003\",\"unreadMsgQty\":0,\"lastMsg\":{\"id\":\"m9\",\"convrId\":\"c2c-10003\",\"fromUserId\":\"10003\","
                 + "\"msgTime\":1718000000000,\"summary\":\"好的\",\"msgBody\":[{\"type\":\"text\",\"content\":{\"text\":\"好的\"}}]},"
-                + "\"lastMsgTime\":1718000000000,\"title\":\"赵强\",\"fsRemark\":\"\"}", ImConvr.class));
+                + "\"lastMsgTime\":1718000005000,\"title\":\"赵强\",\"fsRemark\":\"\"}", ImConvr.class));
         server.answer("CmdConvrList", "{\"errorCode\":500,\"errorMsg\":\"服务繁忙\",\"data\":[]}");
         Intent intent = new Intent();
         intent.setClassName("com.yi.android", MainActivity.class.getName());
@@ -202,6 +202,8 @@ public class ConversationJobsTest extends AppTest {
 
         assertEquals(1, list(main).getAdapter().getCount());
         assertEquals("好的", rowText(row(main, "赵强"), R.id.conversationSummaryTv));
+        // the time it was stored at, after the message's own
+        assertEquals(1718000005000L, ((ImConvr) list(main).getAdapter().getItem(0)).getLastMsgTime());
         assertEquals(View.GONE, main.findViewById(R.id.emptyTv).getVisibility());
         // nothing unread: no dot on the 消息 tab
         assertEquals(View.GONE, main.findViewById(R.id.msgUnreadView).getVisibility());

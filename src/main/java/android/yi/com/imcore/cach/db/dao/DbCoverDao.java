@@ -241,13 +241,13 @@ public class DbCoverDao {
      * title or lastMsg are excluded. Example: a cursor time of 1000 and a count of 20 give "where
      * v.lastMsgTime<'1000' ... limit 0,20".
      */
-    String sqlQuary = "select v.id,v.toGpId,v.faceUrl,v.toUserId,v.title,v.toId,v.convrType,v.unreadMsgQty,v.hasAt,v.fsRemark,v.lastMsg,u.ext_role as senderRole  from " + "T_IM_CONVER v"
+    String sqlQuary = "select v.id,v.toGpId,v.faceUrl,v.toUserId,v.title,v.toId,v.convrType,v.unreadMsgQty,v.hasAt,v.fsRemark,v.lastMsg,v.lastMsgTime,u.ext_role as senderRole  from " + "T_IM_CONVER v"
             + " left join " + "T_IM_USER u"
             + " on u.userId = v.toId "
             + " where v.lastMsgTime<'%s' and v.title<>'' and v.lastMsg<>'' "
             + "order by v.lastMsgTime desc limit 0,%d";
 
-    String sqlQuary1 = "select v.id,v.toGpId,v.faceUrl,v.toUserId,v.title,v.toId,v.convrType,v.unreadMsgQty,v.hasAt,v.fsRemark,v.lastMsg,u.ext_role as senderRole from " + "T_IM_CONVER v"
+    String sqlQuary1 = "select v.id,v.toGpId,v.faceUrl,v.toUserId,v.title,v.toId,v.convrType,v.unreadMsgQty,v.hasAt,v.fsRemark,v.lastMsg,v.lastMsgTime,u.ext_role as senderRole from " + "T_IM_CONVER v"
             + " left join " + "T_IM_USER u"
             + " on u.userId = v.toId "
             + " where v.title<>'' and v.lastMsg<>'' "
