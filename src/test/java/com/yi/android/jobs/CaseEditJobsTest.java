@@ -118,6 +118,22 @@ public class CaseEditJobsTest extends AppTest {
     }
 
     @Test
+    public void aCaseThatFailsToSaveFromTheTitleCanBeSavedAgain() {
+        final CreateCaseStep1ActivityNew create = openCreate(new Intent());
+        fillForm(create);
+        server.answer("case/create", "not json");
+        click(create, R.id.rightBtn);
+        waitForRequest("case/create");
+        waitFor("the save button", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return create.findViewById(R.id.rightBtn).isEnabled();
+            }
+        });
+        assertFalse(create.isFinishing());
+    }
+
+    @Test
     public void pickedImagesAreUploadedAndSentWithTheCase() throws Exception {
         final CreateCaseStep1ActivityNew create = openCreate(new Intent());
         pickImages(create, new Runnable() {

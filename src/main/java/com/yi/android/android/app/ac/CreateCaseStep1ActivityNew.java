@@ -280,7 +280,7 @@ public class CreateCaseStep1ActivityNew extends BaseActivity implements View.OnC
 
                             @Override
                             public void onFail(Exception e, Object o, String s) {
-
+                                CreateCaseStep1ActivityNew.this.onFail(e, o, s);
                             }
 
                             @Override
