@@ -229,7 +229,7 @@ public class UserController {
     }
     public void calendar(ViewNetCallBack back){
         try {
-            ConnectTool.httpRequest(HttpConfig.login, new MapBuilder().getMap(), back, BaseModel.class);
+            ConnectTool.httpRequest(HttpConfig.calderExpress, new MapBuilder().getMap(), back, BaseModel.class);
         } catch (Exception e) {
             Logger.e(e.getLocalizedMessage(), e);
         }
